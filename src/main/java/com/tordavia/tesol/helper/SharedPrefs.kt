@@ -206,7 +206,7 @@ class SharedPrefs(context: Context) {
                     ).show()
                 }
             )
-            val appController = AppController.getInstance()
+            val appController = AppController.instance
             appController!!.addToRequestQueue(json)
         } else {
             clear()

@@ -2,7 +2,7 @@ package com.tordavia.tesol.webservice
 
 object API {
 
-    var MAIN = "https://backend.example/api/"
+    var MAIN = System.getProperty("tesol.api", "https://backend.example/api/")
 
     /**
      * A const that does not depend on MAIN. It ends with "/", so a name appended to it lands under

@@ -97,7 +97,7 @@ public class Base extends AppCompatActivity implements View.OnClickListener {
         // graph's destinations.
         if (preferences.getString("USER_TYPE").equalsIgnoreCase("verifier")) {
             navController.getGraph().clear();
-            navController.setGraph(R.navigation.mobile_navigation_verifier);
+            navController.setGraph(R.xml.mobile_navigation_verifier);
         }
 
         mAppBarConfiguration = new AppBarConfiguration.Builder(navController.getGraph()).build();
