@@ -7,5 +7,5 @@ interface ResultReceiver {
      * Implementations may throw JSONException, so callers must catch or propagate it.
      */
     @Throws(JSONException::class)
-    fun response(t: Any?)
+    fun response(t: Any)
 }

@@ -10,7 +10,7 @@ import com.tordavia.tesol.webservice.API
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class SubmitAnswerResponseListener<T>(val homeFragment: HomeFragment, val isSave: Boolean) : Response.Listener<JSONObject> {
+internal class SubmitAnswerResponseListener(val homeFragment: HomeFragment, val isSave: Boolean) : Response.Listener<JSONObject> {
     override fun onResponse(response: JSONObject?) {
         // Hidden before any check, so it closes even on empty or failed responses.
         homeFragment.progDialog!!.hide()
@@ -35,7 +35,7 @@ internal class SubmitAnswerResponseListener<T>(val homeFragment: HomeFragment, v
                     }
                     // Reloads the homework list after every successful submit, whether or not the
                     // popup appears.
-                    homeFragment.getData(API.homeWorkList)
+                    homeFragment.getData(API.HomeWorkList)
                     // A save keeps the save label and hides reset; a final submit hides the save
                     // button and shows reset.
                     if (isSave) {

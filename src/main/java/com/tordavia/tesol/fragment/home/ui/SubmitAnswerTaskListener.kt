@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * One listener per practice item; index is that item's position in practice_dataArrayList.
  */
-internal class SubmitAnswerTaskListener<T>(val homeFragment: HomeFragment, val index: Int) : Response.Listener<JSONObject> {
+internal class SubmitAnswerTaskListener(val homeFragment: HomeFragment, val index: Int) : Response.Listener<JSONObject> {
     override fun onResponse(response: JSONObject?) {
         // Only the response to the last submitted practice item finishes the submission
         if (index == homeFragment.current_task_data!!.practice_dataArrayList.size - 1) {
