@@ -35,7 +35,7 @@ public final class Backend {
     }
 
     /** Routes keyed by "METHOD name", e.g. "GET app_version". */
-    private static final Map<String, Endpoint> ROUTES = new HashMap<>();
+    static final Map<String, Endpoint> ROUTES = new HashMap<>();
     private static HttpServer server;
     static State state;
 
@@ -43,8 +43,6 @@ public final class Backend {
     }
 
     public static synchronized void start(int port) throws IOException {
-        ROUTES.clear();
-        LoginApi.register();
         reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", Backend::dispatch);
@@ -66,6 +64,8 @@ public final class Backend {
 
     /** Drops everything the calls stored and reloads the seed. */
     public static synchronized void reset() throws IOException {
+        ROUTES.clear();
+        LoginApi.register();
         state = new State(Path.of(System.getProperty("backend.seed", "stubs/backend/seed.json")));
     }
 

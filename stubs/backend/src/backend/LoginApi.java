@@ -39,6 +39,15 @@ final class LoginApi {
             r.add("message", missing);
             return r;
         }
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            JsonObject r = Backend.fail("");
+            JsonObject invalid = new JsonObject();
+            JsonArray messages = new JsonArray();
+            messages.add("The email must be a valid email address.");
+            invalid.add("email", messages);
+            r.add("message", invalid);
+            return r;
+        }
         JsonObject user = Backend.state.userByEmail(email);
         if (user == null || !user.get("password").getAsString().equals(password)) {
             return Backend.fail("The email or password is incorrect.");
