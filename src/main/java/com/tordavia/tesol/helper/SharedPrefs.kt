@@ -297,7 +297,7 @@ class SharedPrefs(context: Context) {
      * The leading "&" means this is appended to a URL that already has a query. With no stored
      * token the text "null" is sent.
      */
-    fun getSessionGet(): String {
+    val sessionGet: String get() {
         return "&token_app_type=$TOKEN_APP_TYPE&token=${getString(SESSION_TOKEN)}"
     }
 

@@ -34,7 +34,7 @@ class ApiHelper(context: Context) {
     fun get_session_list(resultReceiver: ResultReceiver) {
         // The parameter name is whatever is stored under "user_id_key". sessionGet is appended
         // directly after the id value, so it has to carry its own separator.
-        val json = Json(API.sessionsList + "?" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + preferences.sessionGet,
+        val json = Json(API.SessionsList + "?" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + preferences.sessionGet,
             Response.Listener { response ->
                 try {
                     // Only success == true reaches the receiver. With success == false the server
@@ -56,9 +56,9 @@ class ApiHelper(context: Context) {
                 // beyond this toast.
                 Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
             })
-        // AppController.getInstance() must be non-null here or this throws instead of queuing the
+        // AppController.instance must be non-null here or this throws instead of queuing the
         // request.
-        AppController.getInstance()!!.addToRequestQueue(json)
+        AppController.instance!!.addToRequestQueue(json)
     }
 
 //---trainer notes----------------------------------------------------------------
@@ -85,7 +85,7 @@ class ApiHelper(context: Context) {
                 Timber.d(error.toString())
                 Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
             })
-        AppController.getInstance()!!.addToRequestQueue(json)
+        AppController.instance!!.addToRequestQueue(json)
     }
 
 //---ppt feedback----------------------------------------------------------------
@@ -108,7 +108,7 @@ class ApiHelper(context: Context) {
                 Timber.d(error.toString())
                 Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
             })
-        AppController.getInstance()!!.addToRequestQueue(json)
+        AppController.instance!!.addToRequestQueue(json)
     }
 //------------------trainer notes ---------------------------------
 
@@ -134,7 +134,7 @@ class ApiHelper(context: Context) {
                 Timber.d(error.toString())
                 Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
             })
-        AppController.getInstance()!!.addToRequestQueue(json)
+        AppController.instance!!.addToRequestQueue(json)
     }
 
 
@@ -161,7 +161,7 @@ class ApiHelper(context: Context) {
                 Timber.d(error.toString())
                 Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
             })
-        AppController.getInstance()!!.addToRequestQueue(json)
+        AppController.instance!!.addToRequestQueue(json)
     }
 //---get feedback report----------------------------------------------------------------
 
@@ -191,7 +191,7 @@ class ApiHelper(context: Context) {
                 Timber.d(error.toString())
                 Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
             })
-        AppController.getInstance()!!.addToRequestQueue(json)
+        AppController.instance!!.addToRequestQueue(json)
     }
 
     fun getTeacherNote(resultReceiver: ResultReceiver) {
@@ -219,13 +219,13 @@ class ApiHelper(context: Context) {
                 Timber.d(error.toString())
                 Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
             })
-        AppController.getInstance()!!.addToRequestQueue(json)
+        AppController.instance!!.addToRequestQueue(json)
     }
 
     fun getTeacherAssessment(resultReceiver: ResultReceiver, session_id: String) {
         progDialog!!.show()
         val json = Json(
-            API.assessmentList + "?session_id=" + session_id + "&" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + preferences.sessionGet,
+            API.AssessmentList + "?session_id=" + session_id + "&" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + preferences.sessionGet,
             Response.Listener<JSONObject> { response ->
                 progDialog!!.hide()
                 try {
@@ -244,13 +244,13 @@ class ApiHelper(context: Context) {
                 Timber.d(error.toString())
                 Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
             })
-        AppController.getInstance()!!.addToRequestQueue(json)
+        AppController.instance!!.addToRequestQueue(json)
     }
 
     fun getTeacherTheory(resultReceiver: ResultReceiver, session_id: String) {
         progDialog!!.show()
 
-        val json = Json(API.theoriesList + "?session_id=" + session_id + "&" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + preferences.sessionGet,
+        val json = Json(API.TheoriesList + "?session_id=" + session_id + "&" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + preferences.sessionGet,
             Response.Listener<JSONObject> { response ->
                 progDialog!!.hide()
                 try {
@@ -271,7 +271,7 @@ class ApiHelper(context: Context) {
                 Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
 
             })
-        AppController.getInstance()!!.addToRequestQueue(json)
+        AppController.instance!!.addToRequestQueue(json)
     }
 
     fun getTeacherPracticeCount(resultReceiver: ResultReceiver, teacher_id: String) {
@@ -304,7 +304,7 @@ class ApiHelper(context: Context) {
                 Timber.d(error.toString())
                 Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
             })
-        AppController.getInstance()!!.addToRequestQueue(json)
+        AppController.instance!!.addToRequestQueue(json)
     }
 
     fun getTeacherPracticeRemaining(resultReceiver: ResultReceiver, teacher_id: String) {
@@ -331,7 +331,7 @@ class ApiHelper(context: Context) {
                     Timber.d(error.toString())
                     Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
                 })
-            AppController.getInstance()!!.addToRequestQueue(json)
+            AppController.instance!!.addToRequestQueue(json)
         }
     }
 
@@ -363,7 +363,7 @@ class ApiHelper(context: Context) {
                 Timber.d(error.toString())
                 Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
             })
-        AppController.getInstance()!!.addToRequestQueue(json)
+        AppController.instance!!.addToRequestQueue(json)
     }
 
     fun updateStatus(resultReceiver: ResultReceiver, type: String) {
@@ -399,7 +399,7 @@ class ApiHelper(context: Context) {
                 Timber.d(error.toString())
                 Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
             })
-        AppController.getInstance()!!.addToRequestQueue(json)
+        AppController.instance!!.addToRequestQueue(json)
     }
 
     /**
@@ -424,6 +424,6 @@ class ApiHelper(context: Context) {
                 Timber.d(error.toString())
                 Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show()
             })
-        AppController.getInstance()!!.addToRequestQueue(json)
+        AppController.instance!!.addToRequestQueue(json)
     }
 }
