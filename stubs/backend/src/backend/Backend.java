@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
@@ -66,6 +67,7 @@ public final class Backend {
     public static synchronized void reset() throws IOException {
         ROUTES.clear();
         LoginApi.register();
+        HomeApi.register();
         state = new State(Path.of(System.getProperty("backend.seed", "stubs/backend/seed.json")));
     }
 
@@ -80,6 +82,10 @@ public final class Backend {
 
     private static void dispatch(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
+        if (path.startsWith("/api/files/") && ex.getRequestMethod().equals("GET")) {
+            file(ex, path.substring(11));
+            return;
+        }
         Endpoint endpoint = path.startsWith("/api/") ? ROUTES.get(ex.getRequestMethod() + " " + path.substring(5)) : null;
         if (endpoint == null) {
             reply(ex, 404, fail("Not found: " + ex.getRequestMethod() + " " + path));
@@ -99,6 +105,27 @@ public final class Backend {
             return;
         }
         reply(ex, 200, answer);
+    }
+
+    /** GET <url>files/<name>: the file stubs/backend/files/<name> (beside the seed). */
+    private static void file(HttpExchange ex, String name) throws IOException {
+        Path folder = Path.of(System.getProperty("backend.seed", "stubs/backend/seed.json")).toAbsolutePath().resolveSibling("files");
+        Path file = folder.resolve(decode(name));
+        if (!Files.isRegularFile(file)) {
+            reply(ex, 404, fail("Not found: files/" + name));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".pdf") ? "application/pdf" : "image/png");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A file path of the seed ("files/x.pdf") as a URL of this server; "" and full URLs stay as they are. */
+    static String link(String path) {
+        return path.isEmpty() || path.contains("://") ? path : url() + path;
     }
 
     /** The query string of a GET as an object of strings; %XX is decoded, '+' is kept. */
