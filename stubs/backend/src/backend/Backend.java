@@ -68,6 +68,7 @@ public final class Backend {
         ROUTES.clear();
         LoginApi.register();
         HomeApi.register();
+        FeedbackApi.register();
         state = new State(Path.of(System.getProperty("backend.seed", "stubs/backend/seed.json")));
     }
 

@@ -254,7 +254,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
         }
 
         val jsonReq: Json = Json(API.ADD_FEEDBACK, jsonObject,
-            object : Response.Listener<JSONObject?> {
+            object : Response.Listener<JSONObject> {
                 override fun onResponse(jsonObject: JSONObject?) {
                     // The dialog is hidden, and the server message shown, whether or not success
                     // is true.
@@ -281,7 +281,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
                 }
             })
         // Adding JsonObject request to request queue
-        AppController.getInstance()!!.addToRequestQueue(jsonReq)
+        AppController.instance!!.addToRequestQueue(jsonReq)
 
     }
 
@@ -303,7 +303,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
         val api =
             API.GET_FEEDBACK.toString() + "?user_id=" + preferences!!.getString("USER_ID") + "&group_id=" + group_id + "&feedback_type=" + feedback_type + preferences!!.sessionGet
         val jsonReq: Json = Json(api,
-            object : Response.Listener<JSONObject?> {
+            object : Response.Listener<JSONObject> {
                 override fun onResponse(jsonObject: JSONObject?) {
                     progDialog!!.hide()
                     try {
@@ -378,7 +378,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
                 }
             })
         // Adding JsonObject request to request queue
-        AppController.getInstance()!!.addToRequestQueue(jsonReq)
+        AppController.instance!!.addToRequestQueue(jsonReq)
 
     }
 
@@ -390,7 +390,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
         val api =
             API.GET_FEEDBACK.toString() + "?user_id=" + preferences!!.getString("USER_ID") + "&group_id=" + group_id + "&feedback_type=" + feedback_type  + preferences!!.sessionGet
         val jsonReq: Json = Json(api,
-            object : Response.Listener<JSONObject?> {
+            object : Response.Listener<JSONObject> {
                 override fun onResponse(jsonObject: JSONObject?) {
                     try {
                         if (jsonObject!!.getBoolean("success")) {
@@ -437,7 +437,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
                 }
             })
         // Adding JsonObject request to request queue
-        AppController.getInstance()!!.addToRequestQueue(jsonReq)
+        AppController.instance!!.addToRequestQueue(jsonReq)
     }
 
     /**
