@@ -69,6 +69,7 @@ public final class Backend {
         LoginApi.register();
         NotesApi.register();
         HomeApi.register();
+        FeedbackApi.register();
         state = new State(Path.of(System.getProperty("backend.seed", "stubs/backend/seed.json")));
     }
 
