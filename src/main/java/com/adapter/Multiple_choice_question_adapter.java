@@ -527,32 +527,32 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
                 holder.btn1.setChecked(true);
                 break;
             case 1:
-                holder.btn1.setButtonDrawable(R.drawable.checkbox_selector);
+                holder.btn2.setButtonDrawable(R.drawable.checkbox_selector);
                 setCheckBoxColor(holder.btn2, context.getResources().getColor(R.color.gray_checkbox_unselected), color);
                 holder.btn2.setChecked(true);
                 break;
             case 2:
-                holder.btn1.setButtonDrawable(R.drawable.checkbox_selector);
+                holder.btn3.setButtonDrawable(R.drawable.checkbox_selector);
                 setCheckBoxColor(holder.btn3, context.getResources().getColor(R.color.gray_checkbox_unselected), color);
                 holder.btn3.setChecked(true);
                 break;
             case 3:
-                holder.btn1.setButtonDrawable(R.drawable.checkbox_selector);
+                holder.btn4.setButtonDrawable(R.drawable.checkbox_selector);
                 setCheckBoxColor(holder.btn4, context.getResources().getColor(R.color.gray_checkbox_unselected), color);
                 holder.btn4.setChecked(true);
                 break;
             case 4:
-                holder.btn1.setButtonDrawable(R.drawable.checkbox_selector);
+                holder.btn5.setButtonDrawable(R.drawable.checkbox_selector);
                 setCheckBoxColor(holder.btn5, context.getResources().getColor(R.color.gray_checkbox_unselected), color);
                 holder.btn5.setChecked(true);
                 break;
             case 5:
-                holder.btn1.setButtonDrawable(R.drawable.checkbox_selector);
+                holder.btn6.setButtonDrawable(R.drawable.checkbox_selector);
                 setCheckBoxColor(holder.btn6, context.getResources().getColor(R.color.gray_checkbox_unselected), color);
                 holder.btn6.setChecked(true);
                 break;
             case 6:
-                holder.btn1.setButtonDrawable(R.drawable.checkbox_selector);
+                holder.btn7.setButtonDrawable(R.drawable.checkbox_selector);
                 setCheckBoxColor(holder.btn7, context.getResources().getColor(R.color.gray_checkbox_unselected), color);
                 holder.btn7.setChecked(true);
                 break;

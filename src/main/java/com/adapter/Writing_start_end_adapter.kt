@@ -232,11 +232,9 @@ class Writing_start_end_adapter(
                 Utils.setFocus(context, holder.blank_)
                 try {
                     if (is_UnderLine)
-                        // This watcher always writes slot 0, whatever the row position. The
-                        // watchers below write at position.
-                        answerArray.getJSONArray(0).put(0, charSequence.toString().trim { it <= ' ' })
+                        answerArray.getJSONArray(0).put(position, charSequence.toString().trim { it <= ' ' })
                     else
-                        answerArray.put(0, charSequence.toString().trim { it <= ' ' })
+                        answerArray.put(position, charSequence.toString().trim { it <= ' ' })
                     getJSONArray.getJsonArray(answerArray)
                 } catch (e: JSONException) {
                     e.printStackTrace()

@@ -298,6 +298,8 @@ open class BaseFragment : Fragment() {
                     var subString = question.substring(question.length - 2, question.length)
                     if (subString == "@@") question = "$question "
                     tempArray = question.split("\n".toRegex()).toTypedArray()
+                    current_practise_raw_data.practiceSubData.setfList(ArrayList(tempArray.asList()))
+                    if (flagPutData) current_practise_raw_data.answerArray.put(0, if (sArray!!.length() > 0) sArray!!.getJSONArray(0) else JSONArray(tempArray.map { "" }))
 
                     mainLayout.addView(
                         practice_all_view!!.getWritingAtStartAndEndView(

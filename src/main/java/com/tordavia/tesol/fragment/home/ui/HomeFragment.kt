@@ -1713,11 +1713,12 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     } else {
                         val success = response.getBoolean("success")
                         if (success) {
-                            // On success only the homeWorkList response is kept, in responseLJ;
-                            // other apiNames do nothing here.
+                            // On success only the homeWorkList response is kept, in responseLJ,
+                            // with its answer id for a reset; other apiNames do nothing here.
                             when (apiName) {
                                 API.HomeWorkList -> {
                                     responseLJ = response
+                                    mAnswer_Id = response.getJSONArray("result").getJSONObject(0).getString("answer_id")
 
                                 }
 

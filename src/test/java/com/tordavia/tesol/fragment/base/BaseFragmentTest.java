@@ -1,0 +1,51 @@
+package com.tordavia.tesol.fragment.base;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.tordavia.tesol.AppTest;
+import com.tordavia.tesol.models.Practice_Data;
+import com.tordavia.tesol.models.Practice_Raw_Data;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class BaseFragmentTest extends AppTest {
+
+    /** The request body getSubmitObject builds for a practice of the type whose view left this answerArray. */
+    private static JSONObject submitted(String type, String answerArray) throws JSONException {
+        Practice_Raw_Data raw = new Practice_Raw_Data("", "", "", "", new JSONArray(), new JSONArray(), new JSONArray(),
+                new JSONArray(), new JSONArray(answerArray), null, "", "", "");
+        Practice_Data data = new Practice_Data("p1", type, "", "1", "1", false, false, false, new ArrayList<>(List.of(raw)),
+                null, "", "", "automated", "");
+        return new BaseFragment().getSubmitObject(new JSONObject(), raw, data, type, 0);
+    }
+
+    @Test
+    public void eachQuestionTypeSendsItsUserAnswerForm() throws JSONException {
+        // blanks: one ";"-joined string, an empty blank as a space, with a trailing ";"
+        assertEquals("[\"aim; ;mood;\"]", submitted("reading_no_blanks", "[[\"aim\",\"\",\"mood\"]]").get("user_answer").toString());
+        assertEquals("[]", submitted("reading_no_blanks", "[]").get("user_answer").toString());
+        String rows = "[{\"ans_pos\":1,\"ans\":\"form\"},{\"ans_pos\":-1,\"ans\":\"\"}]";
+        assertEquals("[" + rows + "]", submitted("multi_choice_question", "[" + rows + "]").get("user_answer").toString());
+        // multiple picks are padded to three with a "null" placeholder
+        assertEquals("[[{\"ans_pos\":2,\"ans\":\"mime\"},{\"ans\":\"null\",\"ans_pos\":\"-1\"},{\"ans\":\"null\",\"ans_pos\":\"-1\"}]]",
+                submitted("multi_choice_question_multiple", "[[{\"ans_pos\":2,\"ans\":\"mime\"}]]").get("user_answer").toString());
+        assertEquals("[]", submitted("reading", "[]").get("user_answer").toString());
+        assertEquals("[[\"one\",\"two\"]]", submitted("writing_at_end", "[[\"one\",\"two\"]]").get("user_answer").toString());
+        // a type with no form sends no answer
+        assertFalse(submitted("writing", "[[\"text\"]]").has("user_answer"));
+    }
+
+    @Test
+    public void splittedDataSplitsOnTheSeparatorOnlyWhenTheMarkerIsThere() {
+        BaseFragment fragment = new BaseFragment();
+        assertArrayEquals(new String[] {"[\"Hi\"", "\"Bye\"]"}, fragment.getSplittedData("[\"Hi\",\"##\",\"Bye\"]", "##", ",\\\"##\\\","));
+        assertArrayEquals(new String[] {"Hi ", " Bye"}, fragment.getSplittedData("Hi ## Bye", "##", "##"));
+        assertArrayEquals(new String[] {"Hi, Bye"}, fragment.getSplittedData("Hi, Bye", "##", ","));
+    }
+}
