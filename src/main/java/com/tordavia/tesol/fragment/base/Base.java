@@ -244,9 +244,9 @@ public class Base extends AppCompatActivity implements View.OnClickListener {
         if (doubleBackToExitPressedOnce) {
             finishAffinity();
         }
-        boolean isPopbacked = navController.popBackStack();
-        // popBackStack returns false when nothing is left to pop. That opens a 2000 ms window in
-        // which a second back press reaches finishAffinity.
+        boolean isPopbacked = navController.getPreviousBackStackEntry() != null && navController.popBackStack();
+        // At the start destination nothing is popped. That opens a 2000 ms window in which a
+        // second back press reaches finishAffinity.
         if (!isPopbacked) {
             setHeaderTitle();
             doubleBackToExitPressedOnce = true;

@@ -1468,8 +1468,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     private fun requestPermission() {
         if (activity != null) {
-            ActivityCompat.requestPermissions(
-                activity as Activity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
+            requestPermissions(
+                arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE), STORAGE_PERMISSION_CODE
             )
         }
@@ -1526,8 +1526,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                                 // This request asks only for WRITE_EXTERNAL_STORAGE. It reuses
                                 // STORAGE_PERMISSION_CODE, so its result comes back to this
                                 // handler.
-                                ActivityCompat.requestPermissions(
-                                    activity as Activity,
+                                requestPermissions(
                                     arrayOf(
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                                     ),
