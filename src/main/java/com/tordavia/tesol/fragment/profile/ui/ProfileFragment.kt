@@ -145,7 +145,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
                 // response.
                 if (prefs.getBoolean("popup_status")!!) {
                     LLResultStatus.visibility = View.VISIBLE
-                    var popup_status = prefs.getString("popup_status")!!
+                    var popup_status = prefs.getString("status")!!
                     // capitalize with Locale.ROOT turns "passed" into "Passed" the same way on
                     // every device locale.
                     popup_status = popup_status.capitalize(Locale.ROOT)
@@ -220,6 +220,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
         termsTxt.setOnClickListener(this)
         privacyTxt.setOnClickListener(this)
         btnSaveProfile.setOnClickListener(this)
+        btnSavePofileData.setOnClickListener(this)
         btnShareCertificate.setOnClickListener(this)
         btnViewCertificate.setOnClickListener(this)
     }
@@ -319,7 +320,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
             if (ContextCompat.checkSelfPermission(mcontext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
             ) {
-                setPermission(true)
+                permission = true
                 try {
                     StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                     if (!certificate_url.equals("", ignoreCase = true)) {
@@ -380,16 +381,16 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
                     ex.printStackTrace()
                 }
             } else {
-                ActivityCompat.requestPermissions(
-                    mcontext as Activity, arrayOf(
+                requestPermissions(
+                    arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ), 100
                 )
             }
         } else {
-            ActivityCompat.requestPermissions(
-                mcontext as Activity, arrayOf(
+            requestPermissions(
+                arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ), 100
@@ -511,8 +512,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
                     ) {
                         // The repeat request uses code 100 again, so its result comes back through
                         // this method.
-                        ActivityCompat.requestPermissions(
-                            (mcontext as Activity),
+                        requestPermissions(
                             arrayOf(
                                 Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
