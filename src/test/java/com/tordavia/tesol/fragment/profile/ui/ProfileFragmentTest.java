@@ -23,11 +23,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import backend.TestBackend;
 import com.pdfviewer.PdfViewerActivity;
 import com.tordavia.tesol.AppTest;
 import com.tordavia.tesol.R;
+import com.tordavia.tesol.activity.Login;
+import com.tordavia.tesol.fragment.base.Base;
 import com.utils.Utils;
 import java.io.File;
 import java.util.Arrays;
@@ -46,10 +47,10 @@ public class ProfileFragmentTest extends AppTest {
 
     /** Logs in, opens the dashboard and its Profile item, and waits for the profile to load. */
     private void openProfile(String email, String password) {
-        Intent dashboard = logIn(email, password);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class, dashboard).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileFragment()).commitNow();
-        screen = host;
+        forgetLogin();
+        screen = Robolectric.buildActivity(Base.class, logIn(email, password)).setup().get();
+        screen.findViewById(R.id.tvProfile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         waitUntil("the profile", () -> !text(R.id.edtEmail).isEmpty());
     }
 
@@ -65,8 +66,14 @@ public class ProfileFragmentTest extends AppTest {
         ((EditText) screen.findViewById(id)).setText(value);
     }
 
-    private static void clearPrefs() {
-        context().getSharedPreferences("default_settings", Context.MODE_PRIVATE).edit().clear().commit();
+    /** Waits for the toast; the dashboard's home screen may toast in between. */
+    private static void waitForToast(String text) {
+        waitUntil("the toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
+    /** Keeps Login from resuming the last session, so that it logs in again; earlier screens keep a valid token. */
+    private static void forgetLogin() {
+        context().getSharedPreferences("default_settings", Context.MODE_PRIVATE).edit().remove("is_login").commit();
     }
 
     @Test
@@ -86,11 +93,9 @@ public class ProfileFragmentTest extends AppTest {
             assertEquals(View.VISIBLE, visibility(id));
         }
 
-        clearPrefs();
         openProfile("teacher@example.com", "Teacher123");
         assertEquals("pending and no certificate", View.GONE, visibility(R.id.LLResultStatus));
 
-        clearPrefs();
         openProfile("trainer@example.com", "Trainer123");
         assertEquals("Group A, Group B", text(R.id.tvRegGroupValue));
         assertEquals(View.GONE, visibility(R.id.LLResultStatus));
@@ -111,8 +116,7 @@ public class ProfileFragmentTest extends AppTest {
         type(R.id.edtLastname, "Turner");
         type(R.id.edtPhone, "07111111111");
         screen.findViewById(R.id.btnSaveProfile).performClick();
-        waitUntil("the server's message", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Profile updated successfully.", ShadowToast.getTextOfLatestToast());
+        waitForToast("Profile updated successfully.");
 
         openProfile("teacher@example.com", "Teacher123");
         assertEquals("Tina", text(R.id.edtName));
@@ -167,24 +171,20 @@ public class ProfileFragmentTest extends AppTest {
         type(R.id.edtNewPassword, "Newpass123");
         type(R.id.edtConfirmPassowrd, "Newpass123");
         screen.findViewById(R.id.btnSaveProfile).performClick();
-        waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("The current password is incorrect.", ShadowToast.getTextOfLatestToast());
+        waitForToast("The current password is incorrect.");
 
-        ShadowToast.reset();
         type(R.id.edtCurrentPassword, "Teacher123");
         screen.findViewById(R.id.btnSaveProfile).performClick();
-        waitUntil("the change", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Profile and password updated successfully.", ShadowToast.getTextOfLatestToast());
+        waitForToast("Profile and password updated successfully.");
 
-        clearPrefs();
-        ShadowToast.reset();
+        forgetLogin();
         logIn("teacher@example.com", "Newpass123");
-        Activity login = Robolectric.buildActivity(com.tordavia.tesol.activity.Login.class).setup().get();
+        forgetLogin();
+        Activity login = Robolectric.buildActivity(Login.class).setup().get();
         type(login, R.id.edtEmail, "teacher@example.com");
         type(login, R.id.edtPass, "Teacher123");
         login.findViewById(R.id.crdSignIn).performClick();
-        waitUntil("the old password's refusal", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("The email or password is incorrect.", ShadowToast.getTextOfLatestToast());
+        waitForToast("The email or password is incorrect.");
     }
 
     private static void type(Activity activity, int id, String value) {
