@@ -160,7 +160,6 @@ public class LoginTest extends AppTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(login.getString(R.string.login_pager_text_one), ((TextView) login.findViewById(R.id.title)).getText().toString());
         pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
         int[] indicators = {R.id.ivIndicator1, R.id.ivIndicator2, R.id.ivIndicator3, R.id.ivIndicator4};
         for (int i = 0; i < 4; i++) {
             ImageView dot = login.findViewById(indicators[i]);
