@@ -68,6 +68,7 @@ public final class Backend {
         ROUTES.clear();
         LoginApi.register();
         NotesApi.register();
+        PracticeApi.register();
         HomeApi.register();
         FeedbackApi.register();
         ProfileApi.register();
