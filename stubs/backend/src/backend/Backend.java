@@ -71,6 +71,7 @@ public final class Backend {
         PracticeApi.register();
         HomeApi.register();
         FeedbackApi.register();
+        ProfileApi.register();
         state = new State(Path.of(System.getProperty("backend.seed", "stubs/backend/seed.json")));
     }
 
