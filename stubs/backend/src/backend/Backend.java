@@ -67,6 +67,7 @@ public final class Backend {
     public static synchronized void reset() throws IOException {
         ROUTES.clear();
         LoginApi.register();
+        WorkRecordApi.register();
         HomeApi.register();
         state = new State(Path.of(System.getProperty("backend.seed", "stubs/backend/seed.json")));
     }

@@ -303,7 +303,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 val json = preferences!!.getString("group")
                 val gson = Gson()
                 listGroupModel = ArrayList()
-                val listType = object : TypeToken<List<GroupModel>>() {}.type
+                val listType = WorkRecordFragmentGroupListType().type
                 listGroupModel = gson.fromJson(json, listType)
 
                 if (listGroupModel != null && listGroupModel!!.size > 0) {
@@ -675,20 +675,20 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
             View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.linPracticeTeacher).visibility = View.GONE
         if (type == "ASSESSMENT") {
-            setGroupPos(0)
-            setCurrent_task_data(task_dataArrayListAssessment!![position])
+            groupPos = 0
+            current_task_data = task_dataArrayListAssessment!![position]
             curViewList = viewListAssessment!![position]
             cur_practise_all_view = praticeAllviewListAssessment[position]
-            setPracice_pos(current_task_data!!.practise_pos)
-            setCurrent_practice_data(null)
+            pracice_pos = current_task_data!!.practise_pos
+            current_practice_data = null
             practice_lst = ArrayList()
         } else {
-            setGroupPos(0)
-            setCurrent_task_data(task_dataArrayListTheory!![position])
+            groupPos = 0
+            current_task_data = task_dataArrayListTheory!![position]
             curViewList = viewListTheory!![position]
             cur_practise_all_view = praticeAllviewListTheory[position]
-            setPracice_pos(current_task_data!!.practise_pos)
-            setCurrent_practice_data(null)
+            pracice_pos = current_task_data!!.practise_pos
+            current_practice_data = null
             practice_lst = ArrayList()
         }
         // The button reads "Reset" for an already submitted task and "Save" otherwise.
@@ -723,7 +723,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 }
                 // The practice at pracice_pos is the one rendered first. It comes from the task's
                 // practise_pos set just above.
-                setCurrent_practice_data(current_task_data!!.practice_dataArrayList[pracice_pos])
+                current_practice_data = current_task_data!!.practice_dataArrayList[pracice_pos]
                 Timber.tag("Current_Practice_Size")
                     .e(current_practice_data!!.practice_raw_dataList.size.toString() + "  *****  ")
                 checkGroupOrSingle()
@@ -745,7 +745,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         break
                     }
                 }
-                setCurrent_practice_data(current_task_data!!.practice_dataArrayList[pracice_pos])
+                current_practice_data = current_task_data!!.practice_dataArrayList[pracice_pos]
                 checkGroupOrSingle()
                 // An assessment or homework task with no practices hides the practice frame
                 // entirely.
@@ -956,9 +956,9 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         practise_container_simple!!.isClickable = false
         totalGainedMarks = 0
         totalMarks = 0
-        setGroupPos(0)
-        setUnderlinecolor("")
-        setGroupQtype(current_practice_data!!.questiontype.lowercase(Locale.getDefault()))
+        groupPos = 0
+        underlinecolor = ""
+        groupQtype = current_practice_data!!.questiontype.lowercase(Locale.getDefault())
         vsdparams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -968,7 +968,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         requireActivity().runOnUiThread(object : Runnable {
             override fun run() {
 
-                setDependentFlag(-1)
+                dependentFlag = -1
                 requireView().findViewById<LinearLayout>(R.id.simpleLay).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.dependentLay).visibility = View.GONE
                 practise_container_simple!!.removeAllViewsInLayout()
@@ -982,13 +982,13 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 curRawViewList = curViewList!![pracice_pos]
                 cur_practise_raw_all_view = cur_practise_all_view[pracice_pos]
                 for (rawpos in 0 until current_task_data!!.practice_dataArrayList.size) {
-                    setCurrent_practice_data(
+                    current_practice_data = (
                         current_task_data!!.practice_dataArrayList[rawpos]
 
                     )
-                    setGroupPos(0)
-                    setGroupQtype(current_practice_data!!.questiontype.lowercase(Locale.getDefault()))
-                    setCurrent_practise_raw_data(current_practice_data!!.practice_raw_dataList[groupPos])
+                    groupPos = 0
+                    groupQtype = current_practice_data!!.questiontype.lowercase(Locale.getDefault())
+                    current_practise_raw_data = current_practice_data!!.practice_raw_dataList[groupPos]
 
                     // Removing and re-adding at the same index keeps one entry per slot across
                     // repeated renders instead of growing the lists.
@@ -1007,7 +1007,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                             current_practise_raw_data,
                             current_task_data,
                             groupQtype,
-                            OnChangeListener { },
+                            WorkRecordFragmentGroupOrSingleListener,
                             "practise"
                         )
                     )
@@ -1753,7 +1753,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 })
 
         // The request runs asynchronously through the app-wide queue.
-        val instance = AppController.getInstance()
+        val instance = AppController.instance
         instance!!.addToRequestQueue(jsObjRequest)
     }
 

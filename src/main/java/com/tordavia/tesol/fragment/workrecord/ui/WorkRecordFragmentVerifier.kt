@@ -133,8 +133,8 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
             val result = response.getString("result")
 
             listGroupModel = ArrayList()
-            val listType: Type? = object : TypeToken<List<GroupModel>>() {
-            }.type
+            val listType: Type? = WorkRecordFragmentVerifierSetGroupsListType()
+                .type
             listGroupModel = gson.fromJson(result, listType)
             // Gson returns null for a null result. This check covers that case and an empty list
             // alike.
@@ -285,8 +285,8 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                 val group =
                     preferences!!.getString("group")
                 listGroupModel = ArrayList()
-                val listType: Type? = object : TypeToken<List<GroupModel>>() {
-                }.type
+                val listType: Type? = WorkRecordFragmentVerifierGroupListType()
+                    .type
                 listGroupModel = gson.fromJson(group, listType)
                 if (listGroupModel != null && listGroupModel?.size!! > 0) {
                     groupID = listGroupModel?.get(0)?.id!!
@@ -651,11 +651,11 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
 
     var cur_practise_raw_all_view = ArrayList<Practice_All_View>()
     var curRawViewList = ArrayList<ViewType>()
-    var practiceRawViewListAssessment = ArrayList<ViewType?>()
+    var practiceRawViewListAssessment = ArrayList<ViewType>()
     var practice_raw_all_viewsAssessment = ArrayList<Practice_All_View>()
     var praticeAllviewListAssessment = ArrayList<ArrayList<ArrayList<Practice_All_View>>>()
     var practice_raw_all_viewsTheory = ArrayList<Practice_All_View>()
-    var practiceRawViewListTheory = ArrayList<ViewType?>()
+    var practiceRawViewListTheory = ArrayList<ViewType>()
     var praticeAllviewListTheory = ArrayList<ArrayList<ArrayList<Practice_All_View>>>()
     private var groupID = ""
     var teacheNamelist = ArrayList<String>()
@@ -1121,7 +1121,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                         current_practise_raw_data,
                         current_task_data,
                         groupQtype,
-                        OnChangeListener { },
+                        WorkRecordFragmentVerifierGroupOrSingleListener,
                         "practise"
                     )
                 )
@@ -1783,7 +1783,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
         customDialog!!.openListDialog(
             "Select teacher",
             teacherNamelist,
-            requireView().findViewById(R.id.tvGroupName), R.color.newtextcolor,
+            requireView().findViewById(R.id.tvTeacherName), R.color.newtextcolor,
             object : Click_listener {
                 override fun dialog_item_position(item_position: Int) {
                     teacher_id = teacherIdList[item_position]
