@@ -69,6 +69,7 @@ public final class Backend {
         LoginApi.register();
         NotesApi.register();
         PracticeApi.register();
+        WorkRecordApi.register();
         HomeApi.register();
         FeedbackApi.register();
         ProfileApi.register();
