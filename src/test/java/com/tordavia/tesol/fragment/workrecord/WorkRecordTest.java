@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.TestBackend;
-import backend.WorkRecordApiTest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.tordavia.tesol.AppTest;
@@ -29,6 +31,48 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class WorkRecordTest extends AppTest {
+
+    /** Two sessions, each with a journal, a two-blank assessment (2 marks, automated) and a theory reading. */
+    private static void seedPractice(JsonObject data) {
+        JsonArray tasks = new JsonArray();
+        for (int n = 1; n <= 2; n++) {
+            tasks.add(JsonParser.parseString(String.format("{id:'hw-s%1$d',session_id:'s%1$d',kind:'homework',"
+                    + "name:'Session %1$d learner journal',practise:{questioncategory:'writing',"
+                    + "question:'What did you learn in session %1$d?',mark:'0',hours:'1',markingmethod:'manual'}}", n)));
+            tasks.add(JsonParser.parseString(String.format("{id:'as-s%1$d',session_id:'s%1$d',kind:'assessment',"
+                    + "name:'Session %1$d word classes',practise:{questioncategory:'reading_no_blanks',question:'In session %1$d, a @@ "
+                    + "names a thing and a @@ names an action. ',correct_answer:'noun;verb',mark:'2',hours:'1',markingmethod:'automated'}}", n)));
+            tasks.add(JsonParser.parseString(String.format("{id:'th-s%1$d',session_id:'s%1$d',kind:'theory',"
+                    + "name:'Session %1$d reading',practise:{questioncategory:'reading',question:'Read the theory of session %1$d.',"
+                    + "mark:'0',hours:'1',markingmethod:'manual'}}", n)));
+        }
+        data.add("tasks", tasks);
+        data.add("answers", new JsonArray());
+    }
+
+    /** Stores an answer as tesolpractisesubmit does. */
+    private static void answer(String teacher, String item, String userAnswer, boolean submit, String marks, Boolean correct) {
+        JsonObject a = new JsonObject();
+        a.addProperty("answer_id", "ans-" + teacher + "-" + item);
+        a.addProperty("teacher_id", teacher);
+        a.addProperty("session_id", item.substring(3));
+        a.addProperty("kind", item.startsWith("hw") ? "homework" : item.startsWith("as") ? "assessment" : "theory");
+        a.addProperty("item_id", item);
+        a.add("user_answer", JsonParser.parseString(userAnswer));
+        a.addProperty("is_save", !submit);
+        a.addProperty("is_submit", submit);
+        a.addProperty("marks_gained", marks);
+        a.addProperty("correct", correct);
+        TestBackend.data().getAsJsonArray("answers").add(a);
+    }
+
+    /** Teacher t1: s1's journal and assessment (1 of 2 marks, wrong) submitted, s2's journal only saved. */
+    private static void seedTeacherAnswers() {
+        seedPractice(TestBackend.data());
+        answer("t1", "hw-s1", "[['I learned to teach words']]", true, "", null);
+        answer("t1", "as-s1", "['noun;run;']", true, "1", false);
+        answer("t1", "hw-s2", "[['Draft for session 2']]", false, "", null);
+    }
 
     private static String text(Activity a, int id) {
         TextView view = a.findViewById(id);
@@ -53,7 +97,7 @@ public class WorkRecordTest extends AppTest {
 
     @Test
     public void teacherSeesPendingRowsProgressAndPreviewsThatFollowSubmissions() {
-        WorkRecordApiTest.seedTeacherAnswers(TestBackend.data());
+        seedTeacherAnswers();
         Base base = openWorkRecord("teacher@example.com", "Teacher123");
         waitForText(base, R.id.txtScoreAssessment, "Score: 1/4");
         assertEquals("Tasks submitted 1/2", text(base, R.id.txtTaskSubmittedLJ));
@@ -82,7 +126,7 @@ public class WorkRecordTest extends AppTest {
         base.findViewById(R.id.linbtnTeacherAssessment).performClick();
         assertTrue(((TextView) practices.findViewById(R.id.writingTxt)).getText().toString().startsWith("In session 2"));
 
-        WorkRecordApiTest.answer(TestBackend.data(), "t1", "th-s1", "[]", true, "", null);
+        answer("t1", "th-s1", "[]", true, "", null);
         base.findViewById(R.id.tvHome).performClick();
         base.findViewById(R.id.tvWorkRecord).performClick();
         waitForText(base, R.id.txtTaskSubmittedTheory, "Tasks submitted 1/2");
@@ -90,8 +134,8 @@ public class WorkRecordTest extends AppTest {
 
     @Test
     public void trainerPicksATeacherAndSavesANoteThatStaysWithThatTeacherAndSession() {
-        WorkRecordApiTest.seedTeacherAnswers(TestBackend.data());
-        WorkRecordApiTest.answer(TestBackend.data(), "t2", "hw-s1", "[['Theo writes']]", true, "", null);
+        seedTeacherAnswers();
+        answer("t2", "hw-s1", "[['Theo writes']]", true, "", null);
         Base base = openWorkRecord("trainer@example.com", "Trainer123");
         waitForText(base, R.id.edtteacherLearnerJournal, "I learned to teach words");
         assertEquals("Tara Teach", text(base, R.id.tvTeacherName));
@@ -115,7 +159,9 @@ public class WorkRecordTest extends AppTest {
 
     @Test
     public void verifierSearchesATeacherSeesTheRecordAndLogsOut() {
-        WorkRecordApiTest.seedTeacherAnswers(TestBackend.data());
+        seedTeacherAnswers();
+        answer("t2", "hw-s1", "[['Theo writes']]", true, "", null);
+        TestBackend.data().getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("teacher_ids").add("t2");
         BaseVerifier verifier = Robolectric.buildActivity(BaseVerifier.class, logIn("verifier@example.com", "Verifier123")).setup().get();
         assertEquals("Online verification", text(verifier, R.id.tvTitleHeader));
         assertEquals(View.GONE, verifier.findViewById(R.id.tvWorkRecord).getVisibility());
@@ -124,19 +170,19 @@ public class WorkRecordTest extends AppTest {
         assertEquals("Please search teacher.", ShadowToast.getTextOfLatestToast());
 
         AutoCompleteTextView search = verifier.findViewById(R.id.edtSearch);
-        search.setText("Ta");
+        search.setText("Th");
         search.showDropDown();
         waitUntil("the suggestion", () -> {
             search.setListSelection(0);
             return search.getListSelection() == 0;
         });
         search.performCompletion();
-        assertEquals("Tara Teach (teacher@example.com)", search.getText().toString());
+        assertEquals("Theo Tutor (teacher2@example.com)", search.getText().toString());
         verifier.findViewById(R.id.btnSearch).performClick();
         assertEquals(View.VISIBLE, verifier.findViewById(R.id.LinMainView).getVisibility());
-        assertEquals("Tara Teach", text(verifier, R.id.tvTeacherName));
-        waitForText(verifier, R.id.txtScoreAssessment, "Score: 1/4");
-        waitForText(verifier, R.id.edtteacherLearnerJournal, "I learned to teach words");
+        assertEquals("Theo Tutor", text(verifier, R.id.tvTeacherName));
+        waitForText(verifier, R.id.edtteacherLearnerJournal, "Theo writes");
+        assertEquals("Tasks submitted 1/2", text(verifier, R.id.txtTaskSubmittedLJ));
 
         verifier.findViewById(R.id.tvLogout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOkay).performClick();

@@ -616,9 +616,10 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                 pos: Int,
                 id: Long
             ) {
-                // pos indexes teacheIdlist, which setSuggetionForAutocomplete filled in the same
-                // order as teacheNamelist.
-                teacher_id = teacheIdlist[pos]
+                // pos is the place in the filtered suggestions; the picked text's place in
+                // teacheNamelist indexes teacheIdlist, which was filled in the same order.
+                val index = teacheNamelist.indexOf(parent!!.getItemAtPosition(pos).toString())
+                teacher_id = teacheIdlist[index]
                 // The main view's group label copies the verifier's chosen group.
                 requireView().findViewById<TextView>(R.id.tvGroupName)
                     .setText(tvGroupVerifierName.text)
@@ -626,7 +627,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                     // Strips the " (email)" suffix added in setSuggetionForAutocomplete, so "Name
                     // (email)" becomes "Name".
                     tvTeacherName.text =
-                        teacheNamelist[pos].split("(")[0].trim()
+                        teacheNamelist[index].split("(")[0].trim()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
