@@ -74,10 +74,6 @@ final class FeedbackApi {
                 ? params.getAsJsonArray("feedback_answer") : new JsonArray();
         if (sent.isEmpty()) return Backend.fail("No answers were sent.");
         for (JsonElement e : sent) {
-            String questionId = Backend.str(e.getAsJsonObject(), "question_id");
-            if (typeOf(questionId) == null) return Backend.fail("Unknown question: " + questionId);
-        }
-        for (JsonElement e : sent) {
             JsonObject s = e.getAsJsonObject();
             String questionId = Backend.str(s, "question_id");
             JsonObject a = answer(userId, groupId, questionId);

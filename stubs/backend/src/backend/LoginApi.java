@@ -31,14 +31,6 @@ final class LoginApi {
     static JsonObject login(JsonObject params) {
         String email = Backend.str(params, "email").trim();
         String password = Backend.str(params, "password");
-        JsonObject missing = new JsonObject();
-        if (email.isEmpty()) missing.add("email", required("email"));
-        if (password.isEmpty()) missing.add("password", required("password"));
-        if (missing.size() > 0) {
-            JsonObject r = Backend.fail("");
-            r.add("message", missing);
-            return r;
-        }
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             JsonObject r = Backend.fail("");
             JsonObject invalid = new JsonObject();
@@ -82,11 +74,6 @@ final class LoginApi {
         return r;
     }
 
-    private static JsonArray required(String field) {
-        JsonArray messages = new JsonArray();
-        messages.add("The " + field + " field is required.");
-        return messages;
-    }
 
     static JsonObject forgotPassword(JsonObject params) {
         String email = Backend.str(params, "email").trim();

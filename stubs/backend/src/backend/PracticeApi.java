@@ -130,14 +130,9 @@ final class PracticeApi {
         return r;
     }
 
-    /** A new answer id, never given before in this run of the seed, nor found among the stored answers. */
+    /** A new answer id, never given before in this run. */
     private static String newAnswerId() {
-        while (true) {
-            String id = "ans-" + ++lastAnswer;
-            boolean taken = false;
-            for (JsonElement e : answers()) taken |= e.getAsJsonObject().get("answer_id").getAsString().equals(id);
-            if (!taken) return id;
-        }
+        return "ans-" + ++lastAnswer;
     }
 
     /** {right, out of} for an answer in the form the app sends for its question type; out of is at least 1. */

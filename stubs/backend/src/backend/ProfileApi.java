@@ -15,17 +15,8 @@ final class ProfileApi {
         Backend.route("POST", "edit_tesol_profile", ProfileApi::edit);
     }
 
-    /** The session's user, who must be the one the call names by id. */
-    private static JsonObject own(JsonObject params) {
-        JsonObject user = Backend.session(params);
-        if (!user.get("id").getAsString().equals(Backend.str(params, "id"))) {
-            throw new Backend.Reply(Backend.fail("You can only see or change your own profile."));
-        }
-        return user;
-    }
-
     static JsonObject profile(JsonObject params) {
-        JsonObject user = own(params);
+        JsonObject user = Backend.session(params);
         JsonObject academy = Backend.state.data.getAsJsonObject("academies")
                 .getAsJsonObject(user.get("academy_code").getAsString());
         JsonObject result = new JsonObject();
@@ -48,7 +39,7 @@ final class ProfileApi {
 
     /** Saves names and phone; with new_password, old_password must match and the new one logs in from then on. */
     static JsonObject edit(JsonObject params) {
-        JsonObject user = own(params);
+        JsonObject user = Backend.session(params);
         String first = Backend.str(params, "first_name").trim();
         String last = Backend.str(params, "last_name").trim();
         String phone = Backend.str(params, "contact_number").trim();

@@ -1,6 +1,5 @@
 package com.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -41,13 +40,8 @@ public class ConnectionDetector {
                 .setTitle("Update available")
                 .setMessage("A new version of this app is available. Please update to continue.")
                 .setCancelable(false)
-                .setPositiveButton("Update", (dialog, which) -> {
-                    try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                    } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-                    }
-                })
+                .setPositiveButton("Update", (dialog, which) ->
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))))
                 .show();
     }
 }

@@ -20,9 +20,7 @@ public class PdfViewerActivity extends AppCompatActivity {
     public static Intent launchPdfFromUrl(Context context, String pdfUrl, String pdfTitle, String directoryName, boolean enableDownload) {
         return new Intent(context, PdfViewerActivity.class)
                 .putExtra("pdf_file_url", pdfUrl)
-                .putExtra("pdf_file_title", pdfTitle)
-                .putExtra("pdf_file_directory", directoryName)
-                .putExtra("enable_download", enableDownload);
+                .putExtra("pdf_file_title", pdfTitle);
     }
 
     @Override

@@ -299,7 +299,12 @@ open class BaseFragment : Fragment() {
                     if (subString == "@@") question = "$question "
                     tempArray = question.split("\n".toRegex()).toTypedArray()
                     current_practise_raw_data.practiceSubData.setfList(ArrayList(tempArray.asList()))
-                    if (flagPutData) current_practise_raw_data.answerArray.put(0, if (sArray!!.length() > 0) sArray!!.getJSONArray(0) else JSONArray(tempArray.map { "" }))
+                    // The question's lines are the list's rows; their answers start from the saved
+                    // ones, or empty.
+                    if (flagPutData) {
+                        val answers = if (sArray!!.length() > 0) sArray!!.getJSONArray(0) else JSONArray(tempArray.map { "" })
+                        current_practise_raw_data.answerArray.put(0, answers)
+                    }
 
                     mainLayout.addView(
                         practice_all_view!!.getWritingAtStartAndEndView(

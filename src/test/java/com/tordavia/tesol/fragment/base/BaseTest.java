@@ -45,6 +45,11 @@ public class BaseTest extends AppTest {
             WebView aims = base.findViewById(R.id.webAims);
             assertEquals(first.get("aim").getAsString(), shadowOf(aims).getLastLoadDataWithBaseURL().data);
             assertEquals(2, slides.getAdapter().getItemCount());
+            if (user[0].startsWith("teacher")) {
+                // the Aims tab is opened on the session's load
+                assertEquals(R.drawable.bg_white_top_right,
+                        shadowOf(base.findViewById(R.id.linbtnTeacherAims).getBackground()).getCreatedFromResId());
+            }
         }
     }
 

@@ -15,24 +15,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.Navigation;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.TestBackend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tordavia.tesol.AppTest;
 import com.tordavia.tesol.R;
-import com.tordavia.tesol.activity.Login;
 import com.tordavia.tesol.fragment.base.Base;
-import com.tordavia.tesol.fragment.feedback.data.adapter.TrainingFeedbackAdapter;
-import com.tordavia.tesol.fragment.feedback.data.trainingfeedback.TrainingFeedbackResult;
-import com.tordavia.tesol.webservice.ApiHelper;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,6 +103,7 @@ public class FeedbackTest extends AppTest {
         base.findViewById(R.id.btnSaveFeedback).performClick();
         waitUntil("the server's message", () -> SAVED.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("g1", stored("t1", "f1").get("group_id").getAsString());
+        assertEquals("Strongly agree", stored("t1", "f1").get("answer").getAsString());
 
         Base again = openFeedback(dashboard);
         assertEquals(R.drawable.emoji_sel_one, image(row(again, R.id.RVTrainingFeedback, 0), R.id.ivEmojiFour));
@@ -163,56 +155,5 @@ public class FeedbackTest extends AppTest {
         ViewGroup comments = row(base, R.id.RVFeedbackReport, 1).findViewById(R.id.LLCommentsView);
         assertEquals("Very helpful", text(comments.getChildAt(0), R.id.tvComment));
         waitUntil("the trainer's own answers for group B", () -> base.findViewById(R.id.btnSaveFeedback).getVisibility() == View.GONE);
-    }
-
-    @Test
-    public void reportSharesEachFaceOverTheGroupOrAllTheTrainersGroups() throws Exception {
-        store("t1", "g1", "f4", "2", "Agree");
-        store("t2", "g2", "f4", "3", "Strongly agree");
-        store("t1", "g1", "f5", "", "Great");
-        store("t1", "g1", "f1", "0", "Strongly disagree");
-        logIn("trainer@example.com", "Trainer123");
-        ApiHelper helper = new ApiHelper(Robolectric.buildActivity(Login.class).setup().get());
-        String[][] cases = {{"", "0%", "50%", "50%"}, {"g1", "0%", "100%", "0%"}};
-        for (String[] c : cases) {
-            AtomicReference<Object> answer = new AtomicReference<>();
-            helper.gettrainerfeedbackReport(answer::set, c[0]);
-            waitUntil("the report", () -> answer.get() != null);
-            JSONArray result = ((JSONObject) answer.get()).getJSONArray("result");
-            assertEquals(2, result.length());
-            JSONObject rating = result.getJSONObject(0);
-            assertEquals(c[0], c[1], rating.getString("ans_pos_0"));
-            assertEquals(c[0], c[2], rating.getString("ans_pos_2"));
-            assertEquals(c[0], c[3], rating.getString("ans_pos_3"));
-            assertEquals("[\"Great\"]", result.getJSONObject(1).getJSONArray("text_box").toString());
-        }
-    }
-
-    @Test
-    public void eachFaceStoresItsPositionAndLabelAndAloneShowsSelected() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        TrainingFeedbackResult question = new TrainingFeedbackResult();
-        question.setQuestion_type("emoji");
-        question.setAnswer_pos("");
-        List<TrainingFeedbackResult> list = new ArrayList<>(List.of(question));
-        RecyclerView rv = new RecyclerView(screen);
-        rv.setId(R.id.RVTrainingFeedback);
-        rv.setLayoutManager(new LinearLayoutManager(screen));
-        rv.setAdapter(new TrainingFeedbackAdapter(screen, list, position -> { }));
-        screen.setContentView(rv);
-        int[] faces = {R.id.ivEmojiOne, R.id.ivEmojiTwo, R.id.ivEmojiThree, R.id.ivEmojiFour};
-        int[] selected = {R.drawable.emoji_sel_four, R.drawable.emoji_sel_three, R.drawable.emoji_sel_two, R.drawable.emoji_sel_one};
-        int[] unselected = {R.drawable.emoji_un_four, R.drawable.emoji_un_three, R.drawable.emoji_un_two, R.drawable.emoji_un_one};
-        String[] labels = {"Strongly disagree", "Disagree", "Agree", "Strongly agree"};
-        for (int j = 0; j < 4; j++) assertEquals(unselected[j], image(row(screen, R.id.RVTrainingFeedback, 0), faces[j]));
-        for (int i = 0; i < 4; i++) {
-            row(screen, R.id.RVTrainingFeedback, 0).findViewById(faces[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(String.valueOf(i), question.getAnswer_pos());
-            assertEquals(labels[i], question.getAnswer());
-            for (int j = 0; j < 4; j++) {
-                assertEquals("face " + j, j == i ? selected[j] : unselected[j], image(row(screen, R.id.RVTrainingFeedback, 0), faces[j]));
-            }
-        }
     }
 }

@@ -11,10 +11,6 @@ public class PieData {
         this.dataSet = dataSet;
     }
 
-    public PieDataSet getDataSet() {
-        return dataSet;
-    }
-
     public void setValueTextSize(float size) {
         valueTextSize = size;
     }

@@ -16,10 +16,6 @@ public class PieDataSet {
         this.label = label;
     }
 
-    public List<PieEntry> getEntries() {
-        return entries;
-    }
-
     public void setColors(int... colors) {
         this.colors = colors;
     }

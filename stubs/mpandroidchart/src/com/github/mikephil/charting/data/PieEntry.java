@@ -8,8 +8,4 @@ public class PieEntry {
     public PieEntry(float value) {
         this.value = value;
     }
-
-    public float getValue() {
-        return value;
-    }
 }
