@@ -9,7 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import backend.TestBackend;
+import com.android.volley.RequestQueue;
 import com.tordavia.tesol.activity.Login;
+import com.tordavia.tesol.fragment.base.Base;
+import com.tordavia.tesol.webservice.AppController;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -53,5 +58,20 @@ public abstract class AppTest {
         login.findViewById(R.id.crdSignIn).performClick();
         waitUntil("the dashboard", () -> shadowOf((Activity) login).peekNextStartedActivity() != null);
         return shadowOf((Activity) login).getNextStartedActivity();
+    }
+
+    /**
+     * Starts the dashboard a login returned and waits until Home has had every answer it asked for,
+     * as a user would before opening another screen from the drawer.
+     */
+    protected static Base openDashboard(Intent dashboard) {
+        Set<Object> pending = ConcurrentHashMap.newKeySet();
+        AppController.Companion.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
+        });
+        Base base = Robolectric.buildActivity(Base.class, dashboard).setup().get();
+        waitUntil("Home's answers", pending::isEmpty);
+        return base;
     }
 }

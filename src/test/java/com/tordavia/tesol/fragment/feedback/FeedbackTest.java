@@ -33,7 +33,7 @@ public class FeedbackTest extends AppTest {
     private static final String SAVED = "Thank you, your feedback has been saved.";
 
     private static Base openFeedback(Intent dashboard) {
-        Base base = Robolectric.buildActivity(Base.class, dashboard).setup().get();
+        Base base = openDashboard(dashboard);
         base.findViewById(R.id.tvFeedback).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return base;

@@ -89,7 +89,7 @@ public class WorkRecordTest extends AppTest {
     }
 
     private static Base openWorkRecord(String email, String password) {
-        Base base = Robolectric.buildActivity(Base.class, logIn(email, password)).setup().get();
+        Base base = openDashboard(logIn(email, password));
         base.findViewById(R.id.tvWorkRecord).performClick();
         return base;
     }

@@ -48,7 +48,7 @@ public class ProfileFragmentTest extends AppTest {
     /** Logs in, opens the dashboard and its Profile item, and waits for the profile to load. */
     private void openProfile(String email, String password) {
         forgetLogin();
-        screen = Robolectric.buildActivity(Base.class, logIn(email, password)).setup().get();
+        screen = openDashboard(logIn(email, password));
         screen.findViewById(R.id.tvProfile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil("the profile", () -> !text(R.id.edtEmail).isEmpty());
