@@ -406,7 +406,6 @@ class Writing_start_end_adapter(
                 if (que.size - 1 == position) {
                     blankEdt.visibility = View.VISIBLE
                 }
-                txt.text = Html.fromHtml(que[position])
             }
             // With is_UnderLine, answers sit in the nested array at answerArray[0]; otherwise
             // answerArray itself is the flat list. The watchers follow the same rule.

@@ -155,5 +155,8 @@ public class FeedbackTest extends AppTest {
         ViewGroup comments = row(base, R.id.RVFeedbackReport, 1).findViewById(R.id.LLCommentsView);
         assertEquals("Very helpful", text(comments.getChildAt(0), R.id.tvComment));
         waitUntil("the trainer's own answers for group B", () -> base.findViewById(R.id.btnSaveFeedback).getVisibility() == View.GONE);
+        picker.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitUntil("group A's questionnaire, to send", () -> base.findViewById(R.id.btnSaveFeedback).getVisibility() == View.VISIBLE);
     }
 }

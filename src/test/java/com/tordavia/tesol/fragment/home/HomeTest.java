@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -112,6 +113,11 @@ public class HomeTest extends AppTest {
         assertEquals(1, thumbnails(base).getSelected_pos());
         pager.setCurrentItem(0);
         assertEquals(0, thumbnails(base).getSelected_pos());
+        base.findViewById(R.id.imgFullView).performClick();
+        Dialog fullScreen = ShadowDialog.getLatestDialog();
+        ((ViewPager) fullScreen.findViewById(R.id.viewPagerImages)).setCurrentItem(1);
+        fullScreen.findViewById(R.id.txtClose).performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
@@ -121,6 +127,7 @@ public class HomeTest extends AppTest {
         YouTubePlayer player = (YouTubePlayer) Proxy.newProxyInstance(YouTubePlayer.class.getClassLoader(), new Class<?>[] {YouTubePlayer.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("loadVideo")) loaded.add((String) args[0]);
+                    if (method.getName().equals("pause")) loaded.add("pause");
                     return method.getReturnType() == boolean.class ? false : null;
                 });
         View view = base.findViewById(R.id.youtube_player_view);
@@ -129,8 +136,11 @@ public class HomeTest extends AppTest {
             if (listener.getClass().getName().startsWith(HomeFragment.class.getName())) listener.onReady(player);
         }
         base.findViewById(R.id.linbtnVideo).performClick();
+        // paused while the slides show, played once its tab is tapped
+        assertEquals(List.of("session1vid", "pause", "session1vid"), loaded);
         pickSecondSession(base);
-        assertEquals(List.of("session1vid", "session1vid", "session2vid"), loaded);
+        // back on the slides, session 2's video loads paused
+        assertEquals(List.of("session2vid", "pause"), loaded.subList(loaded.size() - 2, loaded.size()));
     }
 
     @Test

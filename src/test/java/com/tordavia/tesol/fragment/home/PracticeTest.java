@@ -116,10 +116,13 @@ public class PracticeTest extends AppTest {
         assertEquals(View.GONE, root.findViewById(R.id.btnLJPracticeSave).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.ivReset).getVisibility());
 
+        Object submitted = field(home, "responseLJ");
         root.findViewById(R.id.ivReset).performClick();
         confirm();
-        waitUntil("the reset", () -> root.findViewById(R.id.btnLJPracticeSave).getVisibility() == View.VISIBLE);
+        waitUntil("the reset and reload", () -> field(home, "responseLJ") != submitted);
         assertNull(answer("hw-s1-1"));
+        root.findViewById(R.id.linbtnTeacherLJ).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.btnLJPracticeSave).getVisibility());
         assertEquals("", journal.getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.ivReset).getVisibility());
 
@@ -149,6 +152,7 @@ public class PracticeTest extends AppTest {
         row(tasks.getChildAt(1), 1).findViewById(R.id.radOne).performClick();
         ((EditText) row(tasks.getChildAt(2), 0).findViewById(R.id.blank_)).setText("the present perfect");
         ((EditText) row(tasks.getChildAt(2), 1).findViewById(R.id.blank_)).setText("the role play");
+        assertEquals("Yesterday I taught ", ((TextView) row(tasks.getChildAt(2), 0).findViewById(R.id.no)).getText().toString());
 
         tapAndReload(home, R.id.btnAssessmentPracticeSave, "task_dataArrayListAssessment");
         assertEquals("[\"aim;atmosphere;\"]", answer("as-s1-1").get("user_answer").toString());

@@ -317,13 +317,13 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
                                 jsonObject.toString(),
                                 TrainingFeedbackResponse::class.java
                             )
-                            // A true status hides the save button. Null or false leaves it as it
-                            // was.
+                            // A true status hides the save button. Null or false shows it again,
+                            // as after a change to a group with nothing stored.
                             val status = feedbackresult.status
-                            if (status != null) {
-                                if (status!!) {
-                                    btnSaveFeedback!!.visibility = View.GONE
-                                }
+                            if (status == true) {
+                                btnSaveFeedback!!.visibility = View.GONE
+                            } else {
+                                btnSaveFeedback!!.visibility = View.VISIBLE
                             }
                             try {
 

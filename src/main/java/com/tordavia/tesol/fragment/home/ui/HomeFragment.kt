@@ -666,6 +666,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // The reset icons get their own listener objects instead of this fragment's onClick.
         ivResetPrac!!.setOnClickListener(ResetAssessmentTheoryClickListener(this))
         ivReset!!.setOnClickListener(ResetHomeworkClickListener(this))
+        imgFullView!!.setOnClickListener(SessionImagesClickListener(this))
 
 
 
@@ -785,11 +786,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.linbtnVideo -> {
                 deselectLeft()
-                // The video is reloaded on every tap of its tab. This tab is also the only one
-                // exempt from the pause above.
-                loadvideo()
                 linbtnVideo!!.setBackgroundResource(R.drawable.bg_white_top_right)
                 linVideo!!.visibility = View.VISIBLE
+                // The video is reloaded on every tap of its tab. linVideo is shown first, so
+                // loadvideo plays it rather than pausing it.
+                loadvideo()
             }
             R.id.linvbtnTheory -> {
                 deselectLeft()
@@ -2251,7 +2252,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * Deletes a single saved answer. On success, only the "homework" type resets the learner
-     * journal field and save controls.
+     * journal field and save controls, and reloads the journal list.
      */
     fun reset_answer(type: String, answer_id: String) {
         try {
@@ -2289,6 +2290,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                                    edtteacherLearnerJournal.setText("")
                                    btnLJPracticeSave.visibility = View.VISIBLE
                                    ivReset!!.visibility = View.GONE
+                                   getData(API.HomeWorkList)
                                 }
                             }
                         } else {
