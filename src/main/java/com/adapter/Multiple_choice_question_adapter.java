@@ -21,6 +21,7 @@ import com.tordavia.tesol.R;
 import com.tordavia.tesol.interfaces.Multi_choice_question_listener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +43,8 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
     boolean isSubmit = false;
     boolean check=false;
     ArrayList<JSONArray> joptions;
-    int count;
+    // Rows counted as correct since the last setCheck, so a rebound row is counted once.
+    HashSet<Integer> correctRows = new HashSet<>();
     int writingTp = 0, noOption = 0;
     String correctAnswers;
 
@@ -70,12 +72,12 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
 
 
     /**
-     * Resets count so the correct-row tally in check mode starts again from zero. Nothing is
+     * Clears correctRows so the correct-row tally in check mode starts again from zero. Nothing is
      * redrawn here; the caller has to trigger a rebind.
      */
     public void setCheck(boolean check) {
         this.check = check;
-        count = 0;
+        correctRows.clear();
     }
 
     @NonNull
@@ -263,13 +265,16 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
                 holder.btn7.setOnCheckedChangeListener(null);
 
                 // The correct option is drawn green. If the stored pick differs, it is drawn red
-                // and the listener gets 0. Otherwise it gets the running count of correctly
-                // answered rows.
+                // and the listener gets 0. Otherwise it gets the number of rows found correct so
+                // far, each row counted once however often it is bound.
                 checkCorrectAns(jobj.getInt("correct_ans"), holder, context.getResources().getColor(R.color.true_green));
                 if (jobj.getInt("ans_pos") != jobj.getInt("correct_ans")) {
                     checkCorrectAns(jobj.getInt("ans_pos"), holder, context.getResources().getColor(R.color.red));
                     getJSONArray.getMultiChoice_data(answerArray, 1, 0);
-                } else getJSONArray.getMultiChoice_data(answerArray, 1, ++count);
+                } else {
+                    correctRows.add(position);
+                    getJSONArray.getMultiChoice_data(answerArray, 1, correctRows.size());
+                }
             } else {
                 // In "checking" mode the boxes are disabled so the reviewed answer cannot be
                 // changed.
@@ -651,9 +656,10 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
                     }
                 }
                 // In single choice the row entry is overwritten with the option index and its
-                // text, and the change is reported with flags 0, 0.
+                // text, or with -1 and "" when the box was cleared, and the change is reported
+                // with flags 0, 0.
                 if (!from.equalsIgnoreCase("checking")) {
-                    answerArray.getJSONObject(position).put("ans_pos", tag).put("ans", view.getText().toString());
+                    answerArray.getJSONObject(position).put("ans_pos", isChecked ? tag : -1).put("ans", isChecked ? view.getText().toString() : "");
                     getJSONArray.getMultiChoice_data(answerArray, 0, 0);
                 }
 
@@ -668,14 +674,16 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
                     // Unchecking drops every pick whose text matches after trimming, ignoring
                     // case. It also drops placeholder entries whose "ans" is the text "null".
                     if (!isChecked) {
-                        for (int i = 0; i < answerArray.length(); i++) {
+                        for (int i = answerArray.length() - 1; i >= 0; i--) {
                             if (answerArray.getJSONObject(i).getString("ans").toLowerCase().trim().equalsIgnoreCase(jobj_ans.getString("ans").toString().toLowerCase().trim()) || answerArray.getJSONObject(i).getString("ans").equalsIgnoreCase("null"))
                                 answerArray.remove(i);
                         }
                     } else {
-                        // Checking drops placeholder "null" entries before appending the new pick.
-                        for (int i = 0; i < answerArray.length(); i++) {
-                            if (answerArray.getJSONObject(i).getString("ans").equalsIgnoreCase("null"))
+                        // Checking drops placeholder "null" entries, and an earlier copy of the same
+                        // pick (a bound row checks its saved picks again), before appending the new
+                        // pick.
+                        for (int i = answerArray.length() - 1; i >= 0; i--) {
+                            if (answerArray.getJSONObject(i).getString("ans").toLowerCase().trim().equalsIgnoreCase(jobj_ans.getString("ans").toString().toLowerCase().trim()) || answerArray.getJSONObject(i).getString("ans").equalsIgnoreCase("null"))
                                 answerArray.remove(i);
                         }
                         answerArray.put(jobj_ans);

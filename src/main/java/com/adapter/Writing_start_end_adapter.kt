@@ -109,9 +109,9 @@ class Writing_start_end_adapter(
                     holder.end.visibility = View.GONE
                     holder.both.visibility = View.GONE
 
-                    // The number shown is nuMposition times the 1-based row. With nuMposition 3,
-                    // row 1 shows "6. ".
-                    val k = nuMposition * (position + 1)
+                    // nuMposition is an offset, as in case 2. With nuMposition 3, row 1 shows
+                    // "5. ".
+                    val k = nuMposition + position + 1
                     holder.numTxt.text = "$k. "
                     try {
                         // "@@" marks where the blank goes. The markers are removed from the
@@ -161,6 +161,7 @@ class Writing_start_end_adapter(
                         jobj = answerArray.getJSONObject(position)
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        jobj = JSONObject().put("start", "").put("end", "")
                     }
                     // In case 2 the end answer goes to blank_st3 instead of blank_st2. In case 3
                     // the outer row is horizontal as well.
@@ -352,7 +353,8 @@ class Writing_start_end_adapter(
             override fun afterTextChanged(editable: Editable) {}
         })
 
-        // This is non-null only when where is 2 and the entry at position parsed as an object.
+        // This is non-null only when where is 2; an entry that is not an object starts as an empty
+        // one.
         val finalJobj = jobj
         holder.blank_st1.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
@@ -392,6 +394,24 @@ class Writing_start_end_adapter(
 
             override fun afterTextChanged(editable: Editable) {}
         })
+        holder.blank_st3.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+
+            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+
+                Utils.setFocus(context, holder.blank_st3)
+                try {
+                    finalJobj!!.put("end", charSequence.toString().trim { it <= ' ' })
+                    answerArray.put(position, finalJobj)
+                    getJSONArray.getJsonArray(answerArray)
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+
+            }
+
+            override fun afterTextChanged(editable: Editable) {}
+        })
     }
 
     private fun setEndData(
@@ -406,6 +426,8 @@ class Writing_start_end_adapter(
                 if (que.size - 1 == position) {
                     blankEdt.visibility = View.VISIBLE
                 }
+            } else {
+                txt.text = Html.fromHtml(que[position])
             }
             // With is_UnderLine, answers sit in the nested array at answerArray[0]; otherwise
             // answerArray itself is the flat list. The watchers follow the same rule.

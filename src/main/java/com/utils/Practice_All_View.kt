@@ -8,6 +8,7 @@ import android.text.Html
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -35,7 +36,7 @@ import org.json.JSONObject
 /**
  * Builds the views for practice questions. The three setters have to be called first, since the
  * builders dereference that data with !!. State such as the selected blank stays on the instance
- * between calls.
+ * between calls, and each getWritingBlanksView call sets it again.
  */
 class Practice_All_View(context: Context) {
     var mcontext: Context = context
@@ -97,7 +98,7 @@ class Practice_All_View(context: Context) {
         try {
             recycler_one!!.adapter = Writing_start_end_adapter(
                 mcontext, strings,
-                answerArray.getJSONArray(pos), param, is_UnderLine, upDown, 0, multiImage, 1, showunderLineNums,
+                answerArray.getJSONArray(pos), param, is_UnderLine, upDown, 0, multiImage, 0, showunderLineNums,
                 from!!, object : GetJSONArray {
                     override fun getJsonArray(jsonArray: JSONArray) {
                         try {
@@ -227,6 +228,7 @@ class Practice_All_View(context: Context) {
             // -1 selects no blank, so setAnswer highlights none and shows every answer in checking
             // colours.
             selblank = -1
+            corAnswer = null
             // The literal text "null" is treated the same as a missing or empty correct answer.
             if (current_practise_raw_data!!.correct_answer != null && current_practise_raw_data!!.correct_answer != "" && current_practise_raw_data!!.correct_answer != "null") {
                 val correctAnswer = current_practise_raw_data!!.correct_answer
@@ -266,7 +268,7 @@ class Practice_All_View(context: Context) {
 
                 // Shows the correct answers one per line.
                 txtCorrectAnswers.text =
-                    current_practise_raw_data!!.correct_answer!!.replace(";", "\n")
+                    corAnswer.orEmpty().joinToString("\n")
 
             } else {
                 txtCorrectAnswers.setText(R.string.task_not_attempted_message)
@@ -275,6 +277,7 @@ class Practice_All_View(context: Context) {
 
         } else {
             include.visibility = View.VISIBLE
+            selblank = 0
             viewVerticalLine.visibility = View.GONE
             LinAnswerLay.visibility = View.GONE
         }
@@ -286,8 +289,7 @@ class Practice_All_View(context: Context) {
         )
 
         if (from != "checking") {
-            // Restores the saved answer of the current blank and puts the cursor at its end.
-            // selblank keeps whatever value it had on this instance.
+            // Restores the saved answer of the first blank and puts the cursor at its end.
             edtBlank!!.setText(qoneList!![selblank].ans)
             edtBlank!!.setSelection(qoneList!![selblank].ans.length)
         }
@@ -378,7 +380,8 @@ class Practice_All_View(context: Context) {
 
 
         // NestedScrollView takes only one direct child, and this one is reused across calls, so it
-        // is emptied first.
+        // is taken from the previous call's layout and emptied first.
+        (scrollView.parent as? ViewGroup)?.removeView(scrollView)
         scrollView.removeAllViews()
         inner_lay_1.addView(v)
         inner_lay_1.addView(v1)

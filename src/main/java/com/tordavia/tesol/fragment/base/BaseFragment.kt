@@ -200,7 +200,7 @@ open class BaseFragment : Fragment() {
                                     tempString = tempString + " "
                                 }
                             } else {
-                                tempString = current_practise_raw_data.question.replace("\\^\\$\\^", "")
+                                tempString = current_practise_raw_data.question.replace("^$^", "")
                                 var str: String
                                 // With "#!", the text between the first and second "#!" is taken
                                 // from the raw question, so the removal above applies only when
@@ -231,10 +231,9 @@ open class BaseFragment : Fragment() {
                             if (from.contains("checking")) {
                                 if (sArray!!.length() > 0) {
                                     // Answers saved by getSubmitObject end in ";", and Kotlin's
-                                    // split keeps trailing empty strings. So "a;b;" splits into
-                                    // ["a","b",""], which has one more entry than there are
-                                    // blanks.
-                                    tempArray = sArray!!.getString(0).split(";".toRegex()).toTypedArray()
+                                    // split keeps trailing empty strings, so that ";" is dropped
+                                    // first: "a;b;" gives ["a","b"], one entry per blank.
+                                    tempArray = sArray!!.getString(0).removeSuffix(";").split(";".toRegex()).toTypedArray()
                                 }
                             }
                             // dptype was reset to -1 at the start of getView and is not changed
@@ -346,8 +345,8 @@ open class BaseFragment : Fragment() {
                                 if (qType == "multi_choice_question_multiple") {
                                     obj!!.put(
                                         "ans_pos",
-                                        if (sArray!!.getJSONObject(x)
-                                                .getString("ans_pos") != null
+                                        if (sArray!!.optJSONObject(x)
+                                                ?.getString("ans_pos") != null
                                         ) {
                                             sArray!!.getJSONObject(x).getString("ans_pos")
                                         } else {

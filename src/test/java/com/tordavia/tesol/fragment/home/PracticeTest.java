@@ -6,26 +6,40 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.TestBackend;
+import com.adapter.Writing_start_end_adapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tordavia.tesol.AppTest;
 import com.tordavia.tesol.R;
 import com.tordavia.tesol.fragment.base.Base;
 import com.tordavia.tesol.fragment.home.ui.HomeFragment;
+import com.tordavia.tesol.fragment.home.ui.SubmitAnswerTaskListener;
+import com.tordavia.tesol.models.Practice_Data;
+import com.tordavia.tesol.models.Practice_Raw_Data;
+import com.tordavia.tesol.models.Practice_SubData;
+import com.tordavia.tesol.models.Task_Data;
+import com.utils.Practice_All_View;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PracticeTest extends AppTest {
@@ -69,6 +83,35 @@ public class PracticeTest extends AppTest {
     private static View row(View practice, int position) {
         RecyclerView rows = practice.findViewById(R.id.gen_recycler);
         return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** An activity to build practice views in, as the screens do. */
+    private static Activity screen() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class);
+        screen.get().setTheme(R.style.AppTheme);
+        return screen.setup().get();
+    }
+
+    /** The row of a fill-in list with these lines, bound in a holder of its own. */
+    private static View writingRow(Activity screen, String lines, JSONArray answers, int where, int upDown, int base, int position) {
+        Writing_start_end_adapter adapter = new Writing_start_end_adapter(screen, new ArrayList<>(List.of(lines.split("\n"))),
+                answers, where, false, upDown, 0, 0, base, true, "testing", a -> { });
+        Writing_start_end_adapter.Item_view_holder holder = adapter.createViewHolder(new FrameLayout(screen), position);
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The blanks view the instance builds for "A clear @@ and a warm @@." with saved answers aim and mood. */
+    private static View blanks(Practice_All_View views, String correct, String from) throws JSONException {
+        views.setCureentPracticeRawData(new Practice_Raw_Data("", "", "", "", new JSONArray(), new JSONArray(), new JSONArray(),
+                new JSONArray(), new JSONArray("[[\"aim\",\"mood\"]]"), "", correct, new JSONArray("[\"aim;mood;\"]"), new JSONArray(),
+                new Practice_SubData(new ArrayList<>(), new ArrayList<>(), "A clear @@ and a warm @@.", new ArrayList<>(), ""),
+                true, "", "", "", ""));
+        return views.getWritingBlanksView(0, 0, from);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static JsonObject answer(String itemId) {
@@ -171,6 +214,9 @@ public class PracticeTest extends AppTest {
         assertTrue(((CheckBox) row(tasks.getChildAt(1), 1).findViewById(R.id.radOne)).isChecked());
         assertEquals("the role play", ((EditText) row(tasks.getChildAt(2), 1).findViewById(R.id.blank_)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.btnAssessmentPracticeSave).getVisibility());
+        // saving the reopened answers again keeps one answer per blank
+        tapAndReload(home, R.id.btnAssessmentPracticeSave, "task_dataArrayListAssessment");
+        assertEquals("[\"aim;atmosphere;\"]", answer("as-s1-1").get("user_answer").toString());
 
         tapAndReload(home, R.id.btnAssessmentPracticeSubmit, "task_dataArrayListAssessment");
         assertTrue(answer("as-s1-3").get("is_submit").getAsBoolean());
@@ -184,6 +230,55 @@ public class PracticeTest extends AppTest {
         waitUntil("the reset", () -> TestBackend.data().getAsJsonArray("answers").isEmpty()
                 && root.findViewById(R.id.btnAssessmentPracticeSave).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.ivResetPrac).getVisibility());
+    }
+
+    @Test
+    public void clearedAndReopenedPicksAreSavedAsShown() {
+        HomeFragment home = home("teacher@example.com", "Teacher123");
+        View root = home.getView();
+        root.findViewById(R.id.linbtnTeacherAssessment).performClick();
+        View meaning = row(practices(home).getChildAt(1), 0).findViewById(R.id.radOne);
+        meaning.performClick();
+        meaning.performClick();
+        tapAndReload(home, R.id.btnAssessmentPracticeSave, "task_dataArrayListAssessment");
+        assertEquals("{\"ans_pos\":-1,\"ans\":\"\"}", answer("as-s1-2").getAsJsonArray("user_answer").get(0).getAsJsonArray().get(0).toString());
+
+        root.findViewById(R.id.linbtnTeacherTheory).performClick();
+        row(practices(home).getChildAt(1), 0).findViewById(R.id.radOne).performClick();
+        tapAndReload(home, R.id.btnAssessmentPracticeSave, "task_dataArrayListTheory");
+        practices(home);
+        tapAndReload(home, R.id.btnAssessmentPracticeSave, "task_dataArrayListTheory");
+        assertEquals("[[{\"ans_pos\":0,\"ans\":\"mime\"},{\"ans\":\"null\",\"ans_pos\":\"-1\"},{\"ans\":\"null\",\"ans_pos\":\"-1\"}]]",
+                answer("th-s1-2").get("user_answer").toString());
+
+        // the last item's answer without a success flag ends the submission quietly
+        new SubmitAnswerTaskListener(home, 1).onResponse(new JSONObject());
+    }
+
+    @Test
+    public void writingRowsShowTheirLinesNumbersAndAnswers() throws JSONException {
+        Activity screen = screen();
+        assertEquals("Complete the lines:", text(writingRow(screen, "Complete the lines:\nI taught @@", new JSONArray("[\"\",\"\"]"), 1, 0, 0, 0), R.id.no));
+        // the base is the rows before this list: the second row after three is number 5
+        assertEquals("5. ", text(writingRow(screen, "@@ one\n@@ two", new JSONArray("[\"\",\"\"]"), 0, 0, 3, 1), R.id.numTxt));
+        // a start-and-end row with no answer yet keeps the end answer typed under it
+        JSONArray answers = new JSONArray("[\"\"]");
+        ((EditText) writingRow(screen, "@@ the lesson @@", answers, 2, 2, 0, 0).findViewById(R.id.blank_st3)).setText("went well");
+        assertEquals("{\"start\":\"\",\"end\":\"went well\"}", answers.get(0).toString());
+    }
+
+    @Test
+    public void blanksViewsAreBuiltAgainForEachQuestion() throws JSONException {
+        Practice_All_View views = new Practice_All_View(screen());
+        views.setCureentPracticeData(new Practice_Data("p1", "reading_no_blanks", "Gaps", "2", "1", false, false, false,
+                new ArrayList<>(), null, "", "", "automated", ""));
+        Task_Data task = new Task_Data("t1", "", "", "1", false, 1);
+        task.setSubmited(true);
+        views.setCureentTaskData(task);
+        assertEquals("aim\natmosphere", text(blanks(views, "aim;atmosphere", "checking"), R.id.txtCorrectAnswers));
+        // without correct answers none show, neither the last question's nor "null"
+        assertEquals("", text(blanks(views, "null", "checking"), R.id.txtCorrectAnswers));
+        assertEquals("aim", text(blanks(views, "", "testing"), R.id.edtBlank));
     }
 
     @Test

@@ -17,7 +17,7 @@ internal class SubmitAnswerTaskListener(val homeFragment: HomeFragment, val inde
         if (index == homeFragment.current_task_data!!.practice_dataArrayList.size - 1) {
             // The progress dialog stays open until the last item's response arrives.
             homeFragment.progDialog!!.hide()
-            if (response!!.getBoolean("success")) {
+            if (response!!.optBoolean("success")) {
                 if (response.has("pass_status")) {
                     // The popup appears only for a failed pass when fail_popup_status is on;
                     // closing it records "error_popup".
