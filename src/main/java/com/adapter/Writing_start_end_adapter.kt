@@ -196,10 +196,9 @@ class Writing_start_end_adapter(
                     // Empty entries always go left and do not advance ps, so they leave the
                     // alternation unchanged.
                     if (que[position] != "") {
-                        // The parity of ps alternates chat rows between left and right. ps is an
-                        // adapter field that grows with each bind, not with position, so the side
-                        // depends on bind order.
-                        if (ps % 2 == 0) {
+                        // The parity of the non-empty entries before this one alternates chat rows
+                        // between left and right, so a row keeps its side whatever the bind order.
+                        if (que.take(position).count { it != "" } % 2 == 0) {
                             holder.left_chat.visibility = View.VISIBLE
                             holder.right_chat.visibility = View.GONE
                             setEndData(position, holder.blank_chat_left, holder.no_chat_left, holder.num_chat_left)

@@ -176,6 +176,7 @@ class Practice_All_View(context: Context) {
             )
         } catch (e: JSONException) {
             e.printStackTrace()
+            multiple_choice_question_adapter = null
         }
 
         recycler_one!!.adapter = multiple_choice_question_adapter
@@ -417,7 +418,8 @@ class Practice_All_View(context: Context) {
         splitArray = question.split("@@").toTypedArray()
         try {
             if (current_practise_raw_data!!.getAnswerArray().getJSONArray(po).length() != 0) {
-                // A JSONException is caught per blank, so the loop goes on with the next one.
+                // A JSONException is caught per blank, so the loop goes on with the next one; a
+                // blank without a saved answer gets an empty one.
                 for (j in 0 until splitArray!!.size - 1) {
                     try {
                         qoneList!!.add(
@@ -429,6 +431,7 @@ class Practice_All_View(context: Context) {
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        qoneList!!.add(Ans_Data("", j.toString()))
                     }
 
                 }

@@ -31,6 +31,11 @@ public class Group {
         return (Objects.equals(position1, group.position1) && Objects.equals(position2, group.position2));
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(position1, position2);
+    }
+
     /**
      * Returns the stored Position rather than the probe, so the caller can update its fields; null
      * when neither matches.

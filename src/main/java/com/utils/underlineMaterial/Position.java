@@ -3,6 +3,7 @@ package com.utils.underlineMaterial;
 import android.text.style.ForegroundColorSpan;
 
 import java.util.Comparator;
+import java.util.Objects;
 
 public class Position {
     /**
@@ -53,5 +54,10 @@ public class Position {
         if (o == null || getClass() != o.getClass()) return false;
         Position position = (Position) o;
         return (start == position.start && end == position.end);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(start, end);
     }
 }
