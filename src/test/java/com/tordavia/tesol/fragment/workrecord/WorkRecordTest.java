@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -73,6 +76,15 @@ public class WorkRecordTest extends AppTest {
         answer("t1", "hw-s2", "[['Draft for session 2']]", false, "", null);
     }
 
+    /** A third session, with no tasks at all. */
+    private static void addEmptySession() {
+        JsonArray sessions = TestBackend.data().getAsJsonArray("sessions");
+        JsonObject empty = sessions.get(1).getAsJsonObject().deepCopy();
+        empty.addProperty("id", "s3");
+        empty.addProperty("name", "Session 3: Planning a lesson");
+        sessions.add(empty);
+    }
+
     private static String text(Activity a, int id) {
         TextView view = a.findViewById(id);
         return view == null ? "" : view.getText().toString();
@@ -132,6 +144,39 @@ public class WorkRecordTest extends AppTest {
     }
 
     @Test
+    public void offlineTabsAndSessionPickerWaitForTheLists() {
+        Base base = openDashboard(logIn("teacher@example.com", "Teacher123"));
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        base.findViewById(R.id.tvWorkRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        base.findViewById(R.id.linbtnTeacherAssessment).performClick();
+        base.findViewById(R.id.linbtnTeacherTheory).performClick();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        base.findViewById(R.id.relSpinSession).performClick();
+        assertEquals("no session list to pick from", dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aSessionWithNoTasksShowsNoJournalAndNoQuestionsOfTheSessionBefore() {
+        seedTeacherAnswers();
+        addEmptySession();
+        Base base = openWorkRecord("teacher@example.com", "Teacher123");
+        waitForText(base, R.id.edtteacherLearnerJournal, "I learned to teach words");
+        base.findViewById(R.id.linbtnTeacherAssessment).performClick();
+        assertEquals(1, ((ViewGroup) base.findViewById(R.id.practise_container)).getChildCount());
+        pick(base, R.id.relSpinSession, 2);
+        waitForText(base, R.id.edtteacherLearnerJournal, "");
+        waitUntil("session 3's empty assessment", () -> {
+            base.findViewById(R.id.linbtnTeacherAssessment).performClick();
+            return base.findViewById(R.id.frmlayout1).getVisibility() == View.GONE;
+        });
+        assertEquals(View.GONE, base.findViewById(R.id.LinMarksLayout).getVisibility());
+        base.findViewById(R.id.linbtnTeacherLJ).performClick();
+        assertEquals("", text(base, R.id.edtteacherLearnerJournal));
+    }
+
+    @Test
     public void trainerPicksATeacherAndSavesANoteThatStaysWithThatTeacherAndSession() {
         seedTeacherAnswers();
         answer("t2", "hw-s1", "[['Theo writes']]", true, "", null);
@@ -159,6 +204,7 @@ public class WorkRecordTest extends AppTest {
     @Test
     public void verifierSearchesATeacherSeesTheRecordAndLogsOut() {
         seedTeacherAnswers();
+        addEmptySession();
         answer("t2", "hw-s1", "[['Theo writes']]", true, "", null);
         TestBackend.data().getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("teacher_ids").add("t2");
         BaseVerifier verifier = Robolectric.buildActivity(BaseVerifier.class, logIn("verifier@example.com", "Verifier123")).setup().get();
@@ -178,6 +224,7 @@ public class WorkRecordTest extends AppTest {
         search.performCompletion();
         assertEquals("Theo Tutor (teacher2@example.com)", search.getText().toString());
         verifier.findViewById(R.id.btnSearch).performClick();
+        verifier.findViewById(R.id.linbtnTeacherTheory).performClick(); // before the previews arrive
         assertEquals(View.VISIBLE, verifier.findViewById(R.id.LinMainView).getVisibility());
         assertEquals("Theo Tutor", text(verifier, R.id.tvTeacherName));
         waitForText(verifier, R.id.edtteacherLearnerJournal, "Theo writes");
@@ -185,6 +232,14 @@ public class WorkRecordTest extends AppTest {
         pick(verifier, R.id.relSpinTeacherName, 0);
         assertEquals("Tara Teach", text(verifier, R.id.tvTeacherName));
         waitForText(verifier, R.id.edtteacherLearnerJournal, "I learned to teach words");
+        pick(verifier, R.id.relSpinSession, 2);
+        waitForText(verifier, R.id.edtteacherLearnerJournal, "");
+        waitUntil("session 3's empty theory", () -> {
+            verifier.findViewById(R.id.linbtnTeacherTheory).performClick();
+            return verifier.findViewById(R.id.frmlayout1).getVisibility() == View.GONE;
+        });
+        verifier.findViewById(R.id.linbtnTeacherLJ).performClick();
+        assertEquals("", text(verifier, R.id.edtteacherLearnerJournal));
 
         verifier.findViewById(R.id.tvLogout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOkay).performClick();

@@ -606,10 +606,11 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Requires the session list to have loaded, because listResult!! throws while it is null. The
-     * dialog is given tvSessionName to show the chosen name.
+     * Does nothing until the session list has loaded (offline it never does). The dialog is given
+     * tvSessionName to show the chosen name.
      */
     private fun openSessionSelect() {
+        if (listResult == null) return
         val sessionList = ArrayList<String>()
         for (i in listResult!!.indices) {
             sessionList.add(listResult!![i].name)
@@ -633,8 +634,8 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * Shows the learner-journal panel. Both fields are cleared first so that stale text never
-     * survives a response lacking those keys. Read failures inside the try are swallowed and leave
-     * the fields empty.
+     * survives a response lacking those keys or an empty result. Read failures inside the try are
+     * swallowed and leave the fields empty.
      */
     private fun setLJ() {
         requireView().findViewById<LinearLayout>(R.id.LinTrainerNoteWork).visibility = View.VISIBLE
@@ -646,12 +647,12 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
             requireView().findViewById<EditText>(R.id.edtTrainerNoteWorkRecord).setText("")
             requireView().findViewById<EditText>(R.id.edtteacherLearnerJournal).setText("")
 
-            // This read is outside the try, so an empty "result" array throws. Only the first
-            // result object is displayed.
-            val objectResult = LJResponse.getJSONArray("result").getJSONObject(0)
             try {
+                // Only the first result object is displayed; an empty "result" array leaves both
+                // fields empty.
+                val objectResult = LJResponse.getJSONArray("result").getJSONObject(0)
                 requireView().findViewById<EditText>(R.id.edtTrainerNoteWorkRecord)
-                    .setText(objectResult.getString("workrecord_note"))
+                    .setText(objectResult.optString("workrecord_note"))
                 requireView().findViewById<EditText>(R.id.edtteacherLearnerJournal)
                     .setText(
                         objectResult.getJSONArray("user_answer")
@@ -666,8 +667,8 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * Points the cur* fields at the chosen category's lists by position and renders that task.
-     * Requires the matching preview to have loaded; before that, the category list is null and the
-     * !! throws. Both branches of the `from` check apply the same 20/0/20/0 margins.
+     * Until the matching preview has loaded (offline it never does), the category list is null and
+     * only the panels switch. Both branches of the `from` check apply the same 20/0/20/0 margins.
      */
     private fun Set_Task(position: Int, type: String) {
         requireView().findViewById<LinearLayout>(R.id.LinTrainerNoteWork).visibility = View.GONE
@@ -675,6 +676,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
             View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.linPracticeTeacher).visibility = View.GONE
         if (type == "ASSESSMENT") {
+            if (task_dataArrayListAssessment == null) return
             groupPos = 0
             current_task_data = task_dataArrayListAssessment!![position]
             curViewList = viewListAssessment!![position]
@@ -683,6 +685,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
             current_practice_data = null
             practice_lst = ArrayList()
         } else {
+            if (task_dataArrayListTheory == null) return
             groupPos = 0
             current_task_data = task_dataArrayListTheory!![position]
             curViewList = viewListTheory!![position]
@@ -727,6 +730,11 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 Timber.tag("Current_Practice_Size")
                     .e(current_practice_data!!.practice_raw_dataList.size.toString() + "  *****  ")
                 checkGroupOrSingle()
+                requireView().findViewById<LinearLayout>(R.id.frmlayout1).visibility = View.VISIBLE
+            } else {
+                // A task with no practices hides the previous tab's questions and marks.
+                requireView().findViewById<LinearLayout>(R.id.frmlayout1).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.LinMarksLayout).visibility = View.GONE
             }
         } else {
             val params: LinearLayout.LayoutParams =

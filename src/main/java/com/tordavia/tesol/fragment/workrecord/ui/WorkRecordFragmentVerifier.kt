@@ -733,6 +733,8 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
     }
 
     private fun openSessionSelect() {
+        // Nothing to pick until the session list has loaded (offline it never does).
+        if (listResult == null) return
         val unitNamelist = ArrayList<String>()
         for (i in 0 until listResult!!.size) {
             unitNamelist.add(listResult!![i].name)
@@ -762,15 +764,16 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
         // The tab can be pressed before the homework response arrives. In that case only the
         // panels switch.
         if (this::LJResponse.isInitialized) {
-            // Both fields are cleared first, so a response without the note or the answer does not
-            // keep the previous text. An exception below leaves whatever had been set before it.
+            // Both fields are cleared first, so a response without the note or the answer, or with
+            // an empty result, does not keep the previous text. An exception below leaves whatever
+            // had been set before it.
             requireView().findViewById<EditText>(R.id.edtTrainerNoteWorkRecord).setText("")
             requireView().findViewById<EditText>(R.id.edtteacherLearnerJournal).setText("")
-            // Only the first result is read, and the journal text is user_answer[0][0].
-            val jsonObject = LJResponse.getJSONArray("result").getJSONObject(0)
             try {
+                // Only the first result is read, and the journal text is user_answer[0][0].
+                val jsonObject = LJResponse.getJSONArray("result").getJSONObject(0)
                 requireView().findViewById<EditText>(R.id.edtTrainerNoteWorkRecord)
-                    .setText(jsonObject.getString("workrecord_note"))
+                    .setText(jsonObject.optString("workrecord_note"))
                 requireView().findViewById<EditText>(R.id.edtteacherLearnerJournal)
                     .setText(jsonObject.getJSONArray("user_answer").getJSONArray(0).getString(0))
             } catch (e: Exception) {
@@ -781,8 +784,8 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
 
     /**
      * Shows the single task of the given type. Index 0 is the only valid position, because
-     * setAssessment and setTheory each build exactly one Task_Data that wraps every practice. The
-     * matching preview response must already have been parsed, since the lists start out null.
+     * setAssessment and setTheory each build exactly one Task_Data that wraps every practice. Until
+     * the matching preview response has been parsed the lists are null, and only the panels switch.
      */
     private fun Set_Task(position: Int, type: String) {
         requireView().findViewById<LinearLayout>(R.id.LinTrainerNoteWork).visibility = View.GONE
@@ -793,6 +796,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
         // theory lists.
         if (type.equals("ASSESSMENT"))  //ASSESSMENT
         {
+            if (task_dataArrayListAssessment == null) return
             groupPos = 0
             current_task_data = task_dataArrayListAssessment!![position]
             curViewList = viewListAssessment!![position]
@@ -801,6 +805,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
             current_practice_data = null
             practice_lst = ArrayList()
         } else {
+            if (task_dataArrayListTheory == null) return
             groupPos = 0
             current_task_data = task_dataArrayListTheory!![position]
             curViewList = viewListTheory!![position]
@@ -815,8 +820,8 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
         } else {
             requireView().findViewById<TextView>(R.id.txtAssessmentSave)!!.setText(R.string.save)
         }
-        // from only picks between the two layouts. Both branches set the same 20/0/20/0 margins,
-        // but only this one hides frmlayout1 when the task has no practices.
+        // from only picks between the two layouts. Both branches set the same 20/0/20/0 margins and
+        // hide frmlayout1 when the task has no practices.
         if (from.equals("ASSESSMENT", ignoreCase = true) || from.equals(
                 "HOMEWORK",
                 ignoreCase = true
@@ -894,6 +899,11 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                         .toString() + "  *****  "
                 )
                 checkGroupOrSingle()
+                requireView().findViewById<LinearLayout>(R.id.frmlayout1).visibility = View.VISIBLE
+            } else {
+                // A task with no practices hides the previous tab's questions and marks.
+                requireView().findViewById<LinearLayout>(R.id.frmlayout1).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.LinMarksLayout).visibility = View.GONE
             }
         }
     }
