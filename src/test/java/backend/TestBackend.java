@@ -36,6 +36,11 @@ public final class TestBackend {
         return count;
     }
 
+    /** Answers every call of one endpoint with the given reply from now on. */
+    public static void answer(String method, String name, JsonObject reply) {
+        Backend.route(method, name, params -> reply);
+    }
+
     /** How many logins the server has accepted since the reset. */
     public static int sessions() {
         return Backend.state.tokens.size();

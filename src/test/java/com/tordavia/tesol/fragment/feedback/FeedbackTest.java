@@ -113,6 +113,17 @@ public class FeedbackTest extends AppTest {
     }
 
     @Test
+    public void saveWithoutTheTrainerQuestionsSendsNothing() {
+        TestBackend.data().getAsJsonObject("feedback_questions").remove("teacher_trainer");
+        AtomicInteger sent = TestBackend.calls("POST", "add-feedback");
+        Base base = openFeedback(logIn("teacher@example.com", "Teacher123"));
+        base.findViewById(R.id.linvbtnteacherfeedbackreport).performClick();
+        base.findViewById(R.id.btnSaveFeedbackRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, sent.get());
+    }
+
+    @Test
     public void teacherRatesTheTrainerOnTheRightTab() {
         Base base = openFeedback(logIn("teacher@example.com", "Teacher123"));
         base.findViewById(R.id.linvbtnteacherfeedbackreport).performClick();

@@ -225,10 +225,11 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
     }
 
     /**
-     * Call this only after the matching list has loaded, because a null list throws at result!!
-     * after the progress dialog is already showing.
+     * Sends nothing while the matching list is null, that is before it has loaded or after its
+     * request failed.
      */
     private fun validatefeedbackSubmit(result: List<TrainingFeedbackResult>? = null) {
+        if (result == null) return
         progDialog!!.show()
         val jsonObject = JSONObject()
         try {

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.os.StrictMode
@@ -23,6 +22,7 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 
 import com.android.volley.Response
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -117,7 +117,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
     private fun setProfileView(jsonData: Any) {
         val jsonObject = jsonData as JSONObject
         val response = Gson().fromJson(jsonObject.toString(), ProfiledataResponse::class.java)
-        responseProfile = response.result as ProfileResult
+        responseProfile = response.result as ProfileResult?
         if (responseProfile != null) {
             tvAcademyName.text = responseProfile!!.orgName
             tvAcademyEmail.text = responseProfile!!.orgEmail
@@ -337,7 +337,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
                         // A certificate already in Downloads under the same name is shared without
                         // downloading again.
                         if (file.exists()) {
-                            shareFile(file.path, 0)
+                            shareFile(file.path, 1)
                         } else {
                             // The dialog is hidden in the download callback; an exception below is
                             // only printed.
@@ -349,7 +349,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
                                         progDialog!!.hide()
                                         // An empty path means nothing is shared.
                                         if (path.isNotEmpty()) {
-                                            shareFile(path, 0)
+                                            shareFile(path, 1)
                                             val filename: Array<String> = certificate_url.split("/".toRegex())
                                                 .toTypedArray()
                                             val filename1: String = filename.get(filename.size - 1)
@@ -360,7 +360,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
                                                     ).toString() + "/" + filename1
                                                 )
                                             if (file.exists()) {
-                                                shareFile(file.path, 0)
+                                                shareFile(file.path, 1)
                                             }
                                         }
                                     }
@@ -482,8 +482,10 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
         }
         // Nothing happens if the file is not on disk.
         if (File(file_path).exists()) {
-            intent.type = "text/*"
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://$file_path"))
+            // A content URI with a read grant lets the receiving app open the PDF.
+            intent.type = "application/pdf"
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mcontext, mcontext.packageName + ".provider", file))
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.putExtra(Intent.EXTRA_SUBJECT, "File Share: " + file.name)
             intent.putExtra(Intent.EXTRA_TEXT, "Vocabulary File Share: " + file.name)
             startActivity(Intent.createChooser(intent, file.name))
@@ -505,7 +507,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
                 } else {
                     // Ask again while a rationale can be shown, otherwise point the user to the settings
                     if (ActivityCompat.shouldShowRequestPermissionRationale(
-                            mcontext as Activity, Manifest.permission.CAMERA
+                            mcontext as Activity, Manifest.permission.READ_EXTERNAL_STORAGE
                         ) || ActivityCompat.shouldShowRequestPermissionRationale(
                             mcontext as Activity, Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
@@ -514,7 +516,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
                         // this method.
                         requestPermissions(
                             arrayOf(
-                                Manifest.permission.CAMERA,
+                                Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                             ),
                             100

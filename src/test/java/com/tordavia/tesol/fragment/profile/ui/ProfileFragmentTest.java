@@ -24,20 +24,26 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import backend.TestBackend;
+import com.android.volley.RequestQueue;
+import com.google.gson.JsonParser;
 import com.pdfviewer.PdfViewerActivity;
 import com.tordavia.tesol.AppTest;
 import com.tordavia.tesol.R;
 import com.tordavia.tesol.activity.Login;
 import com.tordavia.tesol.fragment.base.Base;
+import com.tordavia.tesol.webservice.AppController;
 import com.utils.Utils;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileFragmentTest extends AppTest {
@@ -107,6 +113,21 @@ public class ProfileFragmentTest extends AppTest {
         openProfile("teacher2@example.com", "Teacher234");
         assertEquals("Pass", text(R.id.txtResultStatus));
         assertEquals(View.VISIBLE, visibility(R.id.btnShareCertificate));
+    }
+
+    @Test
+    public void profileAnswerWithoutAResultLeavesTheFormEmpty() {
+        TestBackend.answer("GET", "get_tesol_profile", JsonParser.parseString("{success:true}").getAsJsonObject());
+        screen = openDashboard(logIn("teacher@example.com", "Teacher123"));
+        Set<Object> pending = ConcurrentHashMap.newKeySet();
+        AppController.Companion.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
+        });
+        screen.findViewById(R.id.tvProfile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("the profile answer", pending::isEmpty);
+        assertEquals("", text(R.id.edtEmail));
     }
 
     @Test
@@ -208,7 +229,11 @@ public class ProfileFragmentTest extends AppTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(downloaded()), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("application/pdf", shared.getType());
+        assertEquals(Uri.parse("content://com.tordavia.tesol.provider/downloads/certificate.pdf"),
+                shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((shared.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     private static File downloaded() {
@@ -217,6 +242,8 @@ public class ProfileFragmentTest extends AppTest {
 
     @Test
     public void shareDownloadsTheCertificateThenSharesItOrSharesTheCopyAlreadyThere() throws Exception {
+        // as on a device, Downloads lies inside the external storage (Robolectric keeps the two apart)
+        ShadowEnvironment.setExternalStorageDirectory(downloaded().getParentFile().getParentFile().toPath());
         shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openProfile("teacher2@example.com", "Teacher234");
         screen.findViewById(R.id.btnShareCertificate).performClick();
@@ -266,6 +293,17 @@ public class ProfileFragmentTest extends AppTest {
         screen.findViewById(R.id.btnShareCertificate).performClick();
         answerPermissionRequest(PackageManager.PERMISSION_GRANTED);
         assertEquals("granted, the share runs again", 1, downloads().getRequestCount());
+    }
+
+    @Test
+    public void shareDeniedOnceAsksForBothStoragePermissionsAgain() {
+        openProfile("teacher2@example.com", "Teacher234");
+        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        screen.findViewById(R.id.btnShareCertificate).performClick();
+        answerPermissionRequest(PackageManager.PERMISSION_DENIED);
+        answerPermissionRequest(PackageManager.PERMISSION_GRANTED);
+        assertEquals("granted, the share runs", 1, downloads().getRequestCount());
     }
 
     @Test
