@@ -182,7 +182,8 @@ public class Base extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Action 0 attaches listeners and 1 clears every highlight. Action 2 navigates to redirectTo,
-     * where 0 means none. Action 3 highlights view, which must then be non-null.
+     * where 0 or the screen already shown means none. Action 3 highlights view, which must then be
+     * non-null.
      */
     private void setNav(int action, TextView view, int redirectTo) {
         switch (action) {
@@ -203,7 +204,7 @@ public class Base extends AppCompatActivity implements View.OnClickListener {
                 if (preferences.getString("USER_TYPE").equalsIgnoreCase("verifier")) {
                     if (redirectTo == R.id.workrecordFragmentVerifier) {
                         navController.popBackStack(redirectTo, false);
-                    } else if (redirectTo != 0) {
+                    } else if (redirectTo != 0 && redirectTo != prevDestid) {
                         navController.navigate(redirectTo);
                     }
                 } else if (!preferences.getString("USER_TYPE").equalsIgnoreCase("verifier")) {
@@ -211,7 +212,7 @@ public class Base extends AppCompatActivity implements View.OnClickListener {
                     // returning home unwinds the stack instead of pushing another copy of it.
                     if (redirectTo == R.id.homeFragment) {
                         navController.popBackStack(redirectTo, false);
-                    } else if (redirectTo != 0) {
+                    } else if (redirectTo != 0 && redirectTo != prevDestid) {
                         navController.navigate(redirectTo);
                     }
                 }
@@ -243,6 +244,7 @@ public class Base extends AppCompatActivity implements View.OnClickListener {
     public void onBackPressed() {
         if (doubleBackToExitPressedOnce) {
             finishAffinity();
+            return;
         }
         boolean isPopbacked = navController.getPreviousBackStackEntry() != null && navController.popBackStack();
         // At the start destination nothing is popped. That opens a 2000 ms window in which a

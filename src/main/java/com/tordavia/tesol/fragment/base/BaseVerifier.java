@@ -182,7 +182,8 @@ public class BaseVerifier extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Action 0 attaches listeners and 1 clears every highlight. Action 2 navigates to redirectTo,
-     * where 0 means none. Action 3 highlights view, which must then be non-null.
+     * where 0 or the screen already shown means none. Action 3 highlights view, which must then be
+     * non-null.
      */
     private void setNav(int action, TextView view, int redirectTo) {
         switch (action) {
@@ -205,13 +206,13 @@ public class BaseVerifier extends AppCompatActivity implements View.OnClickListe
                     // going home unwinds the stack rather than adding a duplicate entry.
                     if (redirectTo == R.id.workrecordFragmentVerifier) {
                         navController.popBackStack(redirectTo, false);
-                    } else if (redirectTo != 0) {
+                    } else if (redirectTo != 0 && redirectTo != prevDestid) {
                         navController.navigate(redirectTo);
                     }
                 } else if (!preferences.getString("USER_TYPE").equalsIgnoreCase("verifier")) {
                     if (redirectTo == R.id.homeFragment) {
                         navController.popBackStack(redirectTo, false);
-                    } else if (redirectTo != 0) {
+                    } else if (redirectTo != 0 && redirectTo != prevDestid) {
                         navController.navigate(redirectTo);
                     }
                 }
@@ -243,10 +244,11 @@ public class BaseVerifier extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         if (doubleBackToExitPressedOnce) {
             finishAffinity();
+            return;
         }
-        boolean isPopbacked = navController.popBackStack();
-        // popBackStack returns false when the stack has nothing to pop. A second press within the
-        // 2000 ms window then reaches finishAffinity.
+        boolean isPopbacked = navController.getPreviousBackStackEntry() != null && navController.popBackStack();
+        // At the start destination nothing is popped. That opens a 2000 ms window in which a
+        // second back press reaches finishAffinity.
         if (!isPopbacked) {
             setHeaderTitle();
             doubleBackToExitPressedOnce = true;
@@ -256,10 +258,13 @@ public class BaseVerifier extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setHeaderTitle() {
-        // The current destination can be null before a graph is set. There is no homeFragment case
-        // here, so that destination keeps whatever title was shown last.
+        // The current destination can be null before a graph is set. Destinations with no case
+        // here leave the previous title in place.
         if (navController.getCurrentDestination() != null) {
             switch (navController.getCurrentDestination().getId()) {
+                case R.id.homeFragment:
+                    tvTitleHeader.setText(R.string.british_tesol);
+                    break;
                 case R.id.profileFragment:
                     tvTitleHeader.setText(R.string.menu_profile);
                     break;

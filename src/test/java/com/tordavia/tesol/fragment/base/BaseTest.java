@@ -95,4 +95,13 @@ public class BaseTest extends AppTest {
         base.onBackPressed();
         assertTrue(base.isFinishing());
     }
+
+    @Test
+    public void verifierBackAtTheSearchScreenKeepsItAndAsksForASecondBack() {
+        BaseVerifier verifier = Robolectric.buildActivity(BaseVerifier.class, logIn("verifier@example.com", "Verifier123")).setup().get();
+        verifier.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.workrecordFragmentVerifier, verifier.navController.getCurrentDestination().getId());
+        assertFalse(verifier.isFinishing());
+    }
 }
