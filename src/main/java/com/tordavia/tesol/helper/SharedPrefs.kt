@@ -130,10 +130,10 @@ class SharedPrefs(context: Context) {
         // Every value except "json", in any case, logs out on the server first; "json" only clears
         // local data.
         if (!from.equals("json", ignoreCase = true)) {
-            // The cast needs this instance to hold an Activity context and throws
-            // ClassCastException otherwise.
-            val progDialog = LoadingDialog.get(mcontext as Activity)
-            progDialog.show()
+            // A dialog needs an Activity window, so an instance holding another context, such as
+            // the application context of getInstance, logs out without one.
+            val progDialog = (mcontext as? Activity)?.let { LoadingDialog.get(it) }
+            progDialog?.show()
             val obj = JSONObject()
             try {
                 // Trainers send trainer_id; teachers and any other or missing user type send
@@ -154,8 +154,9 @@ class SharedPrefs(context: Context) {
                 API.LOGOUT, obj,
                 Response.Listener { response ->
                     try {
-                        progDialog.hide()
+                        progDialog?.hide()
                         if (response!!.getBoolean("success")) {
+                            edit()
                             clear()
                             commit()
                             // NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot
@@ -191,13 +192,13 @@ class SharedPrefs(context: Context) {
                         }
                     } catch (e: Exception) {
                         // Hides the dialog so a malformed response does not leave it showing.
-                        progDialog.hide()
+                        progDialog?.hide()
                         e.printStackTrace()
                     }
                 },
 
                 Response.ErrorListener {
-                    progDialog.hide()
+                    progDialog?.hide()
                     Timber.d(it.toString())
                     Toast.makeText(
                         mcontext,
@@ -214,9 +215,14 @@ class SharedPrefs(context: Context) {
                 Intent(
                     mcontext,
                     Login::class.java
-                ).addFlags(0)
+                ).addFlags(
+                    // Outside an Activity a new task is required; clearing it stands in for
+                    // finishAffinity.
+                    if (mcontext is Activity) 0
+                    else Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                )
             )
-            (mcontext as Activity).finishAffinity()
+            (mcontext as? Activity)?.finishAffinity()
         }
 
     }

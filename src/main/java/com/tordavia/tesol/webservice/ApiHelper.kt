@@ -308,10 +308,10 @@ class ApiHelper(context: Context) {
     }
 
     fun getTeacherPracticeRemaining(resultReceiver: ResultReceiver, teacher_id: String) {
-        progDialog!!.show()
-        // Only a USER_TYPE of "teacher" queues a request. For any other type nothing is sent and
-        // the receiver is never called.
+        // Only a USER_TYPE of "teacher" shows the dialog and queues a request. For any other type
+        // nothing is sent and the receiver is never called.
         if (preferences.getString("USER_TYPE").equals("teacher", ignoreCase = true)) {
+            progDialog!!.show()
             val type = "?" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + preferences.sessionGet
             val json = Json(API.TEACHER_PRACTICE_REMAINING + type,
                 Response.Listener { response ->
