@@ -50,6 +50,7 @@ class Login : AppCompatActivity(){
     var progDialog: ProgDialog? = null
 
     var currentPage: Int = 0
+    private var timer: Timer? = null
 
     /**
      * initialize must run first because it creates the dialogs used later with !!.
@@ -173,11 +174,10 @@ class Login : AppCompatActivity(){
                                             "is_login"
                                         )
                                     ) {
-                                        // This comparison is case-sensitive, so only the exact
-                                        // stored text "verifier" resumes into BaseVerifier. The
-                                        // login handler below matches the type ignoring case.
+                                        // Like the login handler below, this matches the type
+                                        // ignoring case.
                                         if (!AppController.mApppreferences!!.getString("USER_TYPE")
-                                                .equals("verifier", ignoreCase = false)
+                                                .equals("verifier", ignoreCase = true)
                                         ) {
                                             intent = Intent(this, Base::class.java)
                                         } else {
@@ -251,14 +251,22 @@ class Login : AppCompatActivity(){
         }
         // The Timer fires on its own thread. Each tick is posted to the Handler created in
         // onCreate so that the view calls run on the main thread. The first tick comes after 4000
-        // ms and then every 4000 ms.
-        val timer = Timer() // This will create a new Thread
-        timer.schedule(object : TimerTask() { // task to be scheduled
+        // ms and then every 4000 ms, until onDestroy cancels the timer.
+        timer = Timer() // This will create a new Thread
+        timer!!.schedule(object : TimerTask() { // task to be scheduled
             override fun run() {
                 handler.post(runnable)
             }
         }, 4000, 4000)
 
+    }
+
+    /**
+     * Stops the slider's timer thread, which would otherwise outlive this screen.
+     */
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -371,7 +379,7 @@ class Login : AppCompatActivity(){
 
                         val TYPE = jsonObject_result.getString("user")
                         // USER_TYPE is stored as returned by the server. The version check later
-                        // compares it case-sensitively.
+                        // compares it ignoring case.
                         AppController.mApppreferences!!.setData("USER_TYPE", TYPE)
                         AppController.mApppreferences!!.setData(
                             "USER_ID",
@@ -523,6 +531,7 @@ class Login : AppCompatActivity(){
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(this, "Please try again...", Toast.LENGTH_SHORT).show()
                 }
 
             }, Response.ErrorListener { error ->

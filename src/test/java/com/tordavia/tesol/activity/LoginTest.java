@@ -23,6 +23,7 @@ import com.tordavia.tesol.R;
 import com.tordavia.tesol.fragment.base.Base;
 import com.tordavia.tesol.fragment.base.BaseVerifier;
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -151,6 +152,17 @@ public class LoginTest extends AppTest {
         forgotPassword("nobody@example.com");
         waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("We can't find a user with that email address.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sliderTimerStopsWhenTheScreenIsDestroyed() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<Login> login = Robolectric.buildActivity(Login.class).setup();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
+        login.pause().stop().destroy();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     @Test
