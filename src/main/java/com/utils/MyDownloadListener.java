@@ -41,10 +41,14 @@ public class MyDownloadListener implements DownloadListener {
                 // not call the listener again.
                 if(mDownloadedFileID == -1) // completion already reported
                     return;
+                // Completions of other downloads are not this one's.
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != mDownloadedFileID)
+                    return;
 
                 downloadImageListener.onSuccessDownloaded("Success");
 
                 mDownloadedFileID = -1;
+                mContext.unregisterReceiver(this);
             }
         };
         // register download complete broadcast receiver
@@ -62,17 +66,19 @@ public class MyDownloadListener implements DownloadListener {
         //noinspection ConstantConditions
         mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                 fileNameOf(url, contentDisposition, mimetype));
-        mRequest.setTitle(contentDisposition);
+        mRequest.setTitle(fileNameOf(url, contentDisposition, mimetype));
         mDownloadedFileID = mDownloadManager.enqueue(mRequest);
     }
 
     /**
      * new File(...).getName() keeps only the text after the last separator, so "a/b/report.pdf"
-     * becomes "report.pdf" and directory parts never reach the destination path. Empty, "." and
-     * ".." fall back to URLUtil.guessFileName.
+     * becomes "report.pdf" and directory parts never reach the destination path. A header with
+     * parameters, such as "attachment; filename=report.pdf", and empty, "." and ".." fall back to
+     * URLUtil.guessFileName, which reads the filename parameter.
      */
     private static String fileNameOf(String url, String contentDisposition, String mimetype) {
-        String name = contentDisposition == null ? "" : new File(contentDisposition).getName();
+        String name = contentDisposition == null || contentDisposition.contains(";") ? ""
+                : new File(contentDisposition).getName();
         if (name.isEmpty() || name.equals(".") || name.equals("..")) {
             return URLUtil.guessFileName(url, contentDisposition, mimetype);
         }

@@ -227,13 +227,35 @@ public class ProfileFragmentTest extends AppTest {
 
         downloaded().getParentFile().mkdirs();
         assertTrue(downloaded().createNewFile());
-        context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        context().sendBroadcast(downloadComplete());
         waitUntil("the share", () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertSharedChooser();
 
         screen.findViewById(R.id.btnShareCertificate).performClick();
         assertSharedChooser();
         assertEquals("no second download", 1, downloads().getRequestCount());
+    }
+
+    /** The system's broadcast for the first download enqueued. */
+    private static Intent downloadComplete() {
+        return new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(downloads().getRequest(0)).getId());
+    }
+
+    private static int downloadReceivers() {
+        return shadowOf((Application) context()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size();
+    }
+
+    @Test
+    public void finishedCertificateDownloadReleasesItsReceiver() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openProfile("teacher2@example.com", "Teacher234");
+        int before = downloadReceivers();
+        screen.findViewById(R.id.btnShareCertificate).performClick();
+        assertEquals(before + 1, downloadReceivers());
+        context().sendBroadcast(downloadComplete());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, downloadReceivers());
     }
 
     /** Answers the system's permission screen that the share button opened, for both storage permissions. */
