@@ -211,13 +211,15 @@ class CustomDialog(var c: Context) {
     }
 
     /**
-     * An empty URL still goes on to the try. A null one makes the `!!` throw inside it, which ends
-     * in the catch, and the status listener is attached either way.
+     * An empty or null URL reports the error once and loads nothing; otherwise a failure to start
+     * ends in the catch, and the status listener is attached either way.
      */
     private fun initPdfViewer(fileUrl: String?, engine: PdfEngine, pdfRendererView: PdfRendererView, progressBar: ProgressBar) {
 
-        if (TextUtils.isEmpty(fileUrl))
+        if (TextUtils.isEmpty(fileUrl)) {
             onPdfError()
+            return
+        }
         try {
             pdfRendererView.initWithUrl(fileUrl!!, PdfQuality.NORMAL, engine)
         } catch (e: Exception) {
@@ -229,7 +231,7 @@ class CustomDialog(var c: Context) {
 
     private fun onPdfError() {
         Toast.makeText(c, "Pdf has been corrupted", Toast.LENGTH_SHORT).show()
-        showProgressBar(true)
+        showProgressBar(false)
     }
 
     /**

@@ -59,9 +59,11 @@ object Utils {
             val inputStream = BufferedInputStream(FileInputStream(File(path)))
             val buf = ByteArray(1024)
             var n: Int
-            // read returns -1 at end of stream, which stops the loop.
-            while ((inputStream.read(buf).also { n = it }) > 0) {
-                byteArrayOutputStream.write(buf, 0, n)
+            // read returns -1 at end of stream, which stops the loop; use closes the file after.
+            inputStream.use {
+                while ((inputStream.read(buf).also { n = it }) > 0) {
+                    byteArrayOutputStream.write(buf, 0, n)
+                }
             }
             byteArrayOutputStream.flush()
             // Base64.DEFAULT breaks the output into lines.
@@ -107,7 +109,8 @@ object Utils {
             val input = connection.inputStream
             // The result is null when the stream is not a decodable image or when an IOException
             // occurs, including a malformed URL.
-            myBitmap = BitmapFactory.decodeStream(input)
+            myBitmap = input.use { BitmapFactory.decodeStream(it) }
+            connection.disconnect()
         } catch (e: IOException) {
             e.printStackTrace()
         }
