@@ -65,13 +65,19 @@ public abstract class AppTest {
      * as a user would before opening another screen from the drawer.
      */
     protected static Base openDashboard(Intent dashboard) {
+        Set<Object> pending = pendingRequests();
+        Base base = Robolectric.buildActivity(Base.class, dashboard).setup().get();
+        waitUntil("Home's answers", pending::isEmpty);
+        return base;
+    }
+
+    /** From now on, the requests the app has queued and that have not had their answer yet. */
+    protected static Set<Object> pendingRequests() {
         Set<Object> pending = ConcurrentHashMap.newKeySet();
         AppController.Companion.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
         });
-        Base base = Robolectric.buildActivity(Base.class, dashboard).setup().get();
-        waitUntil("Home's answers", pending::isEmpty);
-        return base;
+        return pending;
     }
 }

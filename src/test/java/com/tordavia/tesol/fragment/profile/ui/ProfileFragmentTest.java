@@ -24,19 +24,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import backend.TestBackend;
-import com.android.volley.RequestQueue;
 import com.google.gson.JsonParser;
 import com.pdfviewer.PdfViewerActivity;
 import com.tordavia.tesol.AppTest;
 import com.tordavia.tesol.R;
 import com.tordavia.tesol.activity.Login;
 import com.tordavia.tesol.fragment.base.Base;
-import com.tordavia.tesol.webservice.AppController;
 import com.utils.Utils;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,11 +116,7 @@ public class ProfileFragmentTest extends AppTest {
     public void profileAnswerWithoutAResultLeavesTheFormEmpty() {
         TestBackend.answer("GET", "get_tesol_profile", JsonParser.parseString("{success:true}").getAsJsonObject());
         screen = openDashboard(logIn("teacher@example.com", "Teacher123"));
-        Set<Object> pending = ConcurrentHashMap.newKeySet();
-        AppController.Companion.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
-        });
+        Set<Object> pending = pendingRequests();
         screen.findViewById(R.id.tvProfile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil("the profile answer", pending::isEmpty);
