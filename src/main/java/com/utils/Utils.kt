@@ -235,10 +235,10 @@ object Utils {
      * @param  context & value
      * @return scaled value
      */
-    fun getDpfromPixel(context: Context, i: Int): Int {
+    fun getPixelFromDp(context: Context, dp: Int): Int {
         val dpRatio = context.resources.displayMetrics.density
         // The value is multiplied by density and truncated, so 3 at density 1.5 gives 4.
-        return (i * dpRatio).toInt()
+        return (dp * dpRatio).toInt()
     }
 
 

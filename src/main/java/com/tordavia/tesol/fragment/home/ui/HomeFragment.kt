@@ -2501,16 +2501,16 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         if (from.equals("ASSESSMENT",true)
             || from.equals("HOMEWORK",true)
         ) {
-            // Sets left 20, top 0, right 20 and bottom 0 through Utils.getDpfromPixel; the other
+            // Sets left 20, top 0, right 20 and bottom 0 through Utils.getPixelFromDp; the other
             // branch applies the same margins.
             val params: LinearLayout.LayoutParams =
                 frmlayout1!!.getLayoutParams() as LinearLayout.LayoutParams
             val dpfromPixel =
-                Utils.getDpfromPixel(requireActivity().applicationContext, 20)
+                Utils.getPixelFromDp(requireActivity().applicationContext, 20)
             val dpfromPixel1 =
-                Utils.getDpfromPixel(requireActivity().applicationContext, 0)
+                Utils.getPixelFromDp(requireActivity().applicationContext, 0)
             val dpfromPixel2 =
-                Utils.getDpfromPixel(requireActivity().applicationContext, 20)
+                Utils.getPixelFromDp(requireActivity().applicationContext, 20)
             params.setMargins(dpfromPixel, dpfromPixel1, dpfromPixel2, 0)
             frmlayout1!!.setLayoutParams(params)
 
@@ -2539,11 +2539,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             val params: LinearLayout.LayoutParams =
                 frmlayout1!!.getLayoutParams() as LinearLayout.LayoutParams
             val dpfromPixel =
-                Utils.getDpfromPixel(requireActivity().applicationContext, 20)
+                Utils.getPixelFromDp(requireActivity().applicationContext, 20)
             val dpfromPixel1 =
-                Utils.getDpfromPixel(requireActivity().applicationContext, 0)
+                Utils.getPixelFromDp(requireActivity().applicationContext, 0)
             val dpfromPixel2 =
-                Utils.getDpfromPixel(requireActivity().applicationContext, 20)
+                Utils.getPixelFromDp(requireActivity().applicationContext, 20)
             params.setMargins(dpfromPixel, dpfromPixel1, dpfromPixel2, 0)
             frmlayout1!!.setLayoutParams(params)
 

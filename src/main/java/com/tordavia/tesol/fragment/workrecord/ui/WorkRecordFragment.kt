@@ -707,9 +707,9 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
             val params: LinearLayout.LayoutParams =
                 requireView().findViewById<LinearLayout>(R.id.frmlayout1).layoutParams as LinearLayout.LayoutParams
             params.setMargins(
-                Utils.getDpfromPixel(requireActivity().applicationContext, 20),
-                Utils.getDpfromPixel(requireActivity().applicationContext, 0),
-                Utils.getDpfromPixel(requireActivity().applicationContext, 20), 0
+                Utils.getPixelFromDp(requireActivity().applicationContext, 20),
+                Utils.getPixelFromDp(requireActivity().applicationContext, 0),
+                Utils.getPixelFromDp(requireActivity().applicationContext, 20), 0
             )
             requireView().findViewById<LinearLayout>(R.id.frmlayout1).layoutParams = params
 
@@ -740,9 +740,9 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
             val params: LinearLayout.LayoutParams =
                 requireView().findViewById<LinearLayout>(R.id.frmlayout1).layoutParams as LinearLayout.LayoutParams
             params.setMargins(
-                Utils.getDpfromPixel(requireActivity().applicationContext, 20),
-                Utils.getDpfromPixel(requireActivity().applicationContext, 0),
-                Utils.getDpfromPixel(requireActivity().applicationContext, 20), 0
+                Utils.getPixelFromDp(requireActivity().applicationContext, 20),
+                Utils.getPixelFromDp(requireActivity().applicationContext, 0),
+                Utils.getPixelFromDp(requireActivity().applicationContext, 20), 0
             )
             requireView().findViewById<LinearLayout>(R.id.frmlayout1).layoutParams = params
 

@@ -832,12 +832,12 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
             )
             val param = frmlayout1.layoutParams as LinearLayout.LayoutParams
             param.setMargins(
-                Utils.getDpfromPixel(
+                Utils.getPixelFromDp(
                     requireActivity().applicationContext,
                     20
                 ),
-                Utils.getDpfromPixel(requireActivity().applicationContext, 0),
-                Utils.getDpfromPixel(
+                Utils.getPixelFromDp(requireActivity().applicationContext, 0),
+                Utils.getPixelFromDp(
                     requireActivity().applicationContext,
                     20
                 ),
@@ -871,12 +871,12 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
             )
             val param = frmlayout1.layoutParams as LinearLayout.LayoutParams
             param.setMargins(
-                Utils.getDpfromPixel(
+                Utils.getPixelFromDp(
                     requireActivity().applicationContext,
                     20
                 ),
-                Utils.getDpfromPixel(requireActivity().applicationContext, 0),
-                Utils.getDpfromPixel(
+                Utils.getPixelFromDp(requireActivity().applicationContext, 0),
+                Utils.getPixelFromDp(
                     requireActivity().applicationContext,
                     20
                 ),
