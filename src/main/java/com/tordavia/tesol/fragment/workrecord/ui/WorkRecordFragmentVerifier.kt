@@ -198,8 +198,8 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
      * Defaults to the first session. Verifiers only store its id here and load data after
      * searching for a teacher; other roles load it at once.
      */
-    private fun setOverView(asse: Any?) {
-        val response = asse as JSONObject
+    private fun setOverView(responseObject: Any?) {
+        val response = responseObject as JSONObject
         val response_session_list =
             Gson().fromJson(response.toString(), SessionListResponse::class.java)
         listResult = response_session_list.result as ArrayList<SessionListResult>
@@ -719,9 +719,9 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
             }
 
             R.id.btnTrainerNoteSave -> {
-                val note = requireView().findViewById<EditText>(R.id.edtTrainerNoteWorkRecord).text
+                val noteText = requireView().findViewById<EditText>(R.id.edtTrainerNoteWorkRecord).text
                 // Only a completely empty field is rejected, and the note that is sent is trimmed.
-                if (note.isNotEmpty()) {
+                if (noteText.isNotEmpty()) {
                     val note = requireView().findViewById<EditText>(R.id.edtTrainerNoteWorkRecord).text.toString()
                     sendTrainerNote(note.trim())
                 } else {
@@ -735,11 +735,11 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
     private fun openSessionSelect() {
         // Nothing to pick until the session list has loaded (offline it never does).
         if (listResult == null) return
-        val unitNamelist = ArrayList<String>()
+        val sessionNamelist = ArrayList<String>()
         for (i in 0 until listResult!!.size) {
-            unitNamelist.add(listResult!![i].name)
+            sessionNamelist.add(listResult!![i].name)
         }
-        customDialog!!.openListDialog("Select session", unitNamelist,
+        customDialog!!.openListDialog("Select session", sessionNamelist,
             requireView().findViewById<TextView>(R.id.tvSessionName),
             R.color.newtextcolor,
             object : Click_listener {
@@ -921,8 +921,8 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
      * Rebuilds every assessment list from scratch, so a repeated response replaces the old data
      * rather than appending to it.
      */
-    private fun setAssessment(asse: Any?, isRefresh: Boolean) {
-        val arr = (asse as JSONObject).getJSONArray("result")
+    private fun setAssessment(responseObject: Any?, isRefresh: Boolean) {
+        val arr = (responseObject as JSONObject).getJSONArray("result")
         task_dataArrayListAssessment = ArrayList()
         viewListAssessment = ArrayList()
         praticeAllviewListAssessment = ArrayList()
@@ -1185,8 +1185,8 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                     // A single string element counts as empty when it is blank. A single
                     // non-string element, or two or more elements, count as an answer.
                     if (rawData.useranswerArray!!.length() == 1 && rawData.useranswerArray.get(0) is String) {
-                        val anss = rawData.useranswerArray!!.getString(0)
-                        if (anss.trim().length == 0) {
+                        val firstAnswer = rawData.useranswerArray!!.getString(0)
+                        if (firstAnswer.trim().length == 0) {
                             return from
                         }
                     }
@@ -1197,8 +1197,8 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                 }
 
             } else {
-                val uanss = rawData.user_answer
-                if (uanss.trim().length == 0) {
+                val userAnswer = rawData.user_answer
+                if (userAnswer.trim().length == 0) {
                     return from
                 }
             }
@@ -1834,16 +1834,15 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
         progDialog!!.show()
         // Both listeners hide the progress dialog. The server's message is shown on both success
         // and failure.
-        val json = Json(API.ADD_WORKRECORD_NOTE, requestDetail, Response.Listener<JSONObject> { jsonObjectt ->
+        val json = Json(API.ADD_WORKRECORD_NOTE, requestDetail, Response.Listener<JSONObject> { response ->
             progDialog!!.hide()
             try {
-                if (jsonObjectt.getBoolean("success")) {
+                if (response.getBoolean("success")) {
 
-                    val responseSessionHistory = jsonObjectt
                     activity?.let {
                         Utils.ShowToast(
                             it,
-                            responseSessionHistory.getString("message")
+                            response.getString("message")
                         )
                     }
 
@@ -1851,7 +1850,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
 
 
                     Toast.makeText(
-                        activity, jsonObjectt.getString("message"),
+                        activity, response.getString("message"),
                         Toast.LENGTH_SHORT
                     ).show()
 
