@@ -1,6 +1,5 @@
 package com.tordavia.tesol.fragment.workrecord.ui
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -24,7 +23,6 @@ import androidx.core.widget.NestedScrollView
 
 import com.android.volley.Response
 import com.github.mikephil.charting.charts.PieChart
-import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
@@ -155,7 +153,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                     getString(R.string.group_not_assign_message),
                     object : Click_listener {
                         override fun dialog_item_position(item_position: Int) {
-                            (activity as Activity).onBackPressed()
+                            activity!!.onBackPressed()
                         }
                     },
                     false
@@ -270,12 +268,12 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<CardView>(R.id.btnTrainerNoteSave).visibility =
                     View.VISIBLE
                 requireView().findViewById<CardView>(R.id.btnTrainerNoteSave)
-                    .setOnClickListener(this as View.OnClickListener)
+                    .setOnClickListener(this)
                 requireView().findViewById<EditText>(R.id.edtTrainerNoteWorkRecord).isEnabled = true
                 requireView().findViewById<RelativeLayout>(R.id.relSpinGroupName)
-                    .setOnClickListener(this as View.OnClickListener)
+                    .setOnClickListener(this)
                 requireView().findViewById<RelativeLayout>(R.id.relSpinTeacherName)
-                    .setOnClickListener(this as View.OnClickListener)
+                    .setOnClickListener(this)
                 requireView().findViewById<LinearLayout>(R.id.LinGroupView).visibility =
                     View.VISIBLE
                 val gson = Gson()
@@ -308,7 +306,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                         getString(R.string.group_not_assign_message),
                         object : Click_listener {
                             override fun dialog_item_position(item_position: Int) {
-                                (activity as Activity).onBackPressed()
+                                activity!!.onBackPressed()
                             }
                         },
                         false
@@ -341,11 +339,11 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<LinearLayout>(R.id.LinSearchTeacherView).visibility =
                     View.VISIBLE
                 requireView().findViewById<CardView>(R.id.btnTrainerNoteSave)
-                    .setOnClickListener(this as View.OnClickListener)
+                    .setOnClickListener(this)
                 requireView().findViewById<RelativeLayout>(R.id.relSpinGroupName)
-                    .setOnClickListener(this as View.OnClickListener)
+                    .setOnClickListener(this)
                 requireView().findViewById<RelativeLayout>(R.id.relSpinTeacherName)
-                    .setOnClickListener(this as View.OnClickListener)
+                    .setOnClickListener(this)
                 requireView().findViewById<EditText>(R.id.edtTrainerNoteWorkRecord).keyListener =
                     null
                 requireView().findViewById<EditText>(R.id.edtTrainerNoteWorkRecord).isCursorVisible =
@@ -377,14 +375,14 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
         } else {
             connectionDetector!!.error_Dialog()
         }
-        (requireView().findViewById<View>(R.id.linbtnTeacherLJ) as LinearLayout)
-            .setOnClickListener(this as View.OnClickListener)
-        (requireView().findViewById<View>(R.id.linbtnTeacherTheory) as LinearLayout)
-            .setOnClickListener(this as View.OnClickListener)
-        (requireView().findViewById<View>(R.id.linbtnTeacherAssessment) as LinearLayout)
-            .setOnClickListener(this as View.OnClickListener)
-        (requireView().findViewById<View>(R.id.relSpinSession) as RelativeLayout)
-            .setOnClickListener(this as View.OnClickListener)
+        requireView().findViewById<LinearLayout>(R.id.linbtnTeacherLJ)
+            .setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.linbtnTeacherTheory)
+            .setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.linbtnTeacherAssessment)
+            .setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(R.id.relSpinSession)
+            .setOnClickListener(this)
     }
 
     /**
@@ -499,9 +497,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                 ((jsonObject.getInt("theory_submitted") + jsonObject.getInt("theory_pending")))
             requireView().findViewById<PieChart>(R.id.piechartProgressReport)
                 .setUsePercentValues(true)
-            val description: Description =
-                requireView().findViewById<PieChart>(R.id.piechartProgressReport).getDescription()
-            description.setEnabled(false)
+            requireView().findViewById<PieChart>(R.id.piechartProgressReport).description.isEnabled = false
             requireView().findViewById<PieChart>(R.id.piechartProgressReport)
                 .setExtraOffsets(5f, 10f, 5f, 5f)
 
@@ -538,26 +534,26 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
             pieData.setValueTextColor(Color.WHITE)
             requireView().findViewById<PieChart>(R.id.piechartProgressReport).setData(pieData)
             requireView().findViewById<PieChart>(R.id.piechartProgressReport).invalidate()
-            (requireView().findViewById<View>(R.id.txtTaskSubmittedLJ) as TextView).text =
+            requireView().findViewById<TextView>(R.id.txtTaskSubmittedLJ).text =
                 getString(
                     R.string.tasks_submitted,
                     jsonObject.getString("homework_submitted") + "/" + totalLjTask
                 )
-            (requireView().findViewById<View>(R.id.txtTaskSubmittedAssessment) as TextView).text =
+            requireView().findViewById<TextView>(R.id.txtTaskSubmittedAssessment).text =
                 getString(
                     R.string.tasks_submitted,
                     jsonObject.getString("assessment_submitted") + "/" + totalAssesTask
                 )
-            (requireView().findViewById<View>(R.id.txtTaskSubmittedTheory) as TextView).text =
+            requireView().findViewById<TextView>(R.id.txtTaskSubmittedTheory).text =
                 getString(
                     R.string.tasks_submitted,
                     jsonObject.getString("theory_submitted") + "/" + totalTheTask
                 )
-            (requireView().findViewById<View>(R.id.txtScoreLJ) as TextView).text =
+            requireView().findViewById<TextView>(R.id.txtScoreLJ).text =
                 getString(R.string.score, jsonObject.getString("homwork"))
-            (requireView().findViewById<View>(R.id.txtScoreTheory) as TextView).text =
+            requireView().findViewById<TextView>(R.id.txtScoreTheory).text =
                 getString(R.string.score, jsonObject.getString("theroy"))
-            (requireView().findViewById<View>(R.id.txtScoreAssessment) as TextView).text =
+            requireView().findViewById<TextView>(R.id.txtScoreAssessment).text =
                 getString(R.string.score, jsonObject.getString("assessment"))
             val pbLJ = requireView().findViewById<ProgressBar>(R.id.pb_ProgressLJ)
             // Integer division truncates, and the guard avoids dividing by zero. For example, 2
@@ -691,14 +687,14 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
             // draw its content.
             R.id.linbtnTeacherLJ -> {
                 deselectRightTeacher()
-                (requireView().findViewById<View>(R.id.linbtnTeacherLJ) as LinearLayout)
+                requireView().findViewById<LinearLayout>(R.id.linbtnTeacherLJ)
                     .setBackgroundResource(R.drawable.bg_white_top_right)
                 setLJ()
             }
 
             R.id.linbtnTeacherTheory -> {
                 deselectRightTeacher()
-                (requireView().findViewById<View>(R.id.linbtnTeacherTheory) as LinearLayout)
+                requireView().findViewById<LinearLayout>(R.id.linbtnTeacherTheory)
                     .setBackgroundResource(R.drawable.bg_white_top_right)
                 // Index 0 is the single task built by setTheory.
                 Set_Task(0, "THEORY")
@@ -708,7 +704,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
             }
             R.id.linbtnTeacherAssessment -> {
                 deselectRightTeacher()
-                (requireView().findViewById<View>(R.id.linbtnTeacherAssessment) as LinearLayout)
+                requireView().findViewById<LinearLayout>(R.id.linbtnTeacherAssessment)
                     .setBackgroundResource(R.drawable.bg_white_top_right)
                 Set_Task(0, "ASSESSMENT")
             }
@@ -852,7 +848,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                 for (i in 0 until current_task_data!!.practice_dataArrayList.size) {
                     // One label is taken from alphabets per practice, so alphabets must hold at
                     // least as many entries as there are practices.
-                    practice_lst!!.add(alphabets!![i])
+                    practice_lst!!.add(alphabets[i])
                 }
                 // pracice_pos must be a valid index into this task's practice list.
                 current_practice_data = current_task_data!!.practice_dataArrayList[pracice_pos]
@@ -891,7 +887,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
             )
             if (current_task_data!!.practice_dataArrayList.size != 0) {
                 for (i in 0 until current_task_data!!.practice_dataArrayList.size) {
-                    practice_lst!!.add(alphabets!![i])
+                    practice_lst!!.add(alphabets[i])
                 }
                 current_practice_data = current_task_data!!.practice_dataArrayList[pracice_pos]
                 Timber.tag("Current_Practice_Size").e(
@@ -909,11 +905,11 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
     }
 
     private fun deselectRightTeacher() {
-        (requireView().findViewById<View>(R.id.linbtnTeacherLJ) as LinearLayout)
+        requireView().findViewById<LinearLayout>(R.id.linbtnTeacherLJ)
             .setBackgroundResource(0)
-        (requireView().findViewById<View>(R.id.linbtnTeacherTheory) as LinearLayout)
+        requireView().findViewById<LinearLayout>(R.id.linbtnTeacherTheory)
             .setBackgroundResource(0)
-        (requireView().findViewById<View>(R.id.linbtnTeacherAssessment) as LinearLayout)
+        requireView().findViewById<LinearLayout>(R.id.linbtnTeacherAssessment)
             .setBackgroundResource(0)
     }
 
@@ -935,7 +931,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
         // from the last practice in the array. An empty array leaves both false.
         for (i in 0 until arr.length()) {
             val mainPracticeData = arr.getJSONObject(i)
-            val practiceId = mainPracticeData.getString("id").toString()
+            val practiceId = mainPracticeData.getString("id")
             // The key must be present. An empty string counts as false; otherwise getBoolean
             // accepts a boolean or the text "true" or "false".
             isSubmitted = if (mainPracticeData["is_submit"].equals("")) false else mainPracticeData.getBoolean(
@@ -945,7 +941,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                 "is_save"
             )
             val answer_id =
-                if (mainPracticeData.has("answer_id")) mainPracticeData.getString("answer_id").toString() else ""
+                if (mainPracticeData.has("answer_id")) mainPracticeData.getString("answer_id") else ""
             val title =
                 if (mainPracticeData.has("title")) mainPracticeData.getString("title") else
                     ""
@@ -1106,7 +1102,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                 .visibility = View.VISIBLE
             practise_container_simple!!.removeAllViews()
             curRawViewList = curViewList!![pracice_pos]
-            cur_practise_raw_all_view = cur_practise_all_view[pracice_pos]!!
+            cur_practise_raw_all_view = cur_practise_all_view[pracice_pos]
             for (i in 0 until current_task_data!!.practice_dataArrayList.size) {
                 current_practice_data = current_task_data!!.practice_dataArrayList[i]
                 // groupPos is reset to 0 for every practice, so slot 0 of curRawViewList and
@@ -1466,7 +1462,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                 // indexes aligned.
                 practice_dataArrayListAssessment!!.add(practice_Data)
                 praciseViewListAssessment!!.add(practiceRawViewListAssessment)
-                practice_all_viewsAssessment!!.add(practice_raw_all_viewsAssessment!!)
+                practice_all_viewsAssessment!!.add(practice_raw_all_viewsAssessment)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -1721,7 +1717,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                 // per practice.
                 practice_dataArrayListTheory!!.add(practice_Data)
                 praciseViewListTheory!!.add(practiceRawViewListTheory)
-                practice_all_viewsTheory!!.add(practice_raw_all_viewsTheory!!)
+                practice_all_viewsTheory!!.add(practice_raw_all_viewsTheory)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
