@@ -1085,8 +1085,10 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
         groupPos = 0
         underlinecolor = ""
         groupQtype = current_practice_data!!.questiontype.toLowerCase()
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        vsdparams = RelativeLayout.LayoutParams(-1, -2)
+        vsdparams = RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams.MATCH_PARENT,
+            RelativeLayout.LayoutParams.WRAP_CONTENT
+        )
         // The counters above are reset before this block so the loop always sums from zero. All
         // view changes inside it run on the UI thread.
         requireActivity().runOnUiThread {
