@@ -1283,7 +1283,6 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                     }
                 } else {
 
-                    arrayOf("")
                     question = ""
                 }
                 if (practice.has("question_2")) {
@@ -1293,7 +1292,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                         if (isRoleplay) {
                             if (questionArray2.toString().contains("{}")) {
                                 getSplittedData(
-                                    ("" + questionArray2.toString()).replace(
+                                    questionArray2.toString().replace(
                                         "{}",
                                         ""
                                     )
@@ -1303,7 +1302,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                                 )
                             } else {
                                 getSplittedData(
-                                    "" + questionArray2.toString()
+                                    questionArray2.toString()
                                         .trim { it <= ' ' },
                                     "##",
                                     ",\\\"##\\\","
@@ -1318,7 +1317,6 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                     }
                 } else {
 
-                    arrayOf("")
                     question2 = ""
                 }
 
@@ -1329,7 +1327,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                         if (isRoleplay) {
                             if (questionArray3.toString().contains("{}")) {
                                 getSplittedData(
-                                    ("" + questionArray3.toString()).replace(
+                                    questionArray3.toString().replace(
                                         "{}",
                                         ""
                                     )
@@ -1339,7 +1337,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                                 )
                             } else {
                                 getSplittedData(
-                                    "" + questionArray3.toString()
+                                    questionArray3.toString()
                                         .trim { it <= ' ' },
                                     "##",
                                     ",\\\"##\\\","
@@ -1354,7 +1352,6 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                     }
                 } else {
 
-                    arrayOf("")
                     question3 = ""
                 }
 
@@ -1378,7 +1375,6 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                         isUansJsonArray = false
                     }
                 } else {
-                    arrayOf("")
                     userAns = ""
                     isUansJsonArray = false
                 }
@@ -1397,7 +1393,6 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                     }
                 } else {
 
-                    arrayOf("")
                     correctAns = ""
                 }
 
@@ -1540,7 +1535,6 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                     }
                 } else {
 
-                    arrayOf("")
                     question = ""
                 }
 
@@ -1551,7 +1545,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                         if (isRoleplay) {
                             if (questionArray2.toString().contains("{}")) {
                                 getSplittedData(
-                                    ("" + questionArray2.toString()).replace(
+                                    questionArray2.toString().replace(
                                         "{}",
                                         ""
                                     )
@@ -1561,7 +1555,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                                 )
                             } else {
                                 getSplittedData(
-                                    "" + questionArray2.toString()
+                                    questionArray2.toString()
                                         .trim { it <= ' ' },
                                     "##",
                                     ",\\\"##\\\","
@@ -1576,7 +1570,6 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                     }
                 } else {
 
-                    arrayOf("")
                     question2 = ""
                 }
 
@@ -1587,7 +1580,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                         if (isRoleplay) {
                             if (questionArray3.toString().contains("{}")) {
                                 getSplittedData(
-                                    ("" + questionArray3.toString()).replace(
+                                    questionArray3.toString().replace(
                                         "{}",
                                         ""
                                     )
@@ -1597,7 +1590,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                                 )
                             } else {
                                 getSplittedData(
-                                    "" + questionArray3.toString()
+                                    questionArray3.toString()
                                         .trim { it <= ' ' },
                                     "##",
                                     ",\\\"##\\\","
@@ -1612,7 +1605,6 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                     }
                 } else {
 
-                    arrayOf("")
                     question3 = ""
                 }
 
@@ -1633,7 +1625,6 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                     }
                 } else {
 
-                    arrayOf("")
                     userAns = ""
                     isUansJsonArray = false
                 }
@@ -1653,7 +1644,6 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
                     }
                 } else {
 
-                    arrayOf("")
                     correctAns = ""
                 }
 
@@ -1858,7 +1848,7 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
             }
         }, Response.ErrorListener { error ->
             progDialog!!.hide()
-            Timber.d("" + error.toString())
+            Timber.d(error.toString())
             Toast.makeText(activity, "Please try again", Toast.LENGTH_SHORT).show()
         })
         AppController.instance!!.addToRequestQueue(json)
