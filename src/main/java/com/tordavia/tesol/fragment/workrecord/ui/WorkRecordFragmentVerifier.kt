@@ -633,8 +633,9 @@ class WorkRecordFragmentVerifier : BaseFragment(), View.OnClickListener {
         edtSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // An edit that contains finds no match for clears the chosen id, so Search needs a
-                // fresh pick from the suggestions.
+                // Any edit clears the chosen id: the typed Editable never equals a String entry, so
+                // contains(s) is false. A pick from the suggestions sets the id again
+                // in onItemClick, which runs after the text change.
                 if (!teacheNamelist.contains(s)) {
                     teacher_id = ""
                 }
