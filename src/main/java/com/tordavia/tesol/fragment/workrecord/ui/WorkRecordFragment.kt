@@ -130,9 +130,9 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         return root
     }
 
-    private fun setOverView(`object`: Any?) {
+    private fun setOverView(response: Any?) {
 
-        var responseJson = `object` as JSONObject
+        var responseJson = response as JSONObject
 
         val responseSessionList = Gson().fromJson(
             responseJson.toString(),
@@ -152,9 +152,9 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
      * Shows each pending or incorrect row only when its list is non-empty. Pending lists open
      * showPendingTaskList, and incorrect lists open showPendingTaskListString.
      */
-    private fun setPendingTaskData(`object`: Any) {
+    private fun setPendingTaskData(response: Any) {
 
-        val responseJson = `object` as JSONObject
+        val responseJson = response as JSONObject
 
         val responseTeacherPendingTask = Gson().fromJson(
             responseJson.toString(),
@@ -397,8 +397,8 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
      * On success, the response is kept in LJResponse so later tab switches can redisplay it
      * without a new request. getBoolean throws if "success" is missing.
      */
-    private fun getLJ(`object`: Any?) {
-        val responseJson = `object` as JSONObject
+    private fun getLJ(response: Any?) {
+        val responseJson = response as JSONObject
         if (responseJson.getBoolean("success")) {
             LJResponse = responseJson
             setLJ()
@@ -409,8 +409,8 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun setAssessment(`object`: Any?) {
-        val responseJson = `object` as JSONObject
+    private fun setAssessment(response: Any?) {
+        val responseJson = response as JSONObject
         if (responseJson.getBoolean("success")) {
             setAssessment(responseJson, false)
         } else if (responseJson.has("message")) {
@@ -420,8 +420,8 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun setTheory(`object`: Any?) {
-        val responseJson = `object` as JSONObject
+    private fun setTheory(response: Any?) {
+        val responseJson = response as JSONObject
         if (responseJson.getBoolean("success")) {
             setTheory(responseJson, false)
         } else if (responseJson.has("message")) {
@@ -436,8 +436,8 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
      * slices of 75.0 and 25.0. When both totals are 0, the float division yields NaN. The > 0
      * checks are false for NaN, so both slices fall back to 0.0.
      */
-    private fun setProgressData(`object`: Any?) {
-        val responseJson = `object` as JSONObject
+    private fun setProgressData(response: Any?) {
+        val responseJson = response as JSONObject
         if (responseJson.getBoolean("success")) {
             val objectResult = responseJson.getJSONObject("result")
             val totalCompletedTask =
@@ -468,28 +468,28 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
             requireView().findViewById<PieChart>(R.id.piechartProgressReport).setTransparentCircleRadius(61f)
             requireView().findViewById<PieChart>(R.id.piechartProgressReport).setHoleColor(Color.WHITE)
 
-            val value = ArrayList<PieEntry>()
+            val pieEntries = ArrayList<PieEntry>()
             if (fCompletedProgress > 0)
                 // Converting through a string gives back the same Float. Non-positive values are
                 // replaced by 0.0 so the slice count stays at two.
-                value.add(PieEntry("$fCompletedProgress".toFloat()))
+                pieEntries.add(PieEntry("$fCompletedProgress".toFloat()))
             else
-                value.add(PieEntry("0.0".toFloat()))
+                pieEntries.add(PieEntry("0.0".toFloat()))
 
             if (fPendingProgress > 0)
-                value.add(PieEntry("$fPendingProgress".toFloat()))
+                pieEntries.add(PieEntry("$fPendingProgress".toFloat()))
             else
-                value.add(PieEntry("0.0".toFloat()))
+                pieEntries.add(PieEntry("0.0".toFloat()))
 
             // The colour order matches the entry order: completed first, pending second.
-            val colorLabel = intArrayOf(
+            val sliceColors = intArrayOf(
                 resources.getColor(R.color.new_motion_red), resources.getColor(R.color.red_progress)
             )
 
-            val dataSet = PieDataSet(value, "")
+            val dataSet = PieDataSet(pieEntries, "")
             dataSet.sliceSpace = 1f
             dataSet.selectionShift = 2f
-            dataSet.setColors(*colorLabel)
+            dataSet.setColors(*sliceColors)
 
             val pieData = PieData(dataSet)
             pieData.setValueTextSize(10f)
@@ -776,12 +776,12 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
     }
 
     //Assessment
-    private fun setAssessment(asse: Any, isRefresh: Boolean) {
+    private fun setAssessment(response: Any, isRefresh: Boolean) {
         // Rebuilds every assessment list from scratch, so a repeat response replaces the previous
         // data rather than appending to it. All result items go into a single Task_Data. The
         // task's save and submit flags come from the last item only. An empty result leaves both
         // flags false and the practice list empty.
-        val responseJSON = asse as JSONObject
+        val responseJSON = response as JSONObject
         val resultArray = responseJSON.getJSONArray("result")
         task_dataArrayListAssessment = ArrayList()
         viewListAssessment = ArrayList()
@@ -794,7 +794,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         var trainerNotes: String
         var teacherNotes: String
         var aim: String
-        var isComplete = false
+        var isSubmitted = false
         var isSave = false
         var answerId: String
         for (i in 0 until resultArray.length()) {
@@ -804,7 +804,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
             // The server may send "" instead of a boolean, and "" is treated as false. org.json's
             // getBoolean also accepts the strings "true" and "false". Any other value throws,
             // which aborts the whole method.
-            isComplete = if (assejsonObject.get("is_submit").equals("")) {
+            isSubmitted = if (assejsonObject.get("is_submit").equals("")) {
                 false
             } else
                 assejsonObject.getBoolean("is_submit")
@@ -856,7 +856,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 false,
                 0,
                 isSave,
-                isComplete,
+                isSubmitted,
                 ""
             )
         )
@@ -869,10 +869,10 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
     }
 
     //Theory
-    private fun setTheory(theo: Any, isRefresh: Boolean) {
+    private fun setTheory(response: Any, isRefresh: Boolean) {
         // Theory counterpart of setAssessment. It rebuilds all theory lists and produces one
         // Task_Data at index 0, whose flags come from the last result item.
-        val responseJSON = theo as JSONObject
+        val responseJSON = response as JSONObject
         val resultArray = responseJSON.getJSONArray("result")
 
         task_dataArrayListTheory = ArrayList()
@@ -887,7 +887,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         var trainerNotes: String
         var teacherNotes: String
         var aim: String
-        var isComplete = false
+        var isSubmitted = false
         var isSave = false
         for (i in 0 until resultArray.length()) {
             val theoryjsonObject = resultArray.getJSONObject(i)
@@ -904,7 +904,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
 
             // As for assessments, a "" value means false. Strings "true" and "false" are accepted
             // by getBoolean.
-            isComplete = if (theoryjsonObject["is_submit"].equals("")) false else
+            isSubmitted = if (theoryjsonObject["is_submit"].equals("")) false else
                 theoryjsonObject.getBoolean("is_submit")
 
             isSave = if (theoryjsonObject.get("is_save").equals("")) false else
@@ -942,7 +942,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 false,
                 0,
                 isSave,
-                isComplete,
+                isSubmitted,
                 ""
             )
         )
@@ -989,9 +989,9 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 practise_container_simple!!.removeAllViews()
                 curRawViewList = curViewList!![pracice_pos]
                 cur_practise_raw_all_view = cur_practise_all_view[pracice_pos]
-                for (rawpos in 0 until current_task_data!!.practice_dataArrayList.size) {
+                for (practicePos in 0 until current_task_data!!.practice_dataArrayList.size) {
                     current_practice_data = (
-                        current_task_data!!.practice_dataArrayList[rawpos]
+                        current_task_data!!.practice_dataArrayList[practicePos]
 
                     )
                     groupPos = 0
@@ -1103,25 +1103,25 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         trainerNotes: String,
         teacherNotes: String,
         aim: String,
-        s: String,
+        taskType: String,
         answer_id: String
     ) {
 
         var practice_type = ""
-        var group: JSONArray? = JSONArray()
+        var questionArray: JSONArray? = JSONArray()
         var question = ""
 
-        var group_2: JSONArray? = JSONArray()
+        var questionArray2: JSONArray? = JSONArray()
         var question2 = ""
 
-        var group_3: JSONArray? = JSONArray()
+        var questionArray3: JSONArray? = JSONArray()
         var question3 = ""
 
-        var group_4: JSONArray? = JSONArray()
+        var userAnsArray: JSONArray? = JSONArray()
         var useranswer = ""
         var isArray = false
 
-        var group_5: JSONArray? = JSONArray()
+        var correctAnsArray: JSONArray? = JSONArray()
         var correctanswer = ""
 
         var questiontable = ""
@@ -1139,11 +1139,11 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 practice_type = practice.getString("type")
                 var practicerawDataList = JSONArray()
                 var options = JSONArray()
-                var correct = false
+                var isComplete = false
 
-                var roleplay = false
+                var isHideSection = false
 
-                var dependentPractise = false
+                var isRoleplay = false
 
                 val marking_method: String
                 val marks_gain: String
@@ -1156,22 +1156,20 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
 
                 hours = practice.getString("hours")
                 if (practice.has("is_complete")) {
-                    correct = practice.getBoolean("is_complete")
+                    isComplete = practice.getBoolean("is_complete")
                 } else
-                    correct = false
+                    isComplete = false
 
-                // "hide_coursebook" is stored in roleplay, and "is_roleplay" sets
-                // dependentPractise. dependentPractise is the flag that gates the "##" splitting
-                // below. Keep this key-to-variable mapping when editing.
+                // "is_roleplay" is the flag that gates the "##" splitting below.
                 if (practice.has("hide_coursebook")) {
-                    roleplay = practice.getBoolean("hide_coursebook")
+                    isHideSection = practice.getBoolean("hide_coursebook")
                 } else
-                    roleplay = false
+                    isHideSection = false
 
                 if (practice.has("is_roleplay")) {
-                    dependentPractise = practice.getBoolean("is_roleplay")
+                    isRoleplay = practice.getBoolean("is_roleplay")
                 } else
-                    dependentPractise = false
+                    isRoleplay = false
 
                 if (practice.has("is_dependent")) {
                     practice.getBoolean("is_dependent")
@@ -1195,10 +1193,10 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 }
 
 
-                // A question field may arrive as a string or an array. An array goes into group,
-                // and question stays "". A string goes into question, and group is empty. A
-                // missing key leaves both empty.
-                group = if (practice.has("question")) {
+                // A question field may arrive as a string or an array. An array goes into
+                // questionArray, and question stays "". A string goes into question, and
+                // questionArray is empty. A missing key leaves both empty.
+                questionArray = if (practice.has("question")) {
                     if ((practice["question"] is JSONArray)) {
                         practice.getJSONArray("question")
                     } else {
@@ -1213,10 +1211,10 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 }
 
 
-                group_2 = if (practice.has("question_2")) {
+                questionArray2 = if (practice.has("question_2")) {
                     if ((practice["question_2"] is JSONArray)) {
                         val jsonArrayData = practice.getJSONArray("question_2")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             if (jsonArrayData.toString().contains("{}")) {
                                 getSplittedData(
                                     jsonArrayData.toString().replace("{}", "").trim { it <= ' ' }, "##",
@@ -1231,7 +1229,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         question2 = practice.getString("question_2")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(question2, "##", "##")
                         }
                         JSONArray()
@@ -1243,10 +1241,10 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 }
 
 
-                group_3 = if (practice.has("question_3")) {
+                questionArray3 = if (practice.has("question_3")) {
                     if (practice["question_3"] is JSONArray) {
                         val jsonArrayData = practice.getJSONArray("question_3")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             if (jsonArrayData.toString().contains("{}")) {
                                 getSplittedData(
                                     jsonArrayData.toString().replace("{}", "").trim { it <= ' ' }, "##",
@@ -1261,7 +1259,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         question3 = practice.getString("question_3")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(question3, "##", "##")
                         }
                         JSONArray()
@@ -1273,12 +1271,12 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 }
 
 
-                // When "user_answer" is absent, group_4 keeps the empty JSONArray it was declared
-                // with. isArray stays false in that case.
+                // When "user_answer" is absent, userAnsArray keeps the empty JSONArray it was
+                // declared with. isArray stays false in that case.
                 if (practice.has("user_answer")) {
-                    group_4 = if (practice["user_answer"] is JSONArray) {
+                    userAnsArray = if (practice["user_answer"] is JSONArray) {
                         val jsonArrayData = practice.getJSONArray("user_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(
                                 jsonArrayData.toString(), "##", ",\\\"##\\\","
                             )
@@ -1287,7 +1285,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         useranswer = practice.getString("user_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(useranswer, "##", "##")
                         }
                         JSONArray()
@@ -1298,10 +1296,10 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 }
 
 
-                group_5 = if (practice.has("correct_answer")) {
+                correctAnsArray = if (practice.has("correct_answer")) {
                     if (practice["correct_answer"] is JSONArray) {
                         val jsonArrayData = practice.getJSONArray("correct_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(
                                 jsonArrayData.toString(), "##",
                                 ",\\\"##\\\","
@@ -1310,7 +1308,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         correctanswer = practice.getString("correct_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(correctanswer, "##", "##")
                         }
                         JSONArray()
@@ -1329,7 +1327,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 }
                 options = if (practice.has("options")) {
                     val jsonArrayData = practice.getJSONArray("options")
-                    if (dependentPractise) {
+                    if (isRoleplay) {
                         getSplittedData(
                             jsonArrayData.toString().trim { it <= ' ' }, "##", ",\\[\\\"##\\\"\\],"
                         )
@@ -1357,8 +1355,8 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
 
                 var rawData: Practice_Raw_Data = Practice_Raw_Data(
                     question, questiontable, question2,
-                    question3, group, group_2, group_3, options, practicerawDataList, useranswer,
-                    correctanswer, group_4, group_5, subQuestionSubData, correct,
+                    question3, questionArray, questionArray2, questionArray3, options, practicerawDataList, useranswer,
+                    correctanswer, userAnsArray, correctAnsArray, subQuestionSubData, isComplete,
                     teacherNotes,
                     trainerNotes,
                     aim, answer_id
@@ -1372,7 +1370,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 practice_dataArrayListAssessment!!.add(
                     Practice_Data(
                         practiseid, practice_type, questiontitle,
-                        marks, hours, correct, false, roleplay,
+                        marks, hours, isComplete, false, isHideSection,
                         practiceRawDataArrayListAssessment!!, groupNames, "", answer_id,
                         marking_method, marks_gain
                     )
@@ -1398,23 +1396,23 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         trainerNotes: String,
         teacherNotes: String,
         aim: String,
-        s: String
+        taskType: String
     ) {
 
         // Theory counterpart of putDataInModel with the same parsing rules. The only difference is
         // that answer_id is read from the practice object itself rather than passed in. A failing
         // item is likewise logged and left out.
         var practice_type = ""
-        var group: JSONArray? = JSONArray()
+        var questionArray: JSONArray? = JSONArray()
         var question = ""
-        var group_2: JSONArray? = JSONArray()
+        var questionArray2: JSONArray? = JSONArray()
         var question2 = ""
-        var group_3: JSONArray? = JSONArray()
+        var questionArray3: JSONArray? = JSONArray()
         var question3 = ""
-        var group_4: JSONArray? = JSONArray()
+        var userAnsArray: JSONArray? = JSONArray()
         var useranswer = ""
         var isArray = false
-        var group_5: JSONArray? = JSONArray()
+        var correctAnsArray: JSONArray? = JSONArray()
         var correctanswer = ""
         var questiontable = ""
         var audiofile = ""
@@ -1429,9 +1427,9 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 practice_type = practice.getString("type")
                 var practicerawDataList = JSONArray()
                 var options = JSONArray()
-                var correct = false
-                var roleplay = false
-                var dependentPractise = false
+                var isComplete = false
+                var isHideSection = false
+                var isRoleplay = false
                 val answerId: String
                 val marking_method: String
                 val marks: String = if (practice.has("mark")) {
@@ -1441,15 +1439,15 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 }
                 hours = practice.getString("hours")
                 if (practice.has("is_complete")) {
-                    correct = practice.getBoolean("is_complete")
-                } else correct = false
+                    isComplete = practice.getBoolean("is_complete")
+                } else isComplete = false
 
                 if (practice.has("hide_coursebook")) {
-                    roleplay = practice.getBoolean("hide_coursebook")
-                } else roleplay = false
+                    isHideSection = practice.getBoolean("hide_coursebook")
+                } else isHideSection = false
                 if (practice.has("is_roleplay")) {
-                    dependentPractise = practice.getBoolean("is_roleplay")
-                } else dependentPractise = false
+                    isRoleplay = practice.getBoolean("is_roleplay")
+                } else isRoleplay = false
 
                 if (practice.has("is_dependent")) {
                     practice.getBoolean("is_dependent")
@@ -1479,7 +1477,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     ""
                 }
 
-                group = if (practice.has("question")) {
+                questionArray = if (practice.has("question")) {
                     if ((practice["question"] is JSONArray)) {
                         practice.getJSONArray("question")
                     } else {
@@ -1491,10 +1489,10 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     arrayOf(question)
                     JSONArray()
                 }
-                group_2 = if (practice.has("question_2")) {
+                questionArray2 = if (practice.has("question_2")) {
                     if ((practice["question_2"] is JSONArray)) {
                         val jsonArrayData = practice.getJSONArray("question_2")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             if (jsonArrayData.toString().contains("{}")) {
                                 getSplittedData(
                                     jsonArrayData.toString().replace("{}", "").trim { it <= ' ' }, "##",
@@ -1509,7 +1507,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         question2 = practice.getString("question_2")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(question2, "##", "##")
                         }
                         JSONArray()
@@ -1519,10 +1517,10 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     arrayOf(question2)
                     JSONArray()
                 }
-                group_3 = if (practice.has("question_3")) {
+                questionArray3 = if (practice.has("question_3")) {
                     if ((practice["question_3"] is JSONArray)) {
                         val jsonArrayData = practice.getJSONArray("question_3")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             if (jsonArrayData.toString().contains("{}")) {
                                 getSplittedData(
                                     jsonArrayData.toString().replace("{}", "").trim { it <= ' ' }, "##",
@@ -1537,7 +1535,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         question3 = practice.getString("question_3")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(question3, "##", "##")
                         }
                         JSONArray()
@@ -1549,9 +1547,9 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 if (practice.has("user_answer")) {
-                    group_4 = if (practice["user_answer"] is JSONArray) {
+                    userAnsArray = if (practice["user_answer"] is JSONArray) {
                         val jsonArrayData = practice.getJSONArray("user_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(
                                 jsonArrayData.toString(), "##",
                                 ",\\\"##\\\","
@@ -1561,7 +1559,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         useranswer = practice.getString("user_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(useranswer, "##", "##")
                         }
                         JSONArray()
@@ -1570,10 +1568,10 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     useranswer = ""
                     arrayOf(useranswer)
                 }
-                group_5 = if (practice.has("correct_answer")) {
+                correctAnsArray = if (practice.has("correct_answer")) {
                     if (practice["correct_answer"] is JSONArray) {
                         val jsonArrayData = practice.getJSONArray("correct_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(
                                 jsonArrayData.toString(), "##",
                                 ",\\\"##\\\","
@@ -1582,7 +1580,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         correctanswer = practice.getString("correct_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(correctanswer, "##", "##")
                         }
                         JSONArray()
@@ -1600,7 +1598,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
 
                 options = if (practice.has("options")) {
                     val jsonArrayData = practice.getJSONArray("options")
-                    if (dependentPractise) {
+                    if (isRoleplay) {
                         getSplittedData(
                             jsonArrayData.toString().trim { it <= ' ' }, "##", ",\\[\\\"##\\\"\\],"
                         )
@@ -1625,8 +1623,8 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 )
                 var rawData: Practice_Raw_Data = Practice_Raw_Data(
                     question, questiontable, question2,
-                    question3, group, group_2, group_3, options, practicerawDataList, useranswer,
-                    correctanswer, group_4, group_5, subQuestionSubData, correct,
+                    question3, questionArray, questionArray2, questionArray3, options, practicerawDataList, useranswer,
+                    correctanswer, userAnsArray, correctAnsArray, subQuestionSubData, isComplete,
                     teacherNotes,
                     trainerNotes,
                     aim, answerId
@@ -1638,7 +1636,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 practice_dataArrayListTheory!!.add(
                     Practice_Data(
                         practiseid, practice_type, questiontitle,
-                        marks, hours, correct, false, roleplay,
+                        marks, hours, isComplete, false, isHideSection,
                         practiceRawDataArrayListTheory!!, groupNames, "", answerId,
                         marking_method, marks_gain
                     )
