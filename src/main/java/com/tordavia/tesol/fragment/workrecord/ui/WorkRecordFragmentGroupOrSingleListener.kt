@@ -6,6 +6,6 @@ import com.tordavia.tesol.interfaces.OnChangeListener
  * Ignores every change, for places that need an OnChangeListener but have nothing to do on change.
  */
 internal object WorkRecordFragmentGroupOrSingleListener : OnChangeListener {
-    override fun change(index: Int, string: String, tag: Int) {
+    override fun change(position: Int, text: String, parentPosition: Int) {
     }
 }

@@ -24,8 +24,8 @@ public class PendingTaskAdapter extends RecyclerView.Adapter<PendingTaskAdapter.
      * The list is kept by reference, not copied. A null list makes getItemCount throw, and edits
      * need notifyDataSetChanged to show.
      */
-    public PendingTaskAdapter(List<Homework> duementList) {
-        this.mList = duementList;
+    public PendingTaskAdapter(List<Homework> list) {
+        this.mList = list;
     }
 
     @Override

@@ -24,8 +24,8 @@ public class PendingTaskAdapterString extends RecyclerView.Adapter<PendingTaskAd
      * The list is kept by reference. A null list throws in getItemCount, and later edits need
      * notifyDataSetChanged.
      */
-    public PendingTaskAdapterString(List<String> duementList) {
-        this.mList = duementList;
+    public PendingTaskAdapterString(List<String> list) {
+        this.mList = list;
     }
 
     @Override
