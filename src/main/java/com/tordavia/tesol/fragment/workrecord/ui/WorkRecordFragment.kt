@@ -1,6 +1,5 @@
 package com.tordavia.tesol.fragment.workrecord.ui
 
-import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -132,7 +131,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
 
     private fun setOverView(response: Any?) {
 
-        var responseJson = response as JSONObject
+        val responseJson = response as JSONObject
 
         val responseSessionList = Gson().fromJson(
             responseJson.toString(),
@@ -156,13 +155,11 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
 
         val responseJson = response as JSONObject
 
-        val responseTeacherPendingTask = Gson().fromJson(
+        // Kept in a field so the click listeners read the latest response at click time.
+        mTeacherPendingTaskResponse = Gson().fromJson(
             responseJson.toString(),
             TeacherPendingTaskResponse::class.java
         )
-
-        // Kept in a field so the click listeners read the latest response at click time.
-        mTeacherPendingTaskResponse = responseTeacherPendingTask
 
         if (mTeacherPendingTaskResponse.result.homework.isNotEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.LinPendingTaskLJ).visibility =
@@ -329,7 +326,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         getString(R.string.group_not_assign_message),
                         object : Click_listener {
                             override fun dialog_item_position(item_position: Int) {
-                                (activity as Activity).onBackPressed()
+                                activity!!.onBackPressed()
                             }
                         },
                         false
@@ -470,16 +467,15 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
 
             val pieEntries = ArrayList<PieEntry>()
             if (fCompletedProgress > 0)
-                // Converting through a string gives back the same Float. Non-positive values are
-                // replaced by 0.0 so the slice count stays at two.
-                pieEntries.add(PieEntry("$fCompletedProgress".toFloat()))
+                // Non-positive values are replaced by 0.0 so the slice count stays at two.
+                pieEntries.add(PieEntry(fCompletedProgress))
             else
-                pieEntries.add(PieEntry("0.0".toFloat()))
+                pieEntries.add(PieEntry(0f))
 
             if (fPendingProgress > 0)
-                pieEntries.add(PieEntry("$fPendingProgress".toFloat()))
+                pieEntries.add(PieEntry(fPendingProgress))
             else
-                pieEntries.add(PieEntry("0.0".toFloat()))
+                pieEntries.add(PieEntry(0f))
 
             // The colour order matches the entry order: completed first, pending second.
             val sliceColors = intArrayOf(
@@ -1759,8 +1755,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 })
 
         // The request runs asynchronously through the app-wide queue.
-        val instance = AppController.instance
-        instance!!.addToRequestQueue(jsObjRequest)
+        AppController.instance!!.addToRequestQueue(jsObjRequest)
     }
 
     private fun setListeners() {}
