@@ -1201,7 +1201,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     question = ""
-                    arrayOf(question)
                     JSONArray()
 
                 }
@@ -1232,7 +1231,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     question2 = ""
-                    arrayOf(question2)
                     JSONArray()
                 }
 
@@ -1262,7 +1260,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     question3 = ""
-                    arrayOf(question3)
                     JSONArray()
                 }
 
@@ -1288,7 +1285,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     useranswer = ""
-                    arrayOf(useranswer)
                 }
 
 
@@ -1311,7 +1307,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     correctanswer = ""
-                    arrayOf(correctanswer)
                     JSONArray()
                 }
 
@@ -1330,7 +1325,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     }
                     jsonArrayData
                 } else {
-                    options.toString()
                     options
                 }
 
@@ -1340,7 +1334,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     ""
                 }
-                practicerawDataList = JSONArray()
                 val subQuestionSubData = Practice_SubData(
                     ArrayList(),
                     ArrayList(),
@@ -1482,7 +1475,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     question = ""
-                    arrayOf(question)
                     JSONArray()
                 }
                 questionArray2 = if (practice.has("question_2")) {
@@ -1510,7 +1502,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     question2 = ""
-                    arrayOf(question2)
                     JSONArray()
                 }
                 questionArray3 = if (practice.has("question_3")) {
@@ -1538,7 +1529,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     question3 = ""
-                    arrayOf(question3)
                     JSONArray()
                 }
 
@@ -1562,7 +1552,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     useranswer = ""
-                    arrayOf(useranswer)
                 }
                 correctAnsArray = if (practice.has("correct_answer")) {
                     if (practice["correct_answer"] is JSONArray) {
@@ -1583,7 +1572,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     correctanswer = ""
-                    arrayOf(correctanswer)
                     JSONArray()
                 }
                 questiontable = if (practice.has("question_table")) {
@@ -1601,7 +1589,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     }
                     jsonArrayData
                 } else {
-                    options.toString()
                     options
                 }
                 audiofile = if (practice.has("audio_file")) {
@@ -1609,7 +1596,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     ""
                 }
-                practicerawDataList = JSONArray()
                 val subQuestionSubData = Practice_SubData(
                     ArrayList(),
                     ArrayList(),
