@@ -751,10 +751,10 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 }
                 current_practice_data = current_task_data!!.practice_dataArrayList[pracice_pos]
                 checkGroupOrSingle()
-                // An assessment or homework task with no practices hides the practice frame
-                // entirely.
                 requireView().findViewById<LinearLayout>(R.id.frmlayout1).visibility = View.VISIBLE
             } else {
+                // An assessment or homework task with no practices hides the practice frame
+                // entirely.
                 requireView().findViewById<LinearLayout>(R.id.frmlayout1).visibility = View.GONE
             }
 
