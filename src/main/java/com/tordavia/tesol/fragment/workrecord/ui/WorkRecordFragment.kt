@@ -1,6 +1,5 @@
 package com.tordavia.tesol.fragment.workrecord.ui
 
-import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -130,9 +129,9 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         return root
     }
 
-    private fun setOverView(`object`: Any?) {
+    private fun setOverView(response: Any?) {
 
-        var responseJson = `object` as JSONObject
+        val responseJson = response as JSONObject
 
         val responseSessionList = Gson().fromJson(
             responseJson.toString(),
@@ -152,17 +151,15 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
      * Shows each pending or incorrect row only when its list is non-empty. Pending lists open
      * showPendingTaskList, and incorrect lists open showPendingTaskListString.
      */
-    private fun setPendingTaskData(`object`: Any) {
+    private fun setPendingTaskData(response: Any) {
 
-        val responseJson = `object` as JSONObject
+        val responseJson = response as JSONObject
 
-        val responseTeacherPendingTask = Gson().fromJson(
+        // Kept in a field so the click listeners read the latest response at click time.
+        mTeacherPendingTaskResponse = Gson().fromJson(
             responseJson.toString(),
             TeacherPendingTaskResponse::class.java
         )
-
-        // Kept in a field so the click listeners read the latest response at click time.
-        mTeacherPendingTaskResponse = responseTeacherPendingTask
 
         if (mTeacherPendingTaskResponse.result.homework.isNotEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.LinPendingTaskLJ).visibility =
@@ -329,7 +326,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         getString(R.string.group_not_assign_message),
                         object : Click_listener {
                             override fun dialog_item_position(item_position: Int) {
-                                (activity as Activity).onBackPressed()
+                                activity!!.onBackPressed()
                             }
                         },
                         false
@@ -397,8 +394,8 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
      * On success, the response is kept in LJResponse so later tab switches can redisplay it
      * without a new request. getBoolean throws if "success" is missing.
      */
-    private fun getLJ(`object`: Any?) {
-        val responseJson = `object` as JSONObject
+    private fun getLJ(response: Any?) {
+        val responseJson = response as JSONObject
         if (responseJson.getBoolean("success")) {
             LJResponse = responseJson
             setLJ()
@@ -409,8 +406,8 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun setAssessment(`object`: Any?) {
-        val responseJson = `object` as JSONObject
+    private fun setAssessment(response: Any?) {
+        val responseJson = response as JSONObject
         if (responseJson.getBoolean("success")) {
             setAssessment(responseJson, false)
         } else if (responseJson.has("message")) {
@@ -420,8 +417,8 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun setTheory(`object`: Any?) {
-        val responseJson = `object` as JSONObject
+    private fun setTheory(response: Any?) {
+        val responseJson = response as JSONObject
         if (responseJson.getBoolean("success")) {
             setTheory(responseJson, false)
         } else if (responseJson.has("message")) {
@@ -436,8 +433,8 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
      * slices of 75.0 and 25.0. When both totals are 0, the float division yields NaN. The > 0
      * checks are false for NaN, so both slices fall back to 0.0.
      */
-    private fun setProgressData(`object`: Any?) {
-        val responseJson = `object` as JSONObject
+    private fun setProgressData(response: Any?) {
+        val responseJson = response as JSONObject
         if (responseJson.getBoolean("success")) {
             val objectResult = responseJson.getJSONObject("result")
             val totalCompletedTask =
@@ -468,28 +465,27 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
             requireView().findViewById<PieChart>(R.id.piechartProgressReport).setTransparentCircleRadius(61f)
             requireView().findViewById<PieChart>(R.id.piechartProgressReport).setHoleColor(Color.WHITE)
 
-            val value = ArrayList<PieEntry>()
+            val pieEntries = ArrayList<PieEntry>()
             if (fCompletedProgress > 0)
-                // Converting through a string gives back the same Float. Non-positive values are
-                // replaced by 0.0 so the slice count stays at two.
-                value.add(PieEntry("$fCompletedProgress".toFloat()))
+                // Non-positive values are replaced by 0.0 so the slice count stays at two.
+                pieEntries.add(PieEntry(fCompletedProgress))
             else
-                value.add(PieEntry("0.0".toFloat()))
+                pieEntries.add(PieEntry(0f))
 
             if (fPendingProgress > 0)
-                value.add(PieEntry("$fPendingProgress".toFloat()))
+                pieEntries.add(PieEntry(fPendingProgress))
             else
-                value.add(PieEntry("0.0".toFloat()))
+                pieEntries.add(PieEntry(0f))
 
             // The colour order matches the entry order: completed first, pending second.
-            val colorLabel = intArrayOf(
+            val sliceColors = intArrayOf(
                 resources.getColor(R.color.new_motion_red), resources.getColor(R.color.red_progress)
             )
 
-            val dataSet = PieDataSet(value, "")
+            val dataSet = PieDataSet(pieEntries, "")
             dataSet.sliceSpace = 1f
             dataSet.selectionShift = 2f
-            dataSet.setColors(*colorLabel)
+            dataSet.setColors(*sliceColors)
 
             val pieData = PieData(dataSet)
             pieData.setValueTextSize(10f)
@@ -755,10 +751,10 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 }
                 current_practice_data = current_task_data!!.practice_dataArrayList[pracice_pos]
                 checkGroupOrSingle()
-                // An assessment or homework task with no practices hides the practice frame
-                // entirely.
                 requireView().findViewById<LinearLayout>(R.id.frmlayout1).visibility = View.VISIBLE
             } else {
+                // An assessment or homework task with no practices hides the practice frame
+                // entirely.
                 requireView().findViewById<LinearLayout>(R.id.frmlayout1).visibility = View.GONE
             }
 
@@ -776,12 +772,12 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
     }
 
     //Assessment
-    private fun setAssessment(asse: Any, isRefresh: Boolean) {
+    private fun setAssessment(response: Any, isRefresh: Boolean) {
         // Rebuilds every assessment list from scratch, so a repeat response replaces the previous
         // data rather than appending to it. All result items go into a single Task_Data. The
         // task's save and submit flags come from the last item only. An empty result leaves both
         // flags false and the practice list empty.
-        val responseJSON = asse as JSONObject
+        val responseJSON = response as JSONObject
         val resultArray = responseJSON.getJSONArray("result")
         task_dataArrayListAssessment = ArrayList()
         viewListAssessment = ArrayList()
@@ -794,7 +790,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         var trainerNotes: String
         var teacherNotes: String
         var aim: String
-        var isComplete = false
+        var isSubmitted = false
         var isSave = false
         var answerId: String
         for (i in 0 until resultArray.length()) {
@@ -804,7 +800,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
             // The server may send "" instead of a boolean, and "" is treated as false. org.json's
             // getBoolean also accepts the strings "true" and "false". Any other value throws,
             // which aborts the whole method.
-            isComplete = if (assejsonObject.get("is_submit").equals("")) {
+            isSubmitted = if (assejsonObject.get("is_submit").equals("")) {
                 false
             } else
                 assejsonObject.getBoolean("is_submit")
@@ -856,7 +852,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 false,
                 0,
                 isSave,
-                isComplete,
+                isSubmitted,
                 ""
             )
         )
@@ -869,10 +865,10 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
     }
 
     //Theory
-    private fun setTheory(theo: Any, isRefresh: Boolean) {
+    private fun setTheory(response: Any, isRefresh: Boolean) {
         // Theory counterpart of setAssessment. It rebuilds all theory lists and produces one
         // Task_Data at index 0, whose flags come from the last result item.
-        val responseJSON = theo as JSONObject
+        val responseJSON = response as JSONObject
         val resultArray = responseJSON.getJSONArray("result")
 
         task_dataArrayListTheory = ArrayList()
@@ -887,7 +883,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         var trainerNotes: String
         var teacherNotes: String
         var aim: String
-        var isComplete = false
+        var isSubmitted = false
         var isSave = false
         for (i in 0 until resultArray.length()) {
             val theoryjsonObject = resultArray.getJSONObject(i)
@@ -904,7 +900,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
 
             // As for assessments, a "" value means false. Strings "true" and "false" are accepted
             // by getBoolean.
-            isComplete = if (theoryjsonObject["is_submit"].equals("")) false else
+            isSubmitted = if (theoryjsonObject["is_submit"].equals("")) false else
                 theoryjsonObject.getBoolean("is_submit")
 
             isSave = if (theoryjsonObject.get("is_save").equals("")) false else
@@ -942,7 +938,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 false,
                 0,
                 isSave,
-                isComplete,
+                isSubmitted,
                 ""
             )
         )
@@ -989,9 +985,9 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 practise_container_simple!!.removeAllViews()
                 curRawViewList = curViewList!![pracice_pos]
                 cur_practise_raw_all_view = cur_practise_all_view[pracice_pos]
-                for (rawpos in 0 until current_task_data!!.practice_dataArrayList.size) {
+                for (practicePos in 0 until current_task_data!!.practice_dataArrayList.size) {
                     current_practice_data = (
-                        current_task_data!!.practice_dataArrayList[rawpos]
+                        current_task_data!!.practice_dataArrayList[practicePos]
 
                     )
                     groupPos = 0
@@ -1103,25 +1099,25 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         trainerNotes: String,
         teacherNotes: String,
         aim: String,
-        s: String,
+        taskType: String,
         answer_id: String
     ) {
 
         var practice_type = ""
-        var group: JSONArray? = JSONArray()
+        var questionArray: JSONArray? = JSONArray()
         var question = ""
 
-        var group_2: JSONArray? = JSONArray()
+        var questionArray2: JSONArray? = JSONArray()
         var question2 = ""
 
-        var group_3: JSONArray? = JSONArray()
+        var questionArray3: JSONArray? = JSONArray()
         var question3 = ""
 
-        var group_4: JSONArray? = JSONArray()
+        var userAnsArray: JSONArray? = JSONArray()
         var useranswer = ""
         var isArray = false
 
-        var group_5: JSONArray? = JSONArray()
+        var correctAnsArray: JSONArray? = JSONArray()
         var correctanswer = ""
 
         var questiontable = ""
@@ -1139,11 +1135,11 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 practice_type = practice.getString("type")
                 var practicerawDataList = JSONArray()
                 var options = JSONArray()
-                var correct = false
+                var isComplete = false
 
-                var roleplay = false
+                var isHideSection = false
 
-                var dependentPractise = false
+                var isRoleplay = false
 
                 val marking_method: String
                 val marks_gain: String
@@ -1156,22 +1152,20 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
 
                 hours = practice.getString("hours")
                 if (practice.has("is_complete")) {
-                    correct = practice.getBoolean("is_complete")
+                    isComplete = practice.getBoolean("is_complete")
                 } else
-                    correct = false
+                    isComplete = false
 
-                // "hide_coursebook" is stored in roleplay, and "is_roleplay" sets
-                // dependentPractise. dependentPractise is the flag that gates the "##" splitting
-                // below. Keep this key-to-variable mapping when editing.
+                // "is_roleplay" is the flag that gates the "##" splitting below.
                 if (practice.has("hide_coursebook")) {
-                    roleplay = practice.getBoolean("hide_coursebook")
+                    isHideSection = practice.getBoolean("hide_coursebook")
                 } else
-                    roleplay = false
+                    isHideSection = false
 
                 if (practice.has("is_roleplay")) {
-                    dependentPractise = practice.getBoolean("is_roleplay")
+                    isRoleplay = practice.getBoolean("is_roleplay")
                 } else
-                    dependentPractise = false
+                    isRoleplay = false
 
                 if (practice.has("is_dependent")) {
                     practice.getBoolean("is_dependent")
@@ -1195,10 +1189,10 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 }
 
 
-                // A question field may arrive as a string or an array. An array goes into group,
-                // and question stays "". A string goes into question, and group is empty. A
-                // missing key leaves both empty.
-                group = if (practice.has("question")) {
+                // A question field may arrive as a string or an array. An array goes into
+                // questionArray, and question stays "". A string goes into question, and
+                // questionArray is empty. A missing key leaves both empty.
+                questionArray = if (practice.has("question")) {
                     if ((practice["question"] is JSONArray)) {
                         practice.getJSONArray("question")
                     } else {
@@ -1207,16 +1201,15 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     question = ""
-                    arrayOf(question)
                     JSONArray()
 
                 }
 
 
-                group_2 = if (practice.has("question_2")) {
+                questionArray2 = if (practice.has("question_2")) {
                     if ((practice["question_2"] is JSONArray)) {
                         val jsonArrayData = practice.getJSONArray("question_2")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             if (jsonArrayData.toString().contains("{}")) {
                                 getSplittedData(
                                     jsonArrayData.toString().replace("{}", "").trim { it <= ' ' }, "##",
@@ -1231,22 +1224,21 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         question2 = practice.getString("question_2")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(question2, "##", "##")
                         }
                         JSONArray()
                     }
                 } else {
                     question2 = ""
-                    arrayOf(question2)
                     JSONArray()
                 }
 
 
-                group_3 = if (practice.has("question_3")) {
+                questionArray3 = if (practice.has("question_3")) {
                     if (practice["question_3"] is JSONArray) {
                         val jsonArrayData = practice.getJSONArray("question_3")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             if (jsonArrayData.toString().contains("{}")) {
                                 getSplittedData(
                                     jsonArrayData.toString().replace("{}", "").trim { it <= ' ' }, "##",
@@ -1261,24 +1253,23 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         question3 = practice.getString("question_3")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(question3, "##", "##")
                         }
                         JSONArray()
                     }
                 } else {
                     question3 = ""
-                    arrayOf(question3)
                     JSONArray()
                 }
 
 
-                // When "user_answer" is absent, group_4 keeps the empty JSONArray it was declared
-                // with. isArray stays false in that case.
+                // When "user_answer" is absent, userAnsArray keeps the empty JSONArray it was
+                // declared with. isArray stays false in that case.
                 if (practice.has("user_answer")) {
-                    group_4 = if (practice["user_answer"] is JSONArray) {
+                    userAnsArray = if (practice["user_answer"] is JSONArray) {
                         val jsonArrayData = practice.getJSONArray("user_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(
                                 jsonArrayData.toString(), "##", ",\\\"##\\\","
                             )
@@ -1287,21 +1278,20 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         useranswer = practice.getString("user_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(useranswer, "##", "##")
                         }
                         JSONArray()
                     }
                 } else {
                     useranswer = ""
-                    arrayOf(useranswer)
                 }
 
 
-                group_5 = if (practice.has("correct_answer")) {
+                correctAnsArray = if (practice.has("correct_answer")) {
                     if (practice["correct_answer"] is JSONArray) {
                         val jsonArrayData = practice.getJSONArray("correct_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(
                                 jsonArrayData.toString(), "##",
                                 ",\\\"##\\\","
@@ -1310,14 +1300,13 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         correctanswer = practice.getString("correct_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(correctanswer, "##", "##")
                         }
                         JSONArray()
                     }
                 } else {
                     correctanswer = ""
-                    arrayOf(correctanswer)
                     JSONArray()
                 }
 
@@ -1329,14 +1318,13 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 }
                 options = if (practice.has("options")) {
                     val jsonArrayData = practice.getJSONArray("options")
-                    if (dependentPractise) {
+                    if (isRoleplay) {
                         getSplittedData(
                             jsonArrayData.toString().trim { it <= ' ' }, "##", ",\\[\\\"##\\\"\\],"
                         )
                     }
                     jsonArrayData
                 } else {
-                    options.toString()
                     options
                 }
 
@@ -1346,7 +1334,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     ""
                 }
-                practicerawDataList = JSONArray()
                 val subQuestionSubData = Practice_SubData(
                     ArrayList(),
                     ArrayList(),
@@ -1357,8 +1344,8 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
 
                 var rawData: Practice_Raw_Data = Practice_Raw_Data(
                     question, questiontable, question2,
-                    question3, group, group_2, group_3, options, practicerawDataList, useranswer,
-                    correctanswer, group_4, group_5, subQuestionSubData, correct,
+                    question3, questionArray, questionArray2, questionArray3, options, practicerawDataList, useranswer,
+                    correctanswer, userAnsArray, correctAnsArray, subQuestionSubData, isComplete,
                     teacherNotes,
                     trainerNotes,
                     aim, answer_id
@@ -1372,7 +1359,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 practice_dataArrayListAssessment!!.add(
                     Practice_Data(
                         practiseid, practice_type, questiontitle,
-                        marks, hours, correct, false, roleplay,
+                        marks, hours, isComplete, false, isHideSection,
                         practiceRawDataArrayListAssessment!!, groupNames, "", answer_id,
                         marking_method, marks_gain
                     )
@@ -1398,23 +1385,23 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
         trainerNotes: String,
         teacherNotes: String,
         aim: String,
-        s: String
+        taskType: String
     ) {
 
         // Theory counterpart of putDataInModel with the same parsing rules. The only difference is
         // that answer_id is read from the practice object itself rather than passed in. A failing
         // item is likewise logged and left out.
         var practice_type = ""
-        var group: JSONArray? = JSONArray()
+        var questionArray: JSONArray? = JSONArray()
         var question = ""
-        var group_2: JSONArray? = JSONArray()
+        var questionArray2: JSONArray? = JSONArray()
         var question2 = ""
-        var group_3: JSONArray? = JSONArray()
+        var questionArray3: JSONArray? = JSONArray()
         var question3 = ""
-        var group_4: JSONArray? = JSONArray()
+        var userAnsArray: JSONArray? = JSONArray()
         var useranswer = ""
         var isArray = false
-        var group_5: JSONArray? = JSONArray()
+        var correctAnsArray: JSONArray? = JSONArray()
         var correctanswer = ""
         var questiontable = ""
         var audiofile = ""
@@ -1429,9 +1416,9 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 practice_type = practice.getString("type")
                 var practicerawDataList = JSONArray()
                 var options = JSONArray()
-                var correct = false
-                var roleplay = false
-                var dependentPractise = false
+                var isComplete = false
+                var isHideSection = false
+                var isRoleplay = false
                 val answerId: String
                 val marking_method: String
                 val marks: String = if (practice.has("mark")) {
@@ -1441,15 +1428,15 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 }
                 hours = practice.getString("hours")
                 if (practice.has("is_complete")) {
-                    correct = practice.getBoolean("is_complete")
-                } else correct = false
+                    isComplete = practice.getBoolean("is_complete")
+                } else isComplete = false
 
                 if (practice.has("hide_coursebook")) {
-                    roleplay = practice.getBoolean("hide_coursebook")
-                } else roleplay = false
+                    isHideSection = practice.getBoolean("hide_coursebook")
+                } else isHideSection = false
                 if (practice.has("is_roleplay")) {
-                    dependentPractise = practice.getBoolean("is_roleplay")
-                } else dependentPractise = false
+                    isRoleplay = practice.getBoolean("is_roleplay")
+                } else isRoleplay = false
 
                 if (practice.has("is_dependent")) {
                     practice.getBoolean("is_dependent")
@@ -1479,7 +1466,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     ""
                 }
 
-                group = if (practice.has("question")) {
+                questionArray = if (practice.has("question")) {
                     if ((practice["question"] is JSONArray)) {
                         practice.getJSONArray("question")
                     } else {
@@ -1488,13 +1475,12 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     question = ""
-                    arrayOf(question)
                     JSONArray()
                 }
-                group_2 = if (practice.has("question_2")) {
+                questionArray2 = if (practice.has("question_2")) {
                     if ((practice["question_2"] is JSONArray)) {
                         val jsonArrayData = practice.getJSONArray("question_2")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             if (jsonArrayData.toString().contains("{}")) {
                                 getSplittedData(
                                     jsonArrayData.toString().replace("{}", "").trim { it <= ' ' }, "##",
@@ -1509,20 +1495,19 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         question2 = practice.getString("question_2")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(question2, "##", "##")
                         }
                         JSONArray()
                     }
                 } else {
                     question2 = ""
-                    arrayOf(question2)
                     JSONArray()
                 }
-                group_3 = if (practice.has("question_3")) {
+                questionArray3 = if (practice.has("question_3")) {
                     if ((practice["question_3"] is JSONArray)) {
                         val jsonArrayData = practice.getJSONArray("question_3")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             if (jsonArrayData.toString().contains("{}")) {
                                 getSplittedData(
                                     jsonArrayData.toString().replace("{}", "").trim { it <= ' ' }, "##",
@@ -1537,21 +1522,20 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         question3 = practice.getString("question_3")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(question3, "##", "##")
                         }
                         JSONArray()
                     }
                 } else {
                     question3 = ""
-                    arrayOf(question3)
                     JSONArray()
                 }
 
                 if (practice.has("user_answer")) {
-                    group_4 = if (practice["user_answer"] is JSONArray) {
+                    userAnsArray = if (practice["user_answer"] is JSONArray) {
                         val jsonArrayData = practice.getJSONArray("user_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(
                                 jsonArrayData.toString(), "##",
                                 ",\\\"##\\\","
@@ -1561,19 +1545,18 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         useranswer = practice.getString("user_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(useranswer, "##", "##")
                         }
                         JSONArray()
                     }
                 } else {
                     useranswer = ""
-                    arrayOf(useranswer)
                 }
-                group_5 = if (practice.has("correct_answer")) {
+                correctAnsArray = if (practice.has("correct_answer")) {
                     if (practice["correct_answer"] is JSONArray) {
                         val jsonArrayData = practice.getJSONArray("correct_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(
                                 jsonArrayData.toString(), "##",
                                 ",\\\"##\\\","
@@ -1582,14 +1565,13 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                         jsonArrayData
                     } else {
                         correctanswer = practice.getString("correct_answer")
-                        if (dependentPractise) {
+                        if (isRoleplay) {
                             getSplittedData(correctanswer, "##", "##")
                         }
                         JSONArray()
                     }
                 } else {
                     correctanswer = ""
-                    arrayOf(correctanswer)
                     JSONArray()
                 }
                 questiontable = if (practice.has("question_table")) {
@@ -1600,14 +1582,13 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
 
                 options = if (practice.has("options")) {
                     val jsonArrayData = practice.getJSONArray("options")
-                    if (dependentPractise) {
+                    if (isRoleplay) {
                         getSplittedData(
                             jsonArrayData.toString().trim { it <= ' ' }, "##", ",\\[\\\"##\\\"\\],"
                         )
                     }
                     jsonArrayData
                 } else {
-                    options.toString()
                     options
                 }
                 audiofile = if (practice.has("audio_file")) {
@@ -1615,7 +1596,6 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     ""
                 }
-                practicerawDataList = JSONArray()
                 val subQuestionSubData = Practice_SubData(
                     ArrayList(),
                     ArrayList(),
@@ -1625,8 +1605,8 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 )
                 var rawData: Practice_Raw_Data = Practice_Raw_Data(
                     question, questiontable, question2,
-                    question3, group, group_2, group_3, options, practicerawDataList, useranswer,
-                    correctanswer, group_4, group_5, subQuestionSubData, correct,
+                    question3, questionArray, questionArray2, questionArray3, options, practicerawDataList, useranswer,
+                    correctanswer, userAnsArray, correctAnsArray, subQuestionSubData, isComplete,
                     teacherNotes,
                     trainerNotes,
                     aim, answerId
@@ -1638,7 +1618,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 practice_dataArrayListTheory!!.add(
                     Practice_Data(
                         practiseid, practice_type, questiontitle,
-                        marks, hours, correct, false, roleplay,
+                        marks, hours, isComplete, false, isHideSection,
                         practiceRawDataArrayListTheory!!, groupNames, "", answerId,
                         marking_method, marks_gain
                     )
@@ -1761,8 +1741,7 @@ class WorkRecordFragment : BaseFragment(), View.OnClickListener {
                 })
 
         // The request runs asynchronously through the app-wide queue.
-        val instance = AppController.instance
-        instance!!.addToRequestQueue(jsObjRequest)
+        AppController.instance!!.addToRequestQueue(jsObjRequest)
     }
 
     private fun setListeners() {}
