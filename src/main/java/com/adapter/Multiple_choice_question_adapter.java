@@ -54,7 +54,7 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
      */
     public Multiple_choice_question_adapter(Context context, String[] ar, JSONArray answerArray, ArrayList<JSONArray> joptions,
                                             String questiontype, Boolean check, String from, int writingTp, int noOption, String correctAnswers
-            , boolean isSave, boolean isSubmit, com.tordavia.tesol.interfaces.Multi_choice_question_listener from_testing_screen) {
+            , boolean isSave, boolean isSubmit, Multi_choice_question_listener from_testing_screen) {
         this.context = context;
         this.ar = ar;
         this.answerArray = answerArray;
@@ -675,7 +675,7 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
                     // case. It also drops placeholder entries whose "ans" is the text "null".
                     if (!isChecked) {
                         for (int i = answerArray.length() - 1; i >= 0; i--) {
-                            if (answerArray.getJSONObject(i).getString("ans").toLowerCase().trim().equalsIgnoreCase(jobj_ans.getString("ans").toString().toLowerCase().trim()) || answerArray.getJSONObject(i).getString("ans").equalsIgnoreCase("null"))
+                            if (answerArray.getJSONObject(i).getString("ans").toLowerCase().trim().equalsIgnoreCase(jobj_ans.getString("ans").toLowerCase().trim()) || answerArray.getJSONObject(i).getString("ans").equalsIgnoreCase("null"))
                                 answerArray.remove(i);
                         }
                     } else {
@@ -683,7 +683,7 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
                         // pick (a bound row checks its saved picks again), before appending the new
                         // pick.
                         for (int i = answerArray.length() - 1; i >= 0; i--) {
-                            if (answerArray.getJSONObject(i).getString("ans").toLowerCase().trim().equalsIgnoreCase(jobj_ans.getString("ans").toString().toLowerCase().trim()) || answerArray.getJSONObject(i).getString("ans").equalsIgnoreCase("null"))
+                            if (answerArray.getJSONObject(i).getString("ans").toLowerCase().trim().equalsIgnoreCase(jobj_ans.getString("ans").toLowerCase().trim()) || answerArray.getJSONObject(i).getString("ans").equalsIgnoreCase("null"))
                                 answerArray.remove(i);
                         }
                         answerArray.put(jobj_ans);

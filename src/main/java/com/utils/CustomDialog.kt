@@ -57,8 +57,8 @@ class CustomDialog(var c: Context) {
         // The chosen text is written to txt_view before the listener runs, so the listener already
         // sees the new text.
         builder.setItems(items) { dialogInterface, i ->
-            txt_view!!.text = items[i]
-            click_listener!!.dialog_item_position(i)
+            txt_view.text = items[i]
+            click_listener.dialog_item_position(i)
             dialogInterface.dismiss()
         }
         val alert = builder.create()
@@ -76,10 +76,10 @@ class CustomDialog(var c: Context) {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.dialog_imageviewpager)
-        val window = dialog!!.getWindow()
+        val window = dialog.getWindow()
         window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
-        val txtClose:TextView = dialog!!.findViewById(R.id.txtClose)
-        val pager:ViewPager = dialog!!.findViewById(R.id.viewPagerImages)
+        val txtClose:TextView = dialog.findViewById(R.id.txtClose)
+        val pager:ViewPager = dialog.findViewById(R.id.viewPagerImages)
         val adapter = ImageAdapter(c, imagesList)
         pager.adapter = adapter
         // ViewPager ignores a current item set while it has no adapter, so this has to follow the
@@ -279,10 +279,10 @@ class CustomDialog(var c: Context) {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
         dialog.setContentView(R.layout.dialog_pending_task)
-        val window = dialog!!.getWindow()
+        val window = dialog.getWindow()
         window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
-        val okayButton:CardView = dialog!!.findViewById(R.id.btnOkay)
-        val pendingTaskList: RecyclerView = dialog!!.findViewById(R.id.RVPendingTask)
+        val okayButton:CardView = dialog.findViewById(R.id.btnOkay)
+        val pendingTaskList: RecyclerView = dialog.findViewById(R.id.RVPendingTask)
         val mAdapter = PendingTaskAdapter(mList)
         val manager: RecyclerView.LayoutManager = LinearLayoutManager(c)
         pendingTaskList.layoutManager = manager
@@ -305,10 +305,10 @@ class CustomDialog(var c: Context) {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
         dialog.setContentView(R.layout.dialog_pending_task)
-        val window = dialog!!.getWindow()
+        val window = dialog.getWindow()
         window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
-        val okayButton:CardView = dialog!!.findViewById(R.id.btnOkay)
-        val pendingTaskList: RecyclerView = dialog!!.findViewById(R.id.RVPendingTask)
+        val okayButton:CardView = dialog.findViewById(R.id.btnOkay)
+        val pendingTaskList: RecyclerView = dialog.findViewById(R.id.RVPendingTask)
         val mAdapter = PendingTaskAdapterString(mList)
         val title = dialog.findViewById<TextView>(R.id.tvTitle)
         title.setText(R.string.incorrect_task_title_msg)

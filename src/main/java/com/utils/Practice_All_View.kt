@@ -90,9 +90,9 @@ class Practice_All_View(context: Context) {
         pos: Int, param: Int, answerArray: JSONArray, strings: ArrayList<String>,
         is_UnderLine: Boolean, upDown: Int, multiImage: Int, showunderLineNums: Boolean, from: String?
     ): View? {
-        @SuppressLint("InflateParams") val inflater =
+        @SuppressLint("InflateParams") val layout =
             LayoutInflater.from(mcontext).inflate(R.layout.recycler_lay, null)
-        v = inflater
+        v = layout
         recycler_one = v!!.findViewById(R.id.gen_recycler)
         recycler_one!!.isNestedScrollingEnabled = false
         try {
@@ -142,8 +142,7 @@ class Practice_All_View(context: Context) {
     ): View? {
         val main_lay = LinearLayout(mcontext)
         main_lay.orientation = LinearLayout.VERTICAL
-        val inflater = LayoutInflater.from(mcontext).inflate(R.layout.recycler_lay, null)
-        v = inflater
+        v = LayoutInflater.from(mcontext).inflate(R.layout.recycler_lay, null)
         recycler_one = v!!.findViewById(R.id.gen_recycler)
         recycler_one!!.isNestedScrollingEnabled = false
         try {
@@ -188,14 +187,13 @@ class Practice_All_View(context: Context) {
 
     @Throws(JSONException::class)
     fun getWritingBlanksView(pos: Int, type: Int, from: String): View? {
-        var v1: View? = null
         val main_lay = LinearLayout(mcontext)
         val inner_lay_1 = LinearLayout(mcontext)
         main_lay.orientation = LinearLayout.VERTICAL
         inner_lay_1.orientation = LinearLayout.VERTICAL
 
         v = LayoutInflater.from(mcontext).inflate(R.layout.writing_blanks_lay, null)
-        v1 = View(mcontext)
+        val v1 = View(mcontext)
         // Zero height with weight 1 lets the scroll area take whatever height is left above the
         // edit bar.
         val lay_params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0)
@@ -235,8 +233,7 @@ class Practice_All_View(context: Context) {
                 val correctAnswer = current_practise_raw_data!!.correct_answer
                 // One correct answer per blank, in blank order; setAnswer indexes this list by
                 // blank.
-                val correctAnswerArray: List<String> = correctAnswer!!.split(";").toList()
-                corAnswer = correctAnswerArray
+                corAnswer = correctAnswer!!.split(";").toList()
             }
 
             if (current_task_data!!.isSubmited) {
@@ -582,9 +579,9 @@ class Practice_All_View(context: Context) {
     }
 
     fun getOnlyTextView(txt: String, from: String): View? {
-        @SuppressLint("InflateParams") val inflater =
+        @SuppressLint("InflateParams") val layout =
             LayoutInflater.from(mcontext).inflate(R.layout.only_text_lay, null)
-        v = inflater
+        v = layout
         val onlyTxt = v!!.findViewById<TextView>(R.id.onlyTxt)
         var text: String
         if (from != "checking") {

@@ -437,10 +437,10 @@ object Utils {
             // The dialog can't be cancelled with back, so closeImg is the only way to dismiss it.
             dialog.setCancelable(false)
             dialog.setContentView(dialogView)
-            val btnactionupdate = dialogView.findViewById<View>(R.id.closeImg) as ImageView
-            val title = dialogView.findViewById<View>(R.id.title) as TextView
+            val btnactionupdate = dialogView.findViewById<ImageView>(R.id.closeImg)
+            val title = dialogView.findViewById<TextView>(R.id.title)
             title.text = titleTxt
-            val wv = dialogView.findViewById<View>(R.id.web_view) as WebView
+            val wv = dialogView.findViewById<WebView>(R.id.web_view)
             wv.webViewClient = object : WebViewClient() {
                 // This keeps links inside this WebView instead of handing them to another app.
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
