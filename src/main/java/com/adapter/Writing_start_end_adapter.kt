@@ -41,8 +41,6 @@ class Writing_start_end_adapter(
 ) :
     RecyclerView.Adapter<Writing_start_end_adapter.Item_view_holder>() {
 
-    var ps = 0
-    var qnm = 0
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Item_view_holder {
         val view = LayoutInflater.from(context).inflate(
             R.layout.writing_end_item
@@ -193,8 +191,7 @@ class Writing_start_end_adapter(
                     holder.end.visibility = View.VISIBLE
                     holder.both.visibility = View.GONE
                     holder.chatLay.visibility = View.VISIBLE
-                    // Empty entries always go left and do not advance ps, so they leave the
-                    // alternation unchanged.
+                    // Empty entries always go left, so they leave the alternation unchanged.
                     if (que[position] != "") {
                         // The parity of the non-empty entries before this one alternates chat rows
                         // between left and right, so a row keeps its side whatever the bind order.
@@ -207,7 +204,6 @@ class Writing_start_end_adapter(
                             holder.right_chat.visibility = View.VISIBLE
                             setEndData(position, holder.blank_chat_right, holder.no_chat_right, holder.num_chat_right)
                         }
-                        ps++
                     } else {
                         holder.left_chat.visibility = View.VISIBLE
                         holder.right_chat.visibility = View.GONE
@@ -422,9 +418,6 @@ class Writing_start_end_adapter(
 
                 blankEdt.visibility = View.VISIBLE
                 txt.text = Html.fromHtml(que[position].replace("@@".toRegex(), ""))
-                if (que.size - 1 == position) {
-                    blankEdt.visibility = View.VISIBLE
-                }
             } else {
                 txt.text = Html.fromHtml(que[position])
             }

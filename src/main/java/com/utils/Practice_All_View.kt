@@ -140,8 +140,6 @@ class Practice_All_View(context: Context) {
         isSave: Boolean,
         isSubmit: Boolean
     ): View? {
-        val main_lay = LinearLayout(mcontext)
-        main_lay.orientation = LinearLayout.VERTICAL
         v = LayoutInflater.from(mcontext).inflate(R.layout.recycler_lay, null)
         recycler_one = v!!.findViewById(R.id.gen_recycler)
         recycler_one!!.isNestedScrollingEnabled = false
@@ -212,7 +210,6 @@ class Practice_All_View(context: Context) {
         val include =
             LayoutInflater.from(mcontext).inflate(R.layout.editext_with_prev_next, null)
         include.id = View.generateViewId()
-        val blankView = View(mcontext)
         f1txt = v!!.findViewById(R.id.writingTxt)
 
         edtBlank = include.findViewById(R.id.edtBlank)
@@ -406,9 +403,6 @@ class Practice_All_View(context: Context) {
      * redraws the text.
      */
     private fun setNoblanksData(question: String, po: Int, txt: TextView, from: String) {
-        if (splitArray != null) {
-            splitArray = null
-        }
         qoneList = ArrayList()
         // split always returns at least one piece, so a question without "@@" has no blanks and an
         // empty qoneList.
@@ -458,14 +452,11 @@ class Practice_All_View(context: Context) {
 
     // Rebuilds the question text with the answers filled into the blanks, highlighting the selected one
     private fun setAnswer(txt: TextView, from: String) {
-        var ans = ""
         // Piece 0 resets newQ, so every call rebuilds the whole text instead of appending to the
         // last one. Blank i-1 sits between pieces i-1 and i.
         for (i in splitArray!!.indices) {
             if (i != 0) {
                 if (qoneList!![i - 1].ans.trim { it <= ' ' } == "") {
-                    ans += " @@ " + splitArray!![i]
-
                     // In checking mode selblank is -1, so no blank gets the highlight colour
                     // there.
                     if (i - 1 == selblank) {
@@ -481,8 +472,6 @@ class Practice_All_View(context: Context) {
 
 
                 } else {
-                    ans += (qoneList!![i - 1].ans + splitArray!![i])
-
                     if (i - 1 == selblank) {
                         newQ += "<b><font color='#4EC9F0'> " + qoneList!![i - 1].ans + " </font></b>" + splitArray!![i]
                     } else if (from == "checking") {
@@ -509,7 +498,6 @@ class Practice_All_View(context: Context) {
 
                 }
             } else {
-                ans = splitArray!![i]
                 newQ = splitArray!![i]
             }
         }
