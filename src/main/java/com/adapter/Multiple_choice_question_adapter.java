@@ -28,16 +28,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Binds one row per question string in ar, each with up to seven checkbox options from joptions
+ * Binds one row per question string in questions, each with up to seven checkbox options from joptions
  * and an optional writing field. answerArray is kept by reference and edited in place, and every
- * change is handed back through getJSONArray. from selects the mode: "testing" takes input,
+ * change is handed back through listener. from selects the mode: "testing" takes input,
  * "checking" shows a read-only review.
  */
 public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multiple_choice_question_adapter.myviewholder> {
     Context context;
-    String[] ar;
+    String[] questions;
     JSONArray answerArray;
-    Multi_choice_question_listener getJSONArray;
+    Multi_choice_question_listener listener;
     String from, questiontype;
     boolean isSave = false;
     boolean isSubmit = false;
@@ -52,14 +52,14 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
      * Arrays are stored as passed, not copied, so edits made here are visible to the caller's
      * answerArray.
      */
-    public Multiple_choice_question_adapter(Context context, String[] ar, JSONArray answerArray, ArrayList<JSONArray> joptions,
+    public Multiple_choice_question_adapter(Context context, String[] questions, JSONArray answerArray, ArrayList<JSONArray> joptions,
                                             String questiontype, Boolean check, String from, int writingTp, int noOption, String correctAnswers
-            , boolean isSave, boolean isSubmit, Multi_choice_question_listener from_testing_screen) {
+            , boolean isSave, boolean isSubmit, Multi_choice_question_listener listener) {
         this.context = context;
-        this.ar = ar;
+        this.questions = questions;
         this.answerArray = answerArray;
         this.joptions = joptions;
-        this.getJSONArray = from_testing_screen;
+        this.listener = listener;
         this.from = from;
         this.questiontype = questiontype;
         this.check=check;
@@ -96,7 +96,7 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
                 jobj = answerArray.getJSONObject(position);
             // A row is special only when noOption is 1 and its text carries the "@@" marker.
             // Special rows get the writing field and no checkboxes.
-            boolean isSpecialQuestion = noOption == 1 && ar[position].contains("@@");
+            boolean isSpecialQuestion = noOption == 1 && questions[position].contains("@@");
             // 1 stacks the writing field under the question. 2 puts it beside a wrap_content
             // question. Any other value leaves the field hidden.
             switch (writingTp) {
@@ -119,9 +119,9 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
             }
 
             // The "@@" marker is removed before the text is rendered as HTML, so it never shows.
-            if (ar[position].contains("@@"))
-                holder.txtQ.setText(Html.fromHtml(ar[position].replaceAll("@@", "")));
-            else holder.txtQ.setText(Html.fromHtml(ar[position]));
+            if (questions[position].contains("@@"))
+                holder.txtQ.setText(Html.fromHtml(questions[position].replaceAll("@@", "")));
+            else holder.txtQ.setText(Html.fromHtml(questions[position]));
 
 
             // All seven boxes are hidden first so a rebound holder does not keep options from an
@@ -270,10 +270,10 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
                 checkCorrectAns(jobj.getInt("correct_ans"), holder, context.getResources().getColor(R.color.true_green));
                 if (jobj.getInt("ans_pos") != jobj.getInt("correct_ans")) {
                     checkCorrectAns(jobj.getInt("ans_pos"), holder, context.getResources().getColor(R.color.red));
-                    getJSONArray.getMultiChoice_data(answerArray, 1, 0);
+                    listener.getMultiChoice_data(answerArray, 1, 0);
                 } else {
                     correctRows.add(position);
-                    getJSONArray.getMultiChoice_data(answerArray, 1, correctRows.size());
+                    listener.getMultiChoice_data(answerArray, 1, correctRows.size());
                 }
             } else {
                 // In "checking" mode the boxes are disabled so the reviewed answer cannot be
@@ -336,8 +336,8 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
                     // answerArray, so iterating answerArray afterwards could miss them.
                     JSONArray tempAnsArray = new JSONArray();
                     if (answerArray.length() > 0) {
-                        for (int i1 = 0; i1 < answerArray.length(); i1++) {
-                            tempAnsArray.put(answerArray.get(i1));
+                        for (int i = 0; i < answerArray.length(); i++) {
+                            tempAnsArray.put(answerArray.get(i));
                         }
 
                         holder.btn1.setChecked(false);
@@ -348,11 +348,11 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
                         holder.btn6.setChecked(false);
                         holder.btn7.setChecked(false);
 
-                        for (int i2 = 0; i2 < tempAnsArray.length(); i2++) {
+                        for (int i = 0; i < tempAnsArray.length(); i++) {
                             if (!from.equalsIgnoreCase("checking")) {
-                                checkCorrectAns(tempAnsArray.getJSONObject(i2).getInt("ans_pos"), holder, context.getResources().getColor(R.color.orange));
+                                checkCorrectAns(tempAnsArray.getJSONObject(i).getInt("ans_pos"), holder, context.getResources().getColor(R.color.orange));
                             } else if(isSubmit) {
-                                checkCorrectAns(tempAnsArray.getJSONObject(i2).getInt("ans_pos"), holder, context.getResources().getColor(R.color.red));
+                                checkCorrectAns(tempAnsArray.getJSONObject(i).getInt("ans_pos"), holder, context.getResources().getColor(R.color.red));
                             }
                         }
                     }
@@ -389,7 +389,7 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        getJSONArray.getMultiChoice_data(answerArray, 0, 0);
+                        listener.getMultiChoice_data(answerArray, 0, 0);
                     }
                 });
             } else
@@ -480,7 +480,7 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
 
     @Override
     public int getItemCount() {
-        return ar.length;
+        return questions.length;
     }
 
     /**
@@ -660,7 +660,7 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
                 // with flags 0, 0.
                 if (!from.equalsIgnoreCase("checking")) {
                     answerArray.getJSONObject(position).put("ans_pos", isChecked ? tag : -1).put("ans", isChecked ? view.getText().toString() : "");
-                    getJSONArray.getMultiChoice_data(answerArray, 0, 0);
+                    listener.getMultiChoice_data(answerArray, 0, 0);
                 }
 
             } else {
@@ -701,7 +701,7 @@ public class Multiple_choice_question_adapter extends RecyclerView.Adapter<Multi
                             });
                         }
                     }
-                    getJSONArray.getMultiChoice_data(answerArray, 0, 0);
+                    listener.getMultiChoice_data(answerArray, 0, 0);
                 }
             }
 

@@ -30,14 +30,14 @@ import timber.log.Timber
  * Adapter for fill-in items. `where` picks the layout: 0 shows start_lay, 1 and 4 show end_lay (4
  * as alternating chat rows), 2 shows start_end_both_lay with a {"start","end"} object per answer.
  * When multiImage is 1, each row holds a nested list of splitCount questions instead. Edits are
- * written into answerArray in place, and the whole array is handed to getJSONArray after each
+ * written into answerArray in place, and the whole array is handed to listener after each
  * change.
  */
 class Writing_start_end_adapter(
     var context: Context, var que: ArrayList<String>,
     var answerArray: JSONArray, var where: Int, var is_UnderLine: Boolean,
-    var upDown: Int, var splitCount: Int, var multiImage: Int, var nuMposition: Int, var showUnderlineNums: Boolean,
-    var from: String, var getJSONArray: GetJSONArray
+    var upDown: Int, var splitCount: Int, var multiImage: Int, var numberOffset: Int, var showUnderlineNums: Boolean,
+    var from: String, var listener: GetJSONArray
 ) :
     RecyclerView.Adapter<Writing_start_end_adapter.Item_view_holder>() {
 
@@ -90,7 +90,7 @@ class Writing_start_end_adapter(
                                     e.printStackTrace()
                                 }
                             }
-                            getJSONArray.getJsonArray(answerArray)
+                            listener.getJsonArray(answerArray)
                         }
                     })
                 holder.writingRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -107,10 +107,9 @@ class Writing_start_end_adapter(
                     holder.end.visibility = View.GONE
                     holder.both.visibility = View.GONE
 
-                    // nuMposition is an offset, as in case 2. With nuMposition 3, row 1 shows
+                    // numberOffset is an offset, as in case 2. With numberOffset 3, row 1 shows
                     // "5. ".
-                    val k = nuMposition + position + 1
-                    holder.numTxt.text = "$k. "
+                    holder.numTxt.text = "${numberOffset + position + 1}. "
                     try {
                         // "@@" marks where the blank goes. The markers are removed from the
                         // displayed text.
@@ -152,8 +151,8 @@ class Writing_start_end_adapter(
                     holder.start.visibility = View.GONE
                     holder.end.visibility = View.GONE
                     holder.both.visibility = View.VISIBLE
-                    // Here the number is an offset instead. With nuMposition 4, row 0 shows "5. ".
-                    holder.numTxt1.text = "${nuMposition + position + 1}. "
+                    // Here the number is an offset instead. With numberOffset 4, row 0 shows "5. ".
+                    holder.numTxt1.text = "${numberOffset + position + 1}. "
 
                     try {
                         jobj = answerArray.getJSONObject(position)
@@ -231,7 +230,7 @@ class Writing_start_end_adapter(
                         answerArray.getJSONArray(0).put(position, charSequence.toString().trim { it <= ' ' })
                     else
                         answerArray.put(position, charSequence.toString().trim { it <= ' ' })
-                    getJSONArray.getJsonArray(answerArray)
+                    listener.getJsonArray(answerArray)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -258,7 +257,7 @@ class Writing_start_end_adapter(
                         answerArray.getJSONArray(0).put(position, charSequence.toString().trim { it <= ' ' })
                     else
                         answerArray.put(position, charSequence.toString().trim { it <= ' ' })
-                    getJSONArray.getJsonArray(answerArray)
+                    listener.getJsonArray(answerArray)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -285,7 +284,7 @@ class Writing_start_end_adapter(
                         answerArray.getJSONArray(0).put(position, charSequence.toString().trim { it <= ' ' })
                     else
                         answerArray.put(position, charSequence.toString().trim { it <= ' ' })
-                    getJSONArray.getJsonArray(answerArray)
+                    listener.getJsonArray(answerArray)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -312,7 +311,7 @@ class Writing_start_end_adapter(
                         answerArray.getJSONArray(0).put(position, charSequence.toString().trim { it <= ' ' })
                     else
                         answerArray.put(position, charSequence.toString().trim { it <= ' ' })
-                    getJSONArray.getJsonArray(answerArray)
+                    listener.getJsonArray(answerArray)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -338,7 +337,7 @@ class Writing_start_end_adapter(
                 Utils.setFocus(context, holder.blank_st)
                 try {
                     answerArray.put(position, charSequence.toString().trim { it <= ' ' })
-                    getJSONArray.getJsonArray(answerArray)
+                    listener.getJsonArray(answerArray)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -362,7 +361,7 @@ class Writing_start_end_adapter(
                     // "start" and "end" edits land in one entry.
                     finalJobj!!.put("start", charSequence.toString().trim { it <= ' ' })
                     answerArray.put(position, finalJobj)
-                    getJSONArray.getJsonArray(answerArray)
+                    listener.getJsonArray(answerArray)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -380,7 +379,7 @@ class Writing_start_end_adapter(
                 try {
                     finalJobj!!.put("end", charSequence.toString().trim { it <= ' ' })
                     answerArray.put(position, finalJobj)
-                    getJSONArray.getJsonArray(answerArray)
+                    listener.getJsonArray(answerArray)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -398,7 +397,7 @@ class Writing_start_end_adapter(
                 try {
                     finalJobj!!.put("end", charSequence.toString().trim { it <= ' ' })
                     answerArray.put(position, finalJobj)
-                    getJSONArray.getJsonArray(answerArray)
+                    listener.getJsonArray(answerArray)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }

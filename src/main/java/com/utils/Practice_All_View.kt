@@ -55,7 +55,7 @@ class Practice_All_View(context: Context) {
      */
     private var selblank: Int = 0
     private var selPos = -1
-    private var f1txt: TextView? = null
+    private var writingTxt: TextView? = null
     private var newQ = ""
     private var Q = ""
     private var multiple_choice_question_adapter: Multiple_choice_question_adapter? = null
@@ -87,7 +87,7 @@ class Practice_All_View(context: Context) {
     }
 
     fun getWritingAtStartAndEndView(
-        pos: Int, param: Int, answerArray: JSONArray, strings: ArrayList<String>,
+        pos: Int, layoutType: Int, answerArray: JSONArray, strings: ArrayList<String>,
         is_UnderLine: Boolean, upDown: Int, multiImage: Int, showunderLineNums: Boolean, from: String?
     ): View? {
         @SuppressLint("InflateParams") val layout =
@@ -98,7 +98,7 @@ class Practice_All_View(context: Context) {
         try {
             recycler_one!!.adapter = Writing_start_end_adapter(
                 mcontext, strings,
-                answerArray.getJSONArray(pos), param, is_UnderLine, upDown, 0, multiImage, 0, showunderLineNums,
+                answerArray.getJSONArray(pos), layoutType, is_UnderLine, upDown, 0, multiImage, 0, showunderLineNums,
                 from!!, object : GetJSONArray {
                     override fun getJsonArray(jsonArray: JSONArray) {
                         try {
@@ -132,7 +132,7 @@ class Practice_All_View(context: Context) {
         answerArray: JSONArray,
         tempJSONArrayList: ArrayList<JSONArray>?,
         questiontype: String,
-        ar: Array<String>,
+        questions: Array<String>,
         from: String?,
         writingTp: Int,
         noOption: Int,
@@ -145,7 +145,7 @@ class Practice_All_View(context: Context) {
         recycler_one!!.isNestedScrollingEnabled = false
         try {
             multiple_choice_question_adapter = Multiple_choice_question_adapter(
-                mcontext, ar, answerArray.getJSONArray(pos),
+                mcontext, questions, answerArray.getJSONArray(pos),
                 tempJSONArrayList, questiontype, false, from,
                 writingTp, noOption, correctAnswers, isSave, isSubmit,
                 object : Multi_choice_question_listener {
@@ -210,7 +210,7 @@ class Practice_All_View(context: Context) {
         val include =
             LayoutInflater.from(mcontext).inflate(R.layout.editext_with_prev_next, null)
         include.id = View.generateViewId()
-        f1txt = v!!.findViewById(R.id.writingTxt)
+        writingTxt = v!!.findViewById(R.id.writingTxt)
 
         edtBlank = include.findViewById(R.id.edtBlank)
         prevWriting = include.findViewById(R.id.prevCardWriting)
@@ -236,24 +236,24 @@ class Practice_All_View(context: Context) {
             if (current_task_data!!.isSubmited) {
                 // The submitted answers sit in element 0 of the user answer array as one
                 // ";"-joined string, one piece per blank.
-                val array =
+                val userAnswers =
                     (current_practise_raw_data!!.getUseranswerArray().get(0) as CharSequence).split(";")
                         .toList().toTypedArray()
 
                 // The task counts as not attempted when every blank answer is empty
-                var bool = true
+                var notAttempted = true
                 var i = 0
                 // The last piece is not checked: "a;b;" splits into "a", "b" and "", so a trailing
                 // separator leaves an empty final piece.
-                val size = array.size - 1
+                val size = userAnswers.size - 1
                 while (i < size) {
-                    if (array[i].length != 0) {
-                        bool = false
+                    if (userAnswers[i].length != 0) {
+                        notAttempted = false
                         break
                     }
                     ++i
                 }
-                if (bool) {
+                if (notAttempted) {
                     txtTaskNotAttempted.visibility = View.VISIBLE
                 } else {
                     txtTaskNotAttempted.visibility = View.GONE
@@ -279,7 +279,7 @@ class Practice_All_View(context: Context) {
         setNoblanksData(
             current_practise_raw_data!!.practiceSubData.tempString,
             pos,
-            f1txt!!,
+            writingTxt!!,
             from
         )
 
@@ -328,7 +328,7 @@ class Practice_All_View(context: Context) {
                         e.printStackTrace()
                     }
 
-                    setAnswer(f1txt!!, from)
+                    setAnswer(writingTxt!!, from)
                 }
             }
 
@@ -352,7 +352,7 @@ class Practice_All_View(context: Context) {
             tap = true
             edtBlank!!.setText(qoneList!![selblank].ans)
             edtBlank!!.setSelection(qoneList!![selblank].ans.length)
-            setAnswer(f1txt!!, from)
+            setAnswer(writingTxt!!, from)
         }
 
         nextWriting!!.setOnClickListener {
@@ -370,7 +370,7 @@ class Practice_All_View(context: Context) {
 
             edtBlank!!.setText(qoneList!![selblank].ans)
             edtBlank!!.setSelection(qoneList!![selblank].ans.length)
-            setAnswer(f1txt!!, from)
+            setAnswer(writingTxt!!, from)
         }
 
 
@@ -402,13 +402,13 @@ class Practice_All_View(context: Context) {
      * pieces and two blanks. Rebuilds qoneList from the saved answers, or seeds empty ones, then
      * redraws the text.
      */
-    private fun setNoblanksData(question: String, po: Int, txt: TextView, from: String) {
+    private fun setNoblanksData(question: String, pos: Int, txt: TextView, from: String) {
         qoneList = ArrayList()
         // split always returns at least one piece, so a question without "@@" has no blanks and an
         // empty qoneList.
         splitArray = question.split("@@").toTypedArray()
         try {
-            if (current_practise_raw_data!!.getAnswerArray().getJSONArray(po).length() != 0) {
+            if (current_practise_raw_data!!.getAnswerArray().getJSONArray(pos).length() != 0) {
                 // A JSONException is caught per blank, so the loop goes on with the next one; a
                 // blank without a saved answer gets an empty one.
                 for (j in 0 until splitArray!!.size - 1) {
@@ -416,7 +416,7 @@ class Practice_All_View(context: Context) {
                         qoneList!!.add(
                             Ans_Data(
                                 current_practise_raw_data!!.getAnswerArray()
-                                    .getJSONArray(po).getString(j), j.toString()
+                                    .getJSONArray(pos).getString(j), j.toString()
                             )
                         )
 
@@ -434,7 +434,7 @@ class Practice_All_View(context: Context) {
                         // put without an index appends, so the saved array ends up with one "" per
                         // blank, in order.
                         current_practise_raw_data!!.getAnswerArray()
-                            .getJSONArray(po).put("")
+                            .getJSONArray(pos).put("")
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
