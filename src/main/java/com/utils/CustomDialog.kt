@@ -196,7 +196,7 @@ class CustomDialog(var c: Context) {
     }
 
 
-    private fun inidTheroryPdfView(root: View?) {
+    private fun initTheoryPdfView(root: View?) {
         if (pdfViewCertificate != null) {
             pdfViewCertificate!!.closePdfRender()
             pdfViewCertificate = null

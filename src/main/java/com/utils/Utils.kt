@@ -258,14 +258,14 @@ object Utils {
 
 
     /**This will return string value from json key if it exists, else empty string.
-     * @param  object & key
+     * @param  jsonObject & key
      **/
-    fun checkStringValueInJsonObject(`object`: JSONObject, key: String?): String {
+    fun checkStringValueInJsonObject(jsonObject: JSONObject, key: String?): String {
         var value = ""
         try {
-            if (`object`.has(key))
+            if (jsonObject.has(key))
                 // getString turns numbers and booleans into their text form.
-                value = `object`.getString(key)
+                value = jsonObject.getString(key)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -274,13 +274,13 @@ object Utils {
 
 
     /**This will check whether json object has any keys.
-     * @param  object
+     * @param  jsonObject
      * @return true if json object is not empty
      **/
-    fun checkJsonObjectisEmpty(`object`: JSONObject): Boolean {
+    fun jsonObjectHasKeys(jsonObject: JSONObject): Boolean {
         return try {
             // This returns true when the object has at least one key.
-            `object`.length() > 0
+            jsonObject.length() > 0
         } catch (e: Exception) {
             e.printStackTrace()
             false
@@ -296,16 +296,16 @@ object Utils {
         curdateisMin: Boolean, currDateIsMax: Boolean
     ) {
         val c = Calendar.getInstance()
-        val cyear = c[Calendar.DAY_OF_MONTH]
+        val cday = c[Calendar.DAY_OF_MONTH]
         val cmonth = c[Calendar.MONTH]
-        val cday = c[Calendar.YEAR]
+        val cyear = c[Calendar.YEAR]
         val dpd =
             DatePickerDialog(
                 context!!,
                 { view, year, monthOfYear, dayOfMonth ->
                     txtDate.text = "$dayOfMonth-${(monthOfYear + 1)}-$year"
                 },
-                cday, cmonth, cyear
+                cyear, cmonth, cday
             )
         if (curdateisMin) {
             // The limit is the current instant, including the time of day.
@@ -390,13 +390,13 @@ object Utils {
         try {
             // The year comes from the default time zone.
             val sdf = SimpleDateFormat("yyyy")
-            val currentDateandTime = sdf.format(Date(System.currentTimeMillis()))
-            return currentDateandTime
+            val year = sdf.format(Date(System.currentTimeMillis()))
+            return year
         } catch (e: Exception) {
             val sdf = SimpleDateFormat("yyyy")
-            val currentDateandTime = sdf.format(Date(System.currentTimeMillis()))
+            val year = sdf.format(Date(System.currentTimeMillis()))
             e.printStackTrace()
-            return currentDateandTime
+            return year
         }
     }
 
@@ -437,7 +437,7 @@ object Utils {
             // The dialog can't be cancelled with back, so closeImg is the only way to dismiss it.
             dialog.setCancelable(false)
             dialog.setContentView(dialogView)
-            val btnactionupdate = dialogView.findViewById<ImageView>(R.id.closeImg)
+            val closeImg = dialogView.findViewById<ImageView>(R.id.closeImg)
             val title = dialogView.findViewById<TextView>(R.id.title)
             title.text = titleTxt
             val wv = dialogView.findViewById<WebView>(R.id.web_view)
@@ -455,7 +455,7 @@ object Utils {
             val webSettings = wv.settings
             webSettings.javaScriptEnabled = true
             wv.loadUrl(url!!)
-            btnactionupdate.setOnClickListener {
+            closeImg.setOnClickListener {
                 dialog.dismiss()
             }
             // This lets the layout's own background show instead of the theme's window background.
