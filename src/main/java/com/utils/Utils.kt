@@ -83,8 +83,7 @@ object Utils {
         val stream = ByteArrayOutputStream()
         // PNG is lossless, so the quality argument has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-        val imageByetArray = stream.toByteArray()
-        return Base64.encodeToString(imageByetArray, Base64.DEFAULT)
+        return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT)
     }
 
     /**This will convert Bitmap from base 64 data.

@@ -21,11 +21,11 @@ public class Practice_Raw_Data{
      * All arrays are stored by reference. Editing a JSONArray obtained from a getter changes this
      * object too.
      */
-    JSONArray questionArray,answerArray,optionsArray,questionArray_2,questionArray_3,useranswerArray,correctAanswerArray;
+    JSONArray questionArray,answerArray,optionsArray,questionArray_2,questionArray_3,useranswerArray,correctAnswerArray;
     Practice_SubData practiceSubData;
 
     /**
-     * This form leaves user_answer, correct_answer, useranswerArray and correctAanswerArray null
+     * This form leaves user_answer, correct_answer, useranswerArray and correctAnswerArray null
      * and is_submitted false. teacher_notes precedes trainer_notes in the arguments, the reverse
      * of the field order.
      */
@@ -50,7 +50,7 @@ public class Practice_Raw_Data{
      * As in the short form, teacher_notes precedes trainer_notes, and swapping these strings still
      * compiles.
      */
-    public Practice_Raw_Data(String question, String question_table, String question_2, String question_3, JSONArray questionArray, JSONArray questionArray_2, JSONArray questionArray_3, JSONArray optionsArray, JSONArray answerArray, String user_answer, String correct_anser, JSONArray useranswerArray, JSONArray correctAanswerArray, Practice_SubData practiceSubData, boolean is_submitted, String teacher_notes, String trainer_notes, String aim, String answer_id) {
+    public Practice_Raw_Data(String question, String question_table, String question_2, String question_3, JSONArray questionArray, JSONArray questionArray_2, JSONArray questionArray_3, JSONArray optionsArray, JSONArray answerArray, String user_answer, String correct_answer, JSONArray useranswerArray, JSONArray correctAnswerArray, Practice_SubData practiceSubData, boolean is_submitted, String teacher_notes, String trainer_notes, String aim, String answer_id) {
         this.question = question;
         this.question_table = question_table;
         this.question_2 = question_2;
@@ -61,9 +61,8 @@ public class Practice_Raw_Data{
         this.optionsArray = optionsArray;
         this.answerArray = answerArray;
         this.user_answer = user_answer;
-        // The parameter is spelled correct_anser, but its value lands in correct_answer.
-        this.correct_answer = correct_anser;
-        this.correctAanswerArray = correctAanswerArray;
+        this.correct_answer = correct_answer;
+        this.correctAnswerArray = correctAnswerArray;
         this.useranswerArray = useranswerArray;
         this.practiceSubData = practiceSubData;
         this.is_submitted = is_submitted;
@@ -121,12 +120,12 @@ public class Practice_Raw_Data{
         this.useranswerArray = useranswerArray;
     }
 
-    public JSONArray getCorrectAanswerArray() {
-        return correctAanswerArray;
+    public JSONArray getCorrectAnswerArray() {
+        return correctAnswerArray;
     }
 
-    public void setCorrectAanswerArray(JSONArray correctAanswerArray) {
-        this.correctAanswerArray = correctAanswerArray;
+    public void setCorrectAnswerArray(JSONArray correctAnswerArray) {
+        this.correctAnswerArray = correctAnswerArray;
     }
 
     /**

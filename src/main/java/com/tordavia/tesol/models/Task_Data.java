@@ -15,7 +15,7 @@ public class Task_Data implements Serializable {
     String taskid, description, ttitle, totalhours, totalcoursehours, taskcategory, totalpracticehours, timage,
             teacherBook, totalPracticeMark, totalobtainedmark, pcount;
     int taskNum;
-    boolean is_compete, isSubmited, isSave;
+    boolean is_complete, isSubmited, isSave;
     ArrayList<Practice_Data> practice_dataArrayList;
     int practise_pos;
 
@@ -26,12 +26,12 @@ public class Task_Data implements Serializable {
      * null, the save and submit flags false and practise_pos 0.
      */
     public Task_Data(String taskid, String ttitle, String timage, String pcount,
-                     boolean is_compete, int taskNum) {
+                     boolean is_complete, int taskNum) {
         this.taskid = taskid;
         this.ttitle = ttitle;
         this.timage = timage;
         this.pcount = pcount;
-        this.is_compete = is_compete;
+        this.is_complete = is_complete;
         this.taskNum = taskNum;
     }
 
@@ -39,7 +39,7 @@ public class Task_Data implements Serializable {
                      String taskcategory, String totalpracticehours, String timage, String teacherbook, String
                              totalPracticeMark, String totalobtainedmark,
                      ArrayList<Practice_Data> dataArrayList, int practise_pos,
-                     boolean is_compete, int tasknumber, boolean isSave, boolean isSubmited, String statusdata) {
+                     boolean is_complete, int tasknumber, boolean isSave, boolean isSubmited, String statusdata) {
 
         this.taskid = taskid;
         this.description = description;
@@ -56,7 +56,7 @@ public class Task_Data implements Serializable {
         // object and through getPractice_dataArrayList.
         this.practice_dataArrayList = dataArrayList;
         this.practise_pos = practise_pos;
-        this.is_compete = is_compete;
+        this.is_complete = is_complete;
         this.taskNum = tasknumber;
         this.isSave = isSave;
         this.isSubmited = isSubmited;
@@ -180,12 +180,12 @@ public class Task_Data implements Serializable {
         this.practise_pos = practise_pos;
     }
 
-    public boolean isIs_compete() {
-        return is_compete;
+    public boolean isIs_complete() {
+        return is_complete;
     }
 
-    public void setIs_compete(boolean is_compete) {
-        this.is_compete = is_compete;
+    public void setIs_complete(boolean is_complete) {
+        this.is_complete = is_complete;
     }
 
     public int getTaskNum() {
@@ -198,7 +198,7 @@ public class Task_Data implements Serializable {
 
     /**
      * isSubmited and isSave are independent flags; nothing here keeps them consistent with
-     * is_compete or statusdata.
+     * is_complete or statusdata.
      */
     public boolean isSubmited() {
         return isSubmited;
