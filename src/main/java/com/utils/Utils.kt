@@ -83,8 +83,7 @@ object Utils {
         val stream = ByteArrayOutputStream()
         // PNG is lossless, so the quality argument has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-        val imageByetArray = stream.toByteArray()
-        return Base64.encodeToString(imageByetArray, Base64.DEFAULT)
+        return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT)
     }
 
     /**This will convert Bitmap from base 64 data.
@@ -258,14 +257,14 @@ object Utils {
 
 
     /**This will return string value from json key if it exists, else empty string.
-     * @param  object & key
+     * @param  jsonObject & key
      **/
-    fun checkStringValueInJsonObject(`object`: JSONObject, key: String?): String {
+    fun checkStringValueInJsonObject(jsonObject: JSONObject, key: String?): String {
         var value = ""
         try {
-            if (`object`.has(key))
+            if (jsonObject.has(key))
                 // getString turns numbers and booleans into their text form.
-                value = `object`.getString(key)
+                value = jsonObject.getString(key)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -274,13 +273,13 @@ object Utils {
 
 
     /**This will check whether json object has any keys.
-     * @param  object
+     * @param  jsonObject
      * @return true if json object is not empty
      **/
-    fun checkJsonObjectisEmpty(`object`: JSONObject): Boolean {
+    fun jsonObjectHasKeys(jsonObject: JSONObject): Boolean {
         return try {
             // This returns true when the object has at least one key.
-            `object`.length() > 0
+            jsonObject.length() > 0
         } catch (e: Exception) {
             e.printStackTrace()
             false
@@ -296,16 +295,16 @@ object Utils {
         curdateisMin: Boolean, currDateIsMax: Boolean
     ) {
         val c = Calendar.getInstance()
-        val cyear = c[Calendar.DAY_OF_MONTH]
+        val cday = c[Calendar.DAY_OF_MONTH]
         val cmonth = c[Calendar.MONTH]
-        val cday = c[Calendar.YEAR]
+        val cyear = c[Calendar.YEAR]
         val dpd =
             DatePickerDialog(
                 context!!,
                 { view, year, monthOfYear, dayOfMonth ->
                     txtDate.text = "$dayOfMonth-${(monthOfYear + 1)}-$year"
                 },
-                cday, cmonth, cyear
+                cyear, cmonth, cday
             )
         if (curdateisMin) {
             // The limit is the current instant, including the time of day.
@@ -390,13 +389,13 @@ object Utils {
         try {
             // The year comes from the default time zone.
             val sdf = SimpleDateFormat("yyyy")
-            val currentDateandTime = sdf.format(Date(System.currentTimeMillis()))
-            return currentDateandTime
+            val year = sdf.format(Date(System.currentTimeMillis()))
+            return year
         } catch (e: Exception) {
             val sdf = SimpleDateFormat("yyyy")
-            val currentDateandTime = sdf.format(Date(System.currentTimeMillis()))
+            val year = sdf.format(Date(System.currentTimeMillis()))
             e.printStackTrace()
-            return currentDateandTime
+            return year
         }
     }
 
@@ -437,10 +436,10 @@ object Utils {
             // The dialog can't be cancelled with back, so closeImg is the only way to dismiss it.
             dialog.setCancelable(false)
             dialog.setContentView(dialogView)
-            val btnactionupdate = dialogView.findViewById<View>(R.id.closeImg) as ImageView
-            val title = dialogView.findViewById<View>(R.id.title) as TextView
+            val closeImg = dialogView.findViewById<ImageView>(R.id.closeImg)
+            val title = dialogView.findViewById<TextView>(R.id.title)
             title.text = titleTxt
-            val wv = dialogView.findViewById<View>(R.id.web_view) as WebView
+            val wv = dialogView.findViewById<WebView>(R.id.web_view)
             wv.webViewClient = object : WebViewClient() {
                 // This keeps links inside this WebView instead of handing them to another app.
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -455,7 +454,7 @@ object Utils {
             val webSettings = wv.settings
             webSettings.javaScriptEnabled = true
             wv.loadUrl(url!!)
-            btnactionupdate.setOnClickListener {
+            closeImg.setOnClickListener {
                 dialog.dismiss()
             }
             // This lets the layout's own background show instead of the theme's window background.
