@@ -122,10 +122,10 @@ class Login : AppCompatActivity(){
         }
 
     }
-    private fun manageMotionLayout(startPostion: Int, endPostion: Int,duration:Int) {
+    private fun manageMotionLayout(startStateId: Int, endStateId: Int,duration:Int) {
         // setTransition has to come before setTransitionDuration, because the duration is applied
         // to the current transition.
-        findViewById<MotionLayout>(R.id.motionLayout).setTransition(startPostion, endPostion)
+        findViewById<MotionLayout>(R.id.motionLayout).setTransition(startStateId, endStateId)
         findViewById<MotionLayout>(R.id.motionLayout).setTransitionDuration(duration)
         findViewById<MotionLayout>(R.id.motionLayout).transitionToEnd()
         // Each call replaces the previous listener. Both callbacks only call the base
@@ -377,10 +377,10 @@ class Login : AppCompatActivity(){
                     if (response.getBoolean("success") == true) {
                         val jsonObject_result = response.getJSONObject("result")
 
-                        val TYPE = jsonObject_result.getString("user")
+                        val userType = jsonObject_result.getString("user")
                         // USER_TYPE is stored as returned by the server. The version check later
                         // compares it ignoring case.
-                        AppController.mApppreferences!!.setData("USER_TYPE", TYPE)
+                        AppController.mApppreferences!!.setData("USER_TYPE", userType)
                         AppController.mApppreferences!!.setData(
                             "USER_ID",
                             jsonObject_result.getString("_id")
@@ -413,7 +413,7 @@ class Login : AppCompatActivity(){
                         // emailID stays empty unless the user is a trainer or teacher, so the
                         // verifier screen gets an empty "email" extra.
                         var emailID:String=""
-                        if (TYPE.equals("trainer",ignoreCase = true)) {
+                        if (userType.equals("trainer",ignoreCase = true)) {
 
                             AppController.mApppreferences!!.setData("user_id_key", "trainer_id")
                             emailID=jsonObject_result.getString("trainer_email")
@@ -427,7 +427,7 @@ class Login : AppCompatActivity(){
                             )
 
 
-                        } else if (TYPE.equals("teacher",ignoreCase = true)) {
+                        } else if (userType.equals("teacher",ignoreCase = true)) {
 
                             AppController.mApppreferences!!.setData("user_id_key", "teacher_id")
                             emailID=jsonObject_result.getString("teacher_email")
@@ -484,7 +484,7 @@ class Login : AppCompatActivity(){
                                 )
                             }
 
-                        } else if (TYPE.equals("verifier",ignoreCase = true)) {
+                        } else if (userType.equals("verifier",ignoreCase = true)) {
                             // Verifiers are stored with the same user_id_key as trainers.
                             AppController.mApppreferences!!.setData("user_id_key", "trainer_id")
                         }
@@ -496,7 +496,7 @@ class Login : AppCompatActivity(){
                         AppController.mApppreferences!!.setData("is_login", true)
                         val intent:Intent
                         // Any user type other than "verifier", including unknown ones, opens Base.
-                        if (!TYPE.equals("verifier",ignoreCase = true)){
+                        if (!userType.equals("verifier",ignoreCase = true)){
                             intent = Intent(this, Base::class.java)
                         }else{
                             intent = Intent(this, BaseVerifier::class.java)
@@ -514,11 +514,11 @@ class Login : AppCompatActivity(){
                         // first entry of the first key. An empty object makes next() throw, and
                         // the catch below handles it.
                         if (message.startsWith("{")) {
-                            var jsonobjerrorMsg : JSONObject = response.getJSONObject("message")
-                            val it: Iterator<*> = jsonobjerrorMsg.keys()
+                            val errorMessages : JSONObject = response.getJSONObject("message")
+                            val errorKeys = errorMessages.keys()
                             Toast.makeText(
                                 this,
-                                jsonobjerrorMsg.getJSONArray(it.next() as String).getString(0),
+                                errorMessages.getJSONArray(errorKeys.next()).getString(0),
                                 Toast.LENGTH_SHORT
                             ).show()
                         }else{

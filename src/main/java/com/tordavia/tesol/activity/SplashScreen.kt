@@ -55,7 +55,7 @@ class SplashScreen : AppCompatActivity() {
                     val lin = findViewById<View>(R.id.lin) as LinearLayout
                     lin.visibility = View.GONE
                     lin.clearAnimation()
-                    checkFlag()
+                    openLogin()
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {}
@@ -66,7 +66,7 @@ class SplashScreen : AppCompatActivity() {
 
     }
 
-    private fun checkFlag() {
+    private fun openLogin() {
 
         // finish() removes the splash from the back stack, so Back from Login does not return
         // here.

@@ -171,16 +171,16 @@ class SharedPrefs(context: Context) {
                                 )
                             )
                         } else {
-                            val check = response.getString("message")
+                            val message = response.getString("message")
                             // The message may be a nested object of field errors, e.g.
                             // {"email":["Invalid email"]}, which shows "Invalid email", the first
                             // error of the first key.
-                            if (check.startsWith("{", false)) {
+                            if (message.startsWith("{", false)) {
                                 val msgObj = response.getJSONObject("message")
-                                val it = msgObj.keys()
+                                val errorKeys = msgObj.keys()
                                 Toast.makeText(
                                     mcontext,
-                                    msgObj.getJSONArray(it.next()).getString(0),
+                                    msgObj.getJSONArray(errorKeys.next()).getString(0),
                                     Toast.LENGTH_SHORT
                                 ).show()
                             } else

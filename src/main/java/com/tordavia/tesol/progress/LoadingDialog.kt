@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import com.tordavia.tesol.R
 
-class LoadingDialog(internal var activity: Context) {
+class LoadingDialog(internal var context: Context) {
     internal var alertDialog: AlertDialog? = null
     internal var isShowing = false
     internal var loadingView: LoadingView? = null
@@ -20,11 +20,11 @@ class LoadingDialog(internal var activity: Context) {
          * Builds the dialog around R.layout.loading_view, not cancelable by back press; nothing is
          * shown until show().
          */
-        operator fun get(activity: Context): LoadingDialog {
-            val loadingDialog = LoadingDialog(activity)
-            val builder = AlertDialog.Builder(loadingDialog.activity)
+        operator fun get(context: Context): LoadingDialog {
+            val loadingDialog = LoadingDialog(context)
+            val builder = AlertDialog.Builder(loadingDialog.context)
             @SuppressLint("InflateParams") val view =
-                LayoutInflater.from(loadingDialog.activity).inflate(R.layout.loading_view, null)
+                LayoutInflater.from(loadingDialog.context).inflate(R.layout.loading_view, null)
             loadingDialog.loadingView = view.findViewById(R.id.loading_view)
             builder.setView(view)
             builder.setCancelable(false)

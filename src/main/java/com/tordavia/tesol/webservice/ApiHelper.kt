@@ -276,17 +276,17 @@ class ApiHelper(context: Context) {
 
     fun getTeacherPracticeCount(resultReceiver: ResultReceiver, teacher_id: String) {
         progDialog!!.show()
-        var type = ""
+        var query = ""
         // Trainers and verifiers ask about a given teacher, so teacher_id is added. A teacher asks
         // about itself, so only its own id is sent.
         if (preferences.getString("USER_TYPE").equals("trainer", ignoreCase = true) || preferences.getString("USER_TYPE").equals("verifier", ignoreCase = true)) {
-            type = "?" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + "&teacher_id=" + teacher_id + preferences.sessionGet
+            query = "?" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + "&teacher_id=" + teacher_id + preferences.sessionGet
         } else if (preferences.getString("USER_TYPE").equals("teacher", ignoreCase = true)) {
-            // For any other USER_TYPE, type stays empty and the request goes to the bare URL with
+            // For any other USER_TYPE, query stays empty and the request goes to the bare URL with
             // no id or sessionGet.
-            type = "?" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + preferences.sessionGet
+            query = "?" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + preferences.sessionGet
         }
-        val json = Json(API.TEACHER_PRACTICE_COUNT + type,
+        val json = Json(API.TEACHER_PRACTICE_COUNT + query,
             Response.Listener { response ->
                 progDialog!!.hide()
                 try {
@@ -312,8 +312,8 @@ class ApiHelper(context: Context) {
         // nothing is sent and the receiver is never called.
         if (preferences.getString("USER_TYPE").equals("teacher", ignoreCase = true)) {
             progDialog!!.show()
-            val type = "?" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + preferences.sessionGet
-            val json = Json(API.TEACHER_PRACTICE_REMAINING + type,
+            val query = "?" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + preferences.sessionGet
+            val json = Json(API.TEACHER_PRACTICE_REMAINING + query,
                 Response.Listener { response ->
                     progDialog!!.hide()
                     try {
@@ -335,17 +335,17 @@ class ApiHelper(context: Context) {
         }
     }
 
-    fun getPreview(resultReceiver: ResultReceiver, session_id: String, teacher_id: String, Type: String) {
+    fun getPreview(resultReceiver: ResultReceiver, session_id: String, teacher_id: String, assessmentType: String) {
         progDialog!!.show()
-        var typeUrl = ""
-        // Trainers and verifiers add teacher_id. Both branches pass Type as assessment_type and
+        var query = ""
+        // Trainers and verifiers add teacher_id. Both branches pass assessmentType as assessment_type and
         // session_id.
         if (preferences.getString("USER_TYPE").equals("trainer", ignoreCase = true) || preferences.getString("USER_TYPE").equals("verifier", ignoreCase = true)) {
-            typeUrl = "?" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + "&teacher_id=" + teacher_id + "&assessment_type=" + Type + "&session_id=" + session_id + preferences.sessionGet
+            query = "?" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + "&teacher_id=" + teacher_id + "&assessment_type=" + assessmentType + "&session_id=" + session_id + preferences.sessionGet
         } else if (preferences.getString("USER_TYPE").equals("teacher", ignoreCase = true)) {
-            typeUrl = "?" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + "&assessment_type=" + Type + "&session_id=" + session_id + preferences.sessionGet
+            query = "?" + preferences.getString("user_id_key") + "=" + preferences.getString("USER_ID") + "&assessment_type=" + assessmentType + "&session_id=" + session_id + preferences.sessionGet
         }
-        val json = Json(API.PREVIEW + typeUrl,
+        val json = Json(API.PREVIEW + query,
             Response.Listener { response ->
                 progDialog!!.hide()
                 try {

@@ -36,11 +36,11 @@ class Json : JsonRequest<JSONObject> {
         try {
 
 
-            val s = decodeBody(response.data,
+            val body = decodeBody(response.data,
                     HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET))
             // A null body decodes to "null", and an array body is not an object. Both throw
             // JSONException and are returned as ParseError.
-            val objectResponse = JSONObject(s)
+            val objectResponse = JSONObject(body)
 
             if (objectResponse.has("invalid_token")) {
                 return Response.success(objectResponse, HttpHeaderParser.parseCacheHeaders(response))
@@ -57,13 +57,13 @@ class Json : JsonRequest<JSONObject> {
 
     // Always decodes as UTF-8; a null body becomes the text "null"
     private fun decodeBody(bytes: ByteArray?, charset: String): String {
-        val s: String
+        val body: String
         if (bytes != null) {
-            s = String(bytes, Charsets.UTF_8)
+            body = String(bytes, Charsets.UTF_8)
         } else {
-            s = null.toString()
+            body = null.toString()
         }
-        return s
+        return body
 
     }
 }

@@ -47,7 +47,7 @@ public class Base extends AppCompatActivity implements View.OnClickListener {
     ArrayList<TextView> navMenuTextList;
     LoadingDialog progDialog;
     boolean is_subscription_activation;
-    int prevDestid = 0;
+    int currentDestId = 0;
 
 
     @Override
@@ -106,7 +106,7 @@ public class Base extends AppCompatActivity implements View.OnClickListener {
         // Fires on every destination change, whether from the drawer, back or up. All items are
         // cleared first, then action 3 bolds the item that matches the new destination.
         navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
-            prevDestid = destination.getId();
+            currentDestId = destination.getId();
             setNav(1, null, 0);
             changeFragmentsAndNavigationColor(destination.getId(), 3);
         });
@@ -140,37 +140,37 @@ public class Base extends AppCompatActivity implements View.OnClickListener {
         drawerLay.closeDrawers();
         // A click passes action 2, so it only navigates. The highlight is applied when the
         // resulting destination change calls back with action 3.
-        if (prevDestid != v.getId()) {
+        if (currentDestId != v.getId()) {
             changeFragmentsAndNavigationColor(v.getId(), 2);
         }
     }
 
     /**
      * Each case pairs a destination id with its menu TextView id, so one switch serves both clicks
-     * and destination changes. pos is forwarded unchanged as the setNav action.
+     * and destination changes. action is forwarded unchanged to setNav.
      */
-    private void changeFragmentsAndNavigationColor(int id, int pos) {
+    private void changeFragmentsAndNavigationColor(int id, int action) {
         switch (id) {
             case R.id.homeFragment:
             case R.id.tvHome:
             case R.id.workrecordFragmentVerifier:
                 if (preferences.getString("USER_TYPE").equalsIgnoreCase("verifier")) {
-                    setNav(pos, tvHome, R.id.workrecordFragmentVerifier);
+                    setNav(action, tvHome, R.id.workrecordFragmentVerifier);
                 } else {
-                    setNav(pos, tvHome, R.id.homeFragment);
+                    setNav(action, tvHome, R.id.homeFragment);
                 }
                 break;
             case R.id.profileFragment:
             case R.id.tvProfile:
-                setNav(pos, tvProfile, R.id.profileFragment);
+                setNav(action, tvProfile, R.id.profileFragment);
                 break;
             case R.id.workrecordFragment:
             case R.id.tvWorkRecord:
-                setNav(pos, tvWorkRecord, R.id.workrecordFragment);
+                setNav(action, tvWorkRecord, R.id.workrecordFragment);
                 break;
             case R.id.feedbackFragment:
             case R.id.tvFeedback:
-                setNav(pos, tvFeedback, R.id.feedbackFragment);
+                setNav(action, tvFeedback, R.id.feedbackFragment);
                 break;
             case R.id.tvLogout:
                 openLogoutDialog();
@@ -204,7 +204,7 @@ public class Base extends AppCompatActivity implements View.OnClickListener {
                 if (preferences.getString("USER_TYPE").equalsIgnoreCase("verifier")) {
                     if (redirectTo == R.id.workrecordFragmentVerifier) {
                         navController.popBackStack(redirectTo, false);
-                    } else if (redirectTo != 0 && redirectTo != prevDestid) {
+                    } else if (redirectTo != 0 && redirectTo != currentDestId) {
                         navController.navigate(redirectTo);
                     }
                 } else if (!preferences.getString("USER_TYPE").equalsIgnoreCase("verifier")) {
@@ -212,7 +212,7 @@ public class Base extends AppCompatActivity implements View.OnClickListener {
                     // returning home unwinds the stack instead of pushing another copy of it.
                     if (redirectTo == R.id.homeFragment) {
                         navController.popBackStack(redirectTo, false);
-                    } else if (redirectTo != 0 && redirectTo != prevDestid) {
+                    } else if (redirectTo != 0 && redirectTo != currentDestId) {
                         navController.navigate(redirectTo);
                     }
                 }
@@ -284,21 +284,21 @@ public class Base extends AppCompatActivity implements View.OnClickListener {
         final Dialog dialogHelper = new Dialog(this, android.R.style.Theme_Black_NoTitleBar);
         dialogHelper.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogHelper.setContentView(R.layout.dialog_confirmation);
-        TextView btnYes = dialogHelper.findViewById(R.id.txtMessage);
-        TextView btnNo = dialogHelper.findViewById(R.id.txtNegative);
-        CardView yesMdl = dialogHelper.findViewById(R.id.btnOkay);
-        CardView noMdl = dialogHelper.findViewById(R.id.btnCancel);
+        TextView txtMessage = dialogHelper.findViewById(R.id.txtMessage);
+        TextView txtNegative = dialogHelper.findViewById(R.id.txtNegative);
+        CardView btnOkay = dialogHelper.findViewById(R.id.btnOkay);
+        CardView btnCancel = dialogHelper.findViewById(R.id.btnCancel);
         // Confirming calls logout on the preferences before closing. Cancelling only dismisses the
         // dialog.
-        yesMdl.setOnClickListener(v -> {
+        btnOkay.setOnClickListener(v -> {
             preferences.logout("json");
 
             dialogHelper.dismiss();
 
         });
-        noMdl.setOnClickListener(v -> dialogHelper.dismiss());
-        btnYes.setText(R.string.logout_message);
-        btnNo.setText(R.string.no);
+        btnCancel.setOnClickListener(v -> dialogHelper.dismiss());
+        txtMessage.setText(R.string.logout_message);
+        txtNegative.setText(R.string.no);
         dialogHelper.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialogHelper.show();
     }

@@ -39,7 +39,7 @@ open class BaseFragment : Fragment() {
     var customDialog: CustomDialog? = null
         protected set
     var scrollView: NestedScrollView? = null
-    var maiNRel: LinearLayout? = null
+    var rootLayout: LinearLayout? = null
     protected var practice_all_view: Practice_All_View? = null
     protected var current_practice_data: Practice_Data? = null
     protected var dependent_practice_data: Practice_Data? = null
@@ -120,7 +120,7 @@ open class BaseFragment : Fragment() {
 
     open fun getView(
         from: String?,
-        gPOs: Int,
+        groupPosition: Int,
         current_practice_data: Practice_Data?,
         current_practise_raw_data: Practice_Raw_Data?,
         current_task_data: Task_Data?,
@@ -133,8 +133,8 @@ open class BaseFragment : Fragment() {
         practice_all_view = activity?.let { Practice_All_View(it) }
         viewType = 0
         wordLength = 0
-        maiNRel = LinearLayout(activity)
-        maiNRel!!.orientation = LinearLayout.VERTICAL
+        rootLayout = LinearLayout(activity)
+        rootLayout!!.orientation = LinearLayout.VERTICAL
         scrollView = activity?.let { NestedScrollView(it) }
         var questionLayout = LinearLayout(activity)
         var mainLayout = LinearLayout(activity)

@@ -43,7 +43,7 @@ public class BaseVerifier extends AppCompatActivity implements View.OnClickListe
     NavController navController;
     TextView tvLogout, tvHome, tvProfile, tvWorkRecord, tvFeedback;
     ArrayList<TextView> navMenuTextList;
-    int prevDestid = 0;
+    int currentDestId = 0;
     ConnectionDetector connectionDetector;
     SharedPrefs preferences;
     TextView tvTitleHeader;
@@ -106,7 +106,7 @@ public class BaseVerifier extends AppCompatActivity implements View.OnClickListe
         // Runs on every destination change, including back and up. All items are reset, then
         // action 3 bolds the item that matches the destination.
         navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
-            prevDestid = destination.getId();
+            currentDestId = destination.getId();
             setNav(1, null, 0);
             changeFragmentsAndNavigationColor(destination.getId(), 3);
         });
@@ -140,7 +140,7 @@ public class BaseVerifier extends AppCompatActivity implements View.OnClickListe
         drawerLay.closeDrawers();
         // A click uses action 2 and only navigates. The highlight follows from the destination
         // callback with action 3.
-        if (prevDestid != v.getId()) {
+        if (currentDestId != v.getId()) {
             changeFragmentsAndNavigationColor(v.getId(), 2);
         }
     }
@@ -149,28 +149,28 @@ public class BaseVerifier extends AppCompatActivity implements View.OnClickListe
      * A destination id and its menu TextView id share each case, so clicks and destination changes
      * go through one mapping. For a verifier, Home maps to workrecordFragmentVerifier.
      */
-    private void changeFragmentsAndNavigationColor(int id, int pos) {
+    private void changeFragmentsAndNavigationColor(int id, int action) {
         switch (id) {
             case R.id.homeFragment:
             case R.id.tvHome:
             case R.id.workrecordFragmentVerifier:
                 if (preferences.getString("USER_TYPE").equalsIgnoreCase("verifier")) {
-                    setNav(pos, tvHome, R.id.workrecordFragmentVerifier);
+                    setNav(action, tvHome, R.id.workrecordFragmentVerifier);
                 } else {
-                    setNav(pos, tvHome, R.id.homeFragment);
+                    setNav(action, tvHome, R.id.homeFragment);
                 }
                 break;
             case R.id.profileFragment:
             case R.id.tvProfile:
-                setNav(pos, tvProfile, R.id.profileFragment);
+                setNav(action, tvProfile, R.id.profileFragment);
                 break;
             case R.id.workrecordFragment:
             case R.id.tvWorkRecord:
-                setNav(pos, tvWorkRecord, R.id.workrecordFragment);
+                setNav(action, tvWorkRecord, R.id.workrecordFragment);
                 break;
             case R.id.feedbackFragment:
             case R.id.tvFeedback:
-                setNav(pos, tvFeedback, R.id.feedbackFragment);
+                setNav(action, tvFeedback, R.id.feedbackFragment);
                 break;
             case R.id.tvLogout:
                 openLogoutDialog();
@@ -206,13 +206,13 @@ public class BaseVerifier extends AppCompatActivity implements View.OnClickListe
                     // going home unwinds the stack rather than adding a duplicate entry.
                     if (redirectTo == R.id.workrecordFragmentVerifier) {
                         navController.popBackStack(redirectTo, false);
-                    } else if (redirectTo != 0 && redirectTo != prevDestid) {
+                    } else if (redirectTo != 0 && redirectTo != currentDestId) {
                         navController.navigate(redirectTo);
                     }
                 } else if (!preferences.getString("USER_TYPE").equalsIgnoreCase("verifier")) {
                     if (redirectTo == R.id.homeFragment) {
                         navController.popBackStack(redirectTo, false);
-                    } else if (redirectTo != 0 && redirectTo != prevDestid) {
+                    } else if (redirectTo != 0 && redirectTo != currentDestId) {
                         navController.navigate(redirectTo);
                     }
                 }
@@ -287,21 +287,21 @@ public class BaseVerifier extends AppCompatActivity implements View.OnClickListe
         final Dialog dialogHelper = new Dialog(this, android.R.style.Theme_Black_NoTitleBar);
         dialogHelper.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogHelper.setContentView(R.layout.dialog_confirmation);
-        TextView btnYes = dialogHelper.findViewById(R.id.txtMessage);
-        TextView btnNo = dialogHelper.findViewById(R.id.txtNegative);
-        CardView yesMdl = dialogHelper.findViewById(R.id.btnOkay);
-        CardView noMdl = dialogHelper.findViewById(R.id.btnCancel);
+        TextView txtMessage = dialogHelper.findViewById(R.id.txtMessage);
+        TextView txtNegative = dialogHelper.findViewById(R.id.txtNegative);
+        CardView btnOkay = dialogHelper.findViewById(R.id.btnOkay);
+        CardView btnCancel = dialogHelper.findViewById(R.id.btnCancel);
         // Confirming calls logout on the preferences and then dismisses. Cancelling only dismisses
         // the dialog.
-        yesMdl.setOnClickListener(v -> {
+        btnOkay.setOnClickListener(v -> {
             preferences.logout("json");
 
             dialogHelper.dismiss();
 
         });
-        noMdl.setOnClickListener(v -> dialogHelper.dismiss());
-        btnYes.setText(R.string.logout_message);
-        btnNo.setText(R.string.no);
+        btnCancel.setOnClickListener(v -> dialogHelper.dismiss());
+        txtMessage.setText(R.string.logout_message);
+        txtNegative.setText(R.string.no);
         dialogHelper.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialogHelper.show();
     }

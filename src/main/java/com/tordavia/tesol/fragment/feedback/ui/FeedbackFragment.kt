@@ -130,7 +130,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
                 helper!!.gettrainerfeedbackReport(
                     object : ResultReceiver {
                         override fun response(`object`: Any) {
-                            setProfileView(`object`)
+                            setFeedbackReportView(`object`)
                         }
                     },
                     groupID
@@ -160,15 +160,15 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
         return root
     }
 
-    fun setProfileView(`object`: Any?) {
+    fun setFeedbackReportView(`object`: Any?) {
         // The receiver must pass a JSONObject; anything else fails this cast.
         val response = `object` as JSONObject
         val gson = Gson()
-        val profileResponse = gson.fromJson(
+        val reportResponse = gson.fromJson(
             response.toString(),
             TeacherFeedbackReportResponse::class.java
         )
-        result = profileResponse.result
+        result = reportResponse.result
         teacherFeedbackReportAdapter = TeacherFeedbackReportAdapter(
             activity, result, object : Click_listener {
                 override fun dialog_item_position(item_position: Int) {}
@@ -220,7 +220,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
             // button sends the list from teacher_trainer.
             R.id.btnSaveFeedback -> validatefeedbackSubmit(result = resultTrainingFeedback)
             R.id.btnSaveFeedbackRight -> validatefeedbackSubmit(result = resultTrainingFeedbackTrainer)
-            R.id.relSpinGroupName -> openSessionSelect()
+            R.id.relSpinGroupName -> openGroupSelect()
         }
     }
 
@@ -336,9 +336,9 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
                                 trainingFeedbackAdapter = TrainingFeedbackAdapter(
                                     activity, resultTrainingFeedback!!.sortedWith(object : Comparator<TrainingFeedbackResult> {
                                         override fun compare(o1: TrainingFeedbackResult?, o2: TrainingFeedbackResult?): Int {
-                                            val pizzaScore1 = o1!!.question_type
-                                            val pizzaScore2 = o2!!.question_type
-                                            return pizzaScore1.compareTo(pizzaScore2)
+                                            val questionType1 = o1!!.question_type
+                                            val questionType2 = o2!!.question_type
+                                            return questionType1.compareTo(questionType2)
                                         }
                                     }), object : Click_listener {
                                         override fun dialog_item_position(item_position: Int) {}
@@ -445,7 +445,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
      * Only trainers can open this picker. It expects listGroupModel to be non-null and lists group
      * names in stored order, so item_position indexes straight back into listGroupModel.
      */
-    private fun openSessionSelect() {
+    private fun openGroupSelect() {
         val list = ArrayList<String>()
         for (x in listGroupModel!!.indices) {
             list.add(listGroupModel!![x].getmGroupName())
@@ -465,7 +465,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
                         helper!!.gettrainerfeedbackReport(
                             object : ResultReceiver {
                                 override fun response(`object`: Any) {
-                                    setProfileView(`object`)
+                                    setFeedbackReportView(`object`)
                                 }
                             },
                             groupID

@@ -145,11 +145,11 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
                 // response.
                 if (prefs.getBoolean("popup_status")!!) {
                     LLResultStatus.visibility = View.VISIBLE
-                    var popup_status = prefs.getString("status")!!
+                    var resultStatus = prefs.getString("status")!!
                     // capitalize with Locale.ROOT turns "passed" into "Passed" the same way on
                     // every device locale.
-                    popup_status = popup_status.capitalize(Locale.ROOT)
-                    txtResultStatus.text = popup_status
+                    resultStatus = resultStatus.capitalize(Locale.ROOT)
+                    txtResultStatus.text = resultStatus
                     val certificate = prefs.getString("certificate")
                     if (certificate != null && certificate.isNotEmpty()) {
                         btnViewCertificate.visibility = View.VISIBLE
@@ -325,15 +325,15 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
                     StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                     if (!certificate_url.equals("", ignoreCase = true)) {
                         // The last path segment of the certificate URL is used as the file name
-                        val filename: Array<String> =
+                        val urlParts: Array<String> =
                             certificate_url.split("/".toRegex()).toTypedArray()
-                        val filename1 = filename.get(filename.size - 1)
+                        val fileName = urlParts.get(urlParts.size - 1)
                         // This path is only logged; the file actually used is in the public
                         // Downloads directory.
                         val internalFilePath = "" + mcontext.filesDir
-                        Log.i("FILE", "$internalFilePath/Download/$filename1")
+                        Log.i("FILE", "$internalFilePath/Download/$fileName")
                         val file =
-                            File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + filename1)
+                            File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + fileName)
                         // A certificate already in Downloads under the same name is shared without
                         // downloading again.
                         if (file.exists()) {
@@ -350,14 +350,14 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
                                         // An empty path means nothing is shared.
                                         if (path.isNotEmpty()) {
                                             shareFile(path, 1)
-                                            val filename: Array<String> = certificate_url.split("/".toRegex())
+                                            val urlParts: Array<String> = certificate_url.split("/".toRegex())
                                                 .toTypedArray()
-                                            val filename1: String = filename.get(filename.size - 1)
+                                            val fileName: String = urlParts.get(urlParts.size - 1)
                                             val file: File =
                                                 File(
                                                     Environment.getExternalStoragePublicDirectory(
                                                         Environment.DIRECTORY_DOWNLOADS
-                                                    ).toString() + "/" + filename1
+                                                    ).toString() + "/" + fileName
                                                 )
                                             if (file.exists()) {
                                                 shareFile(file.path, 1)
@@ -371,7 +371,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
                             myDownloadListener.onDownloadStart(
                                 certificate_url,
                                 "",
-                                filename1,
+                                fileName,
                                 "application/pdf",
                                 1L
                             )
@@ -428,7 +428,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
             val jsonObjReq = Json(
                 API.EDIT_TESOL_PROFILE,
                 obj_update,
-                waitListener(),
+                responseListener(),
                 errorListener()
             )
             // Adding request to request queue
@@ -438,7 +438,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
         }
     }
 
-    private fun waitListener(): Response.Listener<JSONObject> {
+    private fun responseListener(): Response.Listener<JSONObject> {
         return Response.Listener { response ->
             progDialog!!.hide()
             try {

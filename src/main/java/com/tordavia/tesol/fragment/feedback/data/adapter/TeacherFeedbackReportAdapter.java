@@ -81,11 +81,11 @@ public class TeacherFeedbackReportAdapter extends RecyclerView.Adapter<TeacherFe
                 for (int i = 0; i < obj.getmTextBox().size(); i++) {
                     // Each comment row is inflated without a parent. Its XML root layout params
                     // are therefore dropped and the LinearLayout's defaults apply.
-                    LayoutInflater vi = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View viewCustomRange1 = vi.inflate(R.layout.lyour_feedback_comments, null);
+                    LayoutInflater inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View commentRow = inflater.inflate(R.layout.lyour_feedback_comments, null);
 
-                    ((TextView) viewCustomRange1.findViewById(R.id.tvComment)).setText(obj.getmTextBox().get(i));
-                    holder.LLCommentsView.addView(viewCustomRange1);
+                    ((TextView) commentRow.findViewById(R.id.tvComment)).setText(obj.getmTextBox().get(i));
+                    holder.LLCommentsView.addView(commentRow);
                 }
             } else {
                 holder.LLCommentsView.setVisibility(View.GONE);

@@ -28,13 +28,13 @@ import java.util.List;
 public class TrainingFeedbackAdapter extends RecyclerView.Adapter<TrainingFeedbackAdapter.MyViewHolder> {
 
     Context context;
-    List<TrainingFeedbackResult> mTeacherFeedbackList;
+    List<TrainingFeedbackResult> mTrainingFeedbackList;
 
     Click_listener listener;
 
-    public TrainingFeedbackAdapter(Context context, List<TrainingFeedbackResult> mTeacherFeedbackList, Click_listener listener) {
+    public TrainingFeedbackAdapter(Context context, List<TrainingFeedbackResult> mTrainingFeedbackList, Click_listener listener) {
         this.context = context;
-        this.mTeacherFeedbackList = mTeacherFeedbackList;
+        this.mTrainingFeedbackList = mTrainingFeedbackList;
         this.listener = listener;
     }
 
@@ -47,7 +47,7 @@ public class TrainingFeedbackAdapter extends RecyclerView.Adapter<TrainingFeedba
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        TrainingFeedbackResult obj = mTeacherFeedbackList.get(position);
+        TrainingFeedbackResult obj = mTrainingFeedbackList.get(position);
 
         // getQuestion_type() must be non-null, since equals is called on it.
         if (obj.getQuestion_type().equals("emoji")) {
@@ -84,7 +84,7 @@ public class TrainingFeedbackAdapter extends RecyclerView.Adapter<TrainingFeedba
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Every keystroke replaces the item's answer with the whole field text, at the
                     // position captured when the row was bound.
-                    mTeacherFeedbackList.get(position).setAnswer(charSequence.toString());
+                    mTrainingFeedbackList.get(position).setAnswer(charSequence.toString());
                 }
 
                 @Override
@@ -109,19 +109,19 @@ public class TrainingFeedbackAdapter extends RecyclerView.Adapter<TrainingFeedba
 
     @Override
     public int getItemCount() {
-        return mTeacherFeedbackList.size();
+        return mTrainingFeedbackList.size();
     }
 
     /**
-     * Maps a tapped emoji index to a stored position and label. For example, i = 2 stores
+     * Maps a tapped emoji index to a stored position and label. For example, emojiIndex = 2 stores
      * answer_pos "2" and answer "Agree". An index outside 0 to 3 keeps the preset "1" and "good".
      */
-    private void setPosData(int pos, int i) {
-        TrainingFeedbackResult mResult = mTeacherFeedbackList.get(pos);
+    private void setPosData(int pos, int emojiIndex) {
+        TrainingFeedbackResult mResult = mTrainingFeedbackList.get(pos);
         mResult.setAnswer_pos("1");
         mResult.setAnswer("good");
 
-        switch (i) {
+        switch (emojiIndex) {
             case 0:
                 mResult.setAnswer_pos("0");
                 mResult.setAnswer("Strongly disagree");
@@ -141,7 +141,7 @@ public class TrainingFeedbackAdapter extends RecyclerView.Adapter<TrainingFeedba
         }
 
         // The item was changed in place, so this writes the same object back at the same index.
-        mTeacherFeedbackList.set(pos, mResult);
+        mTrainingFeedbackList.set(pos, mResult);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
