@@ -34,14 +34,14 @@ class FragmentViewLoginSlidePager : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        val view = inflater.inflate(R.layout.fragment_slide, container, false)!!
-        val tv = view.findViewById<View>(R.id.title) as TextView
-        val desc = view.findViewById<View>(R.id.details) as TextView
+        val view = inflater.inflate(R.layout.fragment_slide, container, false)
+        val tv = view.findViewById<TextView>(R.id.title)
+        val desc = view.findViewById<TextView>(R.id.details)
         // Throws if the fragment was created without newInstance, because arguments is then null.
-        tv.text = this@FragmentViewLoginSlidePager.arguments!!.getString("text")
-        val img = view.findViewById<View>(R.id.image) as ImageView
-        img.setImageResource(this@FragmentViewLoginSlidePager.arguments!!.getInt("img"))
-        desc.text = this@FragmentViewLoginSlidePager.arguments!!.getString("description")
+        tv.text = arguments!!.getString("text")
+        val img = view.findViewById<ImageView>(R.id.image)
+        img.setImageResource(arguments!!.getInt("img"))
+        desc.text = arguments!!.getString("description")
 
         return view
     }

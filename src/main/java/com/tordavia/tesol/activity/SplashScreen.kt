@@ -17,14 +17,14 @@ class SplashScreen : AppCompatActivity() {
         setContentView(R.layout.activity_splash_screen)
         try {
 
-            val main = findViewById<View>(R.id.mainLin) as LinearLayout
+            val main = findViewById<LinearLayout>(R.id.mainLin)
             main.visibility = View.VISIBLE
 
 
             val animation = AnimationUtils.loadAnimation(applicationContext, R.anim.fade_in)
             val animFadeOut = AnimationUtils.loadAnimation(applicationContext, R.anim.fade_out)
 
-            val logo = findViewById<View>(R.id.lin) as LinearLayout
+            val logo = findViewById<LinearLayout>(R.id.lin)
             logo.startAnimation(animation)
 
 
@@ -37,7 +37,7 @@ class SplashScreen : AppCompatActivity() {
                 // on the same view.
                 override fun onAnimationEnd(animation: Animation) {
 
-                    val lin = findViewById<View>(R.id.lin) as LinearLayout
+                    val lin = findViewById<LinearLayout>(R.id.lin)
                     lin.clearAnimation()
                     lin.startAnimation(animFadeOut)
                 }
@@ -52,7 +52,7 @@ class SplashScreen : AppCompatActivity() {
                 // Hiding the view stops it snapping back to full opacity once the finished
                 // animation is cleared. Navigation waits for the whole fade-out.
                 override fun onAnimationEnd(animation: Animation) {
-                    val lin = findViewById<View>(R.id.lin) as LinearLayout
+                    val lin = findViewById<LinearLayout>(R.id.lin)
                     lin.visibility = View.GONE
                     lin.clearAnimation()
                     openLogin()
@@ -70,8 +70,7 @@ class SplashScreen : AppCompatActivity() {
 
         // finish() removes the splash from the back stack, so Back from Login does not return
         // here.
-        val i = Intent(this, Login::class.java)
-        startActivity(i)
+        startActivity(Intent(this, Login::class.java))
         finish()
 
     }

@@ -207,8 +207,7 @@ class SharedPrefs(context: Context) {
                     ).show()
                 }
             )
-            val appController = AppController.instance
-            appController!!.addToRequestQueue(json)
+            AppController.instance!!.addToRequestQueue(json)
         } else {
             clear()
             mcontext.startActivity(

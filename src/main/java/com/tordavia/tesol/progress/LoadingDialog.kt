@@ -40,9 +40,7 @@ class LoadingDialog(internal var context: Context) {
             try {
                 // A transparent background leaves only the inflated view visible; any failure here
                 // is ignored and the dialog still shows.
-                val window = alertDialog!!.window
-                @SuppressLint("UseCompatLoadingForDrawables") val backDrawable = ColorDrawable(Color.TRANSPARENT)
-                window!!.setBackgroundDrawable(backDrawable)
+                alertDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             } catch (ignored: Exception) {
             }
 

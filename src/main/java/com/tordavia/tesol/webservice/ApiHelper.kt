@@ -17,11 +17,7 @@ class ApiHelper(context: Context) {
      * Every method that calls progDialog!!.show() throws if LoadingDialog.get returned null.
      */
     protected var progDialog: LoadingDialog? = LoadingDialog.get(context)
-    /**
-     * getInstance must return non-null here or construction fails with a NullPointerException
-     * before init runs.
-     */
-    protected var preferences: SharedPrefs = SharedPrefs.getInstance(context)!!
+    protected var preferences: SharedPrefs = SharedPrefs.getInstance(context)
 
 //---session----------------------------------------------------------------
 

@@ -423,8 +423,7 @@ open class BaseFragment : Fragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val dependentLayout: LinearLayout = questionLayout
-        return getReturnView(mainLayout, dependentLayout, viewType, 0, from!!)!!
+        return getReturnView(mainLayout, questionLayout, viewType, 0, from!!)!!
     }
 
     /**

@@ -188,13 +188,13 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
         linvbtnteacherfeedbackreport =
             view.findViewById<LinearLayout>(R.id.linvbtnteacherfeedbackreport)
         linbtntrainingfeedback = view.findViewById<LinearLayout>(R.id.linbtntrainingfeedback)
-        RVFeedbackReport = view.findViewById<View>(R.id.RVFeedbackReport) as RecyclerView
-        RVTrainingFeedback = view.findViewById<View>(R.id.RVTrainingFeedback) as RecyclerView
-        relSpinGroupName = view.findViewById<View>(R.id.relSpinGroupName) as RelativeLayout
-        btnSaveFeedback = view.findViewById<View>(R.id.btnSaveFeedback) as CardView
-        btnSaveFeedbackRight = view.findViewById<View>(R.id.btnSaveFeedbackRight) as CardView
-        tvGroupName = view.findViewById<View>(R.id.tvGroupName) as TextView
-        tvTitleRight = view.findViewById<View>(R.id.tvTitleRight) as TextView
+        RVFeedbackReport = view.findViewById<RecyclerView>(R.id.RVFeedbackReport)
+        RVTrainingFeedback = view.findViewById<RecyclerView>(R.id.RVTrainingFeedback)
+        relSpinGroupName = view.findViewById<RelativeLayout>(R.id.relSpinGroupName)
+        btnSaveFeedback = view.findViewById<CardView>(R.id.btnSaveFeedback)
+        btnSaveFeedbackRight = view.findViewById<CardView>(R.id.btnSaveFeedbackRight)
+        tvGroupName = view.findViewById<TextView>(R.id.tvGroupName)
+        tvTitleRight = view.findViewById<TextView>(R.id.tvTitleRight)
         linbtntrainingfeedback!!.setOnClickListener(this)
         linvbtnteacherfeedbackreport!!.setOnClickListener(this)
         relSpinGroupName!!.setOnClickListener(this)
@@ -234,7 +234,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
         val jsonObject = JSONObject()
         try {
             val jsonArray = JSONArray()
-            for (i in 0 until result!!.size) {
+            for (i in 0 until result.size) {
                 val jsonObject2 = JSONObject()
                 jsonObject2.put("question_id", result[i].question_id)
                 jsonObject2.put("answer", result[i].answer)
@@ -406,7 +406,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
                             )
                             val status = feedbackresult.status
                             if (status != null) {
-                                if (status!!) {
+                                if (status) {
                                     btnSaveFeedbackRight!!.visibility = View.GONE
                                 }
                             }

@@ -117,7 +117,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
     private fun setProfileView(jsonData: Any) {
         val jsonObject = jsonData as JSONObject
         val response = Gson().fromJson(jsonObject.toString(), ProfiledataResponse::class.java)
-        responseProfile = response.result as ProfileResult?
+        responseProfile = response.result
         if (responseProfile != null) {
             tvAcademyName.text = responseProfile!!.orgName
             tvAcademyEmail.text = responseProfile!!.orgEmail
@@ -143,7 +143,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
             if (userType.equals("teacher", ignoreCase = true)) {
                 // The stored popup_status flag takes precedence over the status in the server
                 // response.
-                if (prefs.getBoolean("popup_status")!!) {
+                if (prefs.getBoolean("popup_status")) {
                     LLResultStatus.visibility = View.VISIBLE
                     var resultStatus = prefs.getString("status")!!
                     // capitalize with Locale.ROOT turns "passed" into "Passed" the same way on
