@@ -368,7 +368,7 @@ class SharedPrefs(context: Context) {
         const val IS_LOGIN = "is_login"
         const val PERSONAL_DETAILS = "personal_details"
         const val SPLASH_FLAG = "splash_flag"
-        private const val PRIVATE_MODE = 0
+        private const val PRIVATE_MODE = Context.MODE_PRIVATE
 
 
 
