@@ -150,14 +150,14 @@ class Login : AppCompatActivity(){
     fun getCurrentVersion() {
 
             val request = Json(
-                API.GET_APP_VERSION.toString()+ "?app_type=tesol",
+                API.GET_APP_VERSION+ "?app_type=tesol",
                 Response.Listener<JSONObject> { response ->
                     Timber.d(response.toString())
                     try {
                         // When success is false, the server message is shown. A missing "success"
                         // or "message" key throws, is caught below, and leaves the user on this
                         // screen.
-                        if (response.getBoolean("success") == true) {
+                        if (response.getBoolean("success")) {
                             val latestVersion = response.getString("version")
 
                             try {
@@ -192,7 +192,7 @@ class Login : AppCompatActivity(){
                                 e.printStackTrace()
                             }
                         } else {
-                            Toast.makeText(this, "" + response.getString("message"), Toast.LENGTH_SHORT)
+                            Toast.makeText(this, response.getString("message"), Toast.LENGTH_SHORT)
                                 .show()
                         }
                     } catch (e: Exception) {
@@ -374,7 +374,7 @@ class Login : AppCompatActivity(){
                 Timber.tag("Response_LOGIN").e("success=" + response.optBoolean("success"))
                 try {
 
-                    if (response.getBoolean("success") == true) {
+                    if (response.getBoolean("success")) {
                         val jsonObject_result = response.getJSONObject("result")
 
                         val userType = jsonObject_result.getString("user")
@@ -524,7 +524,7 @@ class Login : AppCompatActivity(){
                         }else{
                             Toast.makeText(
                                 this,
-                                "" + response.getString("message"),
+                                response.getString("message"),
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
@@ -624,7 +624,7 @@ class Login : AppCompatActivity(){
                 Timber.d(response.toString())
 
                 try {
-                    if (response.getBoolean("success") == true) {
+                    if (response.getBoolean("success")) {
                         Utils.hideKeyboard(this)
                         showhideBackButton(false)
                         // On success the form moves from the forgot-password state to the success
@@ -634,7 +634,7 @@ class Login : AppCompatActivity(){
                     } else {
                         Toast.makeText(
                             this,
-                            "" + response.getString("message"),
+                            response.getString("message"),
                             Toast.LENGTH_SHORT
                         ).show()
                     }

@@ -54,7 +54,7 @@ class SharedPrefs(context: Context) {
      */
     fun setData(key: String, value: Double) {
         doEdit()
-        mEditor!!.putString(key, value.toString() + "")
+        mEditor!!.putString(key, value.toString())
         doCommit()
     }
 
@@ -108,7 +108,7 @@ class SharedPrefs(context: Context) {
      */
     fun getDouble(key: String, defValue: Double): Double {
         return try {
-            java.lang.Double.valueOf(mPref.getString(key, defValue.toString() + ""))
+            java.lang.Double.valueOf(mPref.getString(key, defValue.toString()))
         } catch (nfe: NumberFormatException) {
             defValue
         }

@@ -201,7 +201,7 @@ class ApiHelper(context: Context) {
                     } else {
                         // The exact text "No Data Found." is not shown as a toast. In that case
                         // the receiver is still not called, so the caller gets nothing.
-                        if (!response.getString("message").toString().equals("No Data Found.")) {
+                        if (!response.getString("message").equals("No Data Found.")) {
                             Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show()
                         }
                     }

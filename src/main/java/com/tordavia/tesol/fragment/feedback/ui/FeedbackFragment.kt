@@ -302,7 +302,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
         // feedback_type with no separator. Example:
         // ...?user_id=5&group_id=12&feedback_type=teacher_training followed by sessionGet.
         val api =
-            API.GET_FEEDBACK.toString() + "?user_id=" + preferences!!.getString("USER_ID") + "&group_id=" + group_id + "&feedback_type=" + feedback_type + preferences!!.sessionGet
+            API.GET_FEEDBACK + "?user_id=" + preferences!!.getString("USER_ID") + "&group_id=" + group_id + "&feedback_type=" + feedback_type + preferences!!.sessionGet
         val jsonReq: Json = Json(api,
             object : Response.Listener<JSONObject> {
                 override fun onResponse(jsonObject: JSONObject?) {
@@ -389,7 +389,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
      */
     fun gettrainingFeedbackTrainer(group_id: String, feedback_type: String) {
         val api =
-            API.GET_FEEDBACK.toString() + "?user_id=" + preferences!!.getString("USER_ID") + "&group_id=" + group_id + "&feedback_type=" + feedback_type  + preferences!!.sessionGet
+            API.GET_FEEDBACK + "?user_id=" + preferences!!.getString("USER_ID") + "&group_id=" + group_id + "&feedback_type=" + feedback_type  + preferences!!.sessionGet
         val jsonReq: Json = Json(api,
             object : Response.Listener<JSONObject> {
                 override fun onResponse(jsonObject: JSONObject?) {
