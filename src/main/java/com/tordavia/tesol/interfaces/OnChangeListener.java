@@ -1,8 +1,8 @@
 package com.tordavia.tesol.interfaces;
 
 /**
- * It reports new text for position within the item at parent_Posistion.
+ * It reports new text for position within the item at parentPosition.
  */
 public interface OnChangeListener {
-    public void change(int position, String text,int parent_Posistion);
+    public void change(int position, String text,int parentPosition);
 }

@@ -122,7 +122,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, DownloadImageListe
             tvAcademyName.text = responseProfile!!.orgName
             tvAcademyEmail.text = responseProfile!!.orgEmail
             tvAcademyPhone.text = responseProfile!!.orgMobile
-            tvTrainginProgram.text = responseProfile!!.trainingRogramme
+            tvTrainginProgram.text = responseProfile!!.trainingProgramme
             edtName.setText(responseProfile!!.firstName)
             edtLastname.setText(responseProfile!!.lastName)
             edtEmail.setText(responseProfile!!.email)

@@ -18,7 +18,7 @@ public class ProfileResult {
     private String orgMobile;
     @SerializedName("training_programme")
     @Expose
-    private String trainingRogramme;
+    private String trainingProgramme;
     @SerializedName("first_name")
     @Expose
     private String firstName;
@@ -62,12 +62,12 @@ public class ProfileResult {
         this.orgMobile = orgMobile;
     }
 
-    public String getTrainingRogramme() {
-        return trainingRogramme;
+    public String getTrainingProgramme() {
+        return trainingProgramme;
     }
 
-    public void setTrainingRogramme(String trainingRogramme) {
-        this.trainingRogramme = trainingRogramme;
+    public void setTrainingProgramme(String trainingProgramme) {
+        this.trainingProgramme = trainingProgramme;
     }
 
     public String getFirstName() {
