@@ -54,7 +54,7 @@ class SharedPrefs(context: Context) {
      */
     fun setData(key: String, value: Double) {
         doEdit()
-        mEditor!!.putString(key, value.toString() + "")
+        mEditor!!.putString(key, value.toString())
         doCommit()
     }
 
@@ -108,7 +108,7 @@ class SharedPrefs(context: Context) {
      */
     fun getDouble(key: String, defValue: Double): Double {
         return try {
-            java.lang.Double.valueOf(mPref.getString(key, defValue.toString() + ""))
+            java.lang.Double.valueOf(mPref.getString(key, defValue.toString()))
         } catch (nfe: NumberFormatException) {
             defValue
         }
@@ -171,16 +171,16 @@ class SharedPrefs(context: Context) {
                                 )
                             )
                         } else {
-                            val check = response.getString("message")
+                            val message = response.getString("message")
                             // The message may be a nested object of field errors, e.g.
                             // {"email":["Invalid email"]}, which shows "Invalid email", the first
                             // error of the first key.
-                            if (check.startsWith("{", false)) {
+                            if (message.startsWith("{", false)) {
                                 val msgObj = response.getJSONObject("message")
-                                val it = msgObj.keys()
+                                val errorKeys = msgObj.keys()
                                 Toast.makeText(
                                     mcontext,
-                                    msgObj.getJSONArray(it.next()).getString(0),
+                                    msgObj.getJSONArray(errorKeys.next()).getString(0),
                                     Toast.LENGTH_SHORT
                                 ).show()
                             } else
@@ -207,8 +207,7 @@ class SharedPrefs(context: Context) {
                     ).show()
                 }
             )
-            val appController = AppController.instance
-            appController!!.addToRequestQueue(json)
+            AppController.instance!!.addToRequestQueue(json)
         } else {
             clear()
             mcontext.startActivity(
@@ -369,7 +368,7 @@ class SharedPrefs(context: Context) {
         const val IS_LOGIN = "is_login"
         const val PERSONAL_DETAILS = "personal_details"
         const val SPLASH_FLAG = "splash_flag"
-        private const val PRIVATE_MODE = 0
+        private const val PRIVATE_MODE = Context.MODE_PRIVATE
 
 
 

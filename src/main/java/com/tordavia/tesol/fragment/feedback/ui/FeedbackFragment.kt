@@ -130,7 +130,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
                 helper!!.gettrainerfeedbackReport(
                     object : ResultReceiver {
                         override fun response(`object`: Any) {
-                            setProfileView(`object`)
+                            setFeedbackReportView(`object`)
                         }
                     },
                     groupID
@@ -160,15 +160,15 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
         return root
     }
 
-    fun setProfileView(`object`: Any?) {
+    fun setFeedbackReportView(`object`: Any?) {
         // The receiver must pass a JSONObject; anything else fails this cast.
         val response = `object` as JSONObject
         val gson = Gson()
-        val profileResponse = gson.fromJson(
+        val reportResponse = gson.fromJson(
             response.toString(),
             TeacherFeedbackReportResponse::class.java
         )
-        result = profileResponse.result
+        result = reportResponse.result
         teacherFeedbackReportAdapter = TeacherFeedbackReportAdapter(
             activity, result, object : Click_listener {
                 override fun dialog_item_position(item_position: Int) {}
@@ -188,13 +188,13 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
         linvbtnteacherfeedbackreport =
             view.findViewById<LinearLayout>(R.id.linvbtnteacherfeedbackreport)
         linbtntrainingfeedback = view.findViewById<LinearLayout>(R.id.linbtntrainingfeedback)
-        RVFeedbackReport = view.findViewById<View>(R.id.RVFeedbackReport) as RecyclerView
-        RVTrainingFeedback = view.findViewById<View>(R.id.RVTrainingFeedback) as RecyclerView
-        relSpinGroupName = view.findViewById<View>(R.id.relSpinGroupName) as RelativeLayout
-        btnSaveFeedback = view.findViewById<View>(R.id.btnSaveFeedback) as CardView
-        btnSaveFeedbackRight = view.findViewById<View>(R.id.btnSaveFeedbackRight) as CardView
-        tvGroupName = view.findViewById<View>(R.id.tvGroupName) as TextView
-        tvTitleRight = view.findViewById<View>(R.id.tvTitleRight) as TextView
+        RVFeedbackReport = view.findViewById<RecyclerView>(R.id.RVFeedbackReport)
+        RVTrainingFeedback = view.findViewById<RecyclerView>(R.id.RVTrainingFeedback)
+        relSpinGroupName = view.findViewById<RelativeLayout>(R.id.relSpinGroupName)
+        btnSaveFeedback = view.findViewById<CardView>(R.id.btnSaveFeedback)
+        btnSaveFeedbackRight = view.findViewById<CardView>(R.id.btnSaveFeedbackRight)
+        tvGroupName = view.findViewById<TextView>(R.id.tvGroupName)
+        tvTitleRight = view.findViewById<TextView>(R.id.tvTitleRight)
         linbtntrainingfeedback!!.setOnClickListener(this)
         linvbtnteacherfeedbackreport!!.setOnClickListener(this)
         relSpinGroupName!!.setOnClickListener(this)
@@ -220,7 +220,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
             // button sends the list from teacher_trainer.
             R.id.btnSaveFeedback -> validatefeedbackSubmit(result = resultTrainingFeedback)
             R.id.btnSaveFeedbackRight -> validatefeedbackSubmit(result = resultTrainingFeedbackTrainer)
-            R.id.relSpinGroupName -> openSessionSelect()
+            R.id.relSpinGroupName -> openGroupSelect()
         }
     }
 
@@ -234,7 +234,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
         val jsonObject = JSONObject()
         try {
             val jsonArray = JSONArray()
-            for (i in 0 until result!!.size) {
+            for (i in 0 until result.size) {
                 val jsonObject2 = JSONObject()
                 jsonObject2.put("question_id", result[i].question_id)
                 jsonObject2.put("answer", result[i].answer)
@@ -302,7 +302,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
         // feedback_type with no separator. Example:
         // ...?user_id=5&group_id=12&feedback_type=teacher_training followed by sessionGet.
         val api =
-            API.GET_FEEDBACK.toString() + "?user_id=" + preferences!!.getString("USER_ID") + "&group_id=" + group_id + "&feedback_type=" + feedback_type + preferences!!.sessionGet
+            API.GET_FEEDBACK + "?user_id=" + preferences!!.getString("USER_ID") + "&group_id=" + group_id + "&feedback_type=" + feedback_type + preferences!!.sessionGet
         val jsonReq: Json = Json(api,
             object : Response.Listener<JSONObject> {
                 override fun onResponse(jsonObject: JSONObject?) {
@@ -336,9 +336,9 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
                                 trainingFeedbackAdapter = TrainingFeedbackAdapter(
                                     activity, resultTrainingFeedback!!.sortedWith(object : Comparator<TrainingFeedbackResult> {
                                         override fun compare(o1: TrainingFeedbackResult?, o2: TrainingFeedbackResult?): Int {
-                                            val pizzaScore1 = o1!!.question_type
-                                            val pizzaScore2 = o2!!.question_type
-                                            return pizzaScore1.compareTo(pizzaScore2)
+                                            val questionType1 = o1!!.question_type
+                                            val questionType2 = o2!!.question_type
+                                            return questionType1.compareTo(questionType2)
                                         }
                                     }), object : Click_listener {
                                         override fun dialog_item_position(item_position: Int) {}
@@ -389,7 +389,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
      */
     fun gettrainingFeedbackTrainer(group_id: String, feedback_type: String) {
         val api =
-            API.GET_FEEDBACK.toString() + "?user_id=" + preferences!!.getString("USER_ID") + "&group_id=" + group_id + "&feedback_type=" + feedback_type  + preferences!!.sessionGet
+            API.GET_FEEDBACK + "?user_id=" + preferences!!.getString("USER_ID") + "&group_id=" + group_id + "&feedback_type=" + feedback_type  + preferences!!.sessionGet
         val jsonReq: Json = Json(api,
             object : Response.Listener<JSONObject> {
                 override fun onResponse(jsonObject: JSONObject?) {
@@ -406,7 +406,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
                             )
                             val status = feedbackresult.status
                             if (status != null) {
-                                if (status!!) {
+                                if (status) {
                                     btnSaveFeedbackRight!!.visibility = View.GONE
                                 }
                             }
@@ -445,7 +445,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
      * Only trainers can open this picker. It expects listGroupModel to be non-null and lists group
      * names in stored order, so item_position indexes straight back into listGroupModel.
      */
-    private fun openSessionSelect() {
+    private fun openGroupSelect() {
         val list = ArrayList<String>()
         for (x in listGroupModel!!.indices) {
             list.add(listGroupModel!![x].getmGroupName())
@@ -465,7 +465,7 @@ class FeedbackFragment : BaseFragment(), OnClickListener {
                         helper!!.gettrainerfeedbackReport(
                             object : ResultReceiver {
                                 override fun response(`object`: Any) {
-                                    setProfileView(`object`)
+                                    setFeedbackReportView(`object`)
                                 }
                             },
                             groupID
