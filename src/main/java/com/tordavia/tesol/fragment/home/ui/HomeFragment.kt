@@ -79,24 +79,20 @@ private fun <E> ArrayList<E>.add(arraylist: ArrayList<ArrayList<Practice_All_Vie
 }
 
 /**
+ * Home screen for one session: slide images, theory PDF, video, trainer and teacher notes, and
+ * assessment tasks. It shows the trainer or teacher layout according to the stored USER_TYPE.
+ * It has a YouTube player and two PDF viewers, one for theory and one for trainer notes, each
+ * with its own progress bar.
+ *
+ * Two side-by-side panels, linMainLeft and selectedLayout, which the expand icons collapse to one
+ * full-width panel or restore to equal halves.
+ *
  * The fragment is its own View.OnClickListener, so every view that registers it sends its clicks
- * to the same onClick.
+ * to the same onClick, which routes them by view id. The left tabs (PowerPoint, video, theory),
+ * the right tabs (notes, trainer notes) and the teacher tabs each switch which panel is visible.
  *
- * Home screen with two side-by-side panels, linMainLeft and selectedLayout, which the expand icons
- * collapse to one full-width panel or restore to equal halves.
- *
- * Shows the trainer or teacher layout according to the stored USER_TYPE and routes most taps to
- * its own onClick.
- *
- * Every tap is routed through onClick by view id. The left tabs (PowerPoint, video, theory), the
- * right tabs (notes, trainer notes) and the teacher tabs each switch which panel is visible.
- *
- * Screen for one session: slide images, theory PDF, video, trainer and teacher notes, and
- * assessment tasks. All UI fields are nullable and are dereferenced with !!, so the loaders below
- * must run only after the views are bound.
- *
- * Home screen with a YouTube player and two PDF viewers, one for theory and one for trainer notes,
- * each with its own progress bar.
+ * All UI fields are nullable and are dereferenced with !!, so the loaders below must run only
+ * after the views are bound.
  */
 class HomeFragment : BaseFragment(), View.OnClickListener {
 
@@ -2442,22 +2438,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    // This file shows one part of the class HomeFragment. This part sets the current task and
-    // practice from the assessment or theory lists and lays out the practice views on screen.
-    // Members used here, declared in other parts of the class:
-    //   var curViewList: ArrayList<ArrayList<ViewType>>
-    //   var cur_practise_all_view: ArrayList<ArrayList<Practice_All_View>>
-    //   var cur_practise_raw_all_view: ArrayList<Practice_All_View>
-    //   var curRawViewList: ArrayList<ViewType>
-    //   var depView: RelativeLayout?
-    //   var groupDepview: RelativeLayout?
-    //   var simpleLay: LinearLayout?
-    //   var dependentLay: LinearLayout?
-    //   var practise_container_simple: LinearLayout?
-    //   var practise_container_dependent: LinearLayout?
-    //   var dependent_practise_container: NestedScrollView?
-    //   fun getFromValue(defFrom: String, rawData: Practice_Raw_Data?): String?
-    //   fun hideSaveSubmit(pos: Int)
     /**
      * Set_selected_task
      */
