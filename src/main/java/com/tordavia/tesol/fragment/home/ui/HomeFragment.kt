@@ -306,14 +306,14 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     // Shows the first session of the response: name, power point, aims page.
-    private fun setOverView(o: Any?) {
+    private fun setOverView(response: Any?) {
         // A null argument or any type other than JSONObject throws here, before any view is
         // touched.
-        val obj = o as org.json.JSONObject
+        val responseJson = response as JSONObject
         // The JSON is turned back into text so Gson can map it onto SessionListResponse.
-        val meta = Gson().fromJson<SessionListResponse>(obj.toString(), SessionListResponse::class.java!!)
-        // The cast needs meta.result to be a java.util.ArrayList; any other value throws.
-        listResult = meta.result as java.util.ArrayList<SessionListResult>
+        val model = Gson().fromJson<SessionListResponse>(responseJson.toString(), SessionListResponse::class.java!!)
+        // The cast needs model.result to be a java.util.ArrayList; any other value throws.
+        listResult = model.result as java.util.ArrayList<SessionListResult>
         // An empty result leaves the name, aims page and sessionId unchanged. Only the first entry
         // is ever shown.
         if (listResult!!.size > 0) {
@@ -403,7 +403,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     selectedLayout!!.visibility = View.VISIBLE
                     linMainLeft!!.visibility = View.VISIBLE
 
-                    val padding_in_dp =
+                    val marginPx =
                         (resources.getDimension(R.dimen._2sdp) * resources.displayMetrics.density + 0.5f).toInt()
 
                     var params = LinearLayout.LayoutParams(
@@ -413,7 +413,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     )
                     // Each half gets the margin on its inner edge only, leaving a gap between the
                     // panels but none at the outer sides.
-                    params.setMargins(0, 0, padding_in_dp, 0)
+                    params.setMargins(0, 0, marginPx, 0)
                     linMainLeft!!.layoutParams = params
 
                     params = LinearLayout.LayoutParams(
@@ -421,7 +421,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         1.5f
                     )
-                    params.setMargins(padding_in_dp, 0, 0, 0)
+                    params.setMargins(marginPx, 0, 0, 0)
                     selectedLayout!!.layoutParams = params
 
                     selectedLayout!!.requestLayout()
@@ -460,7 +460,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     ivExpandRight!!.rotation = 0f
                     ivExpandTrainer!!.rotation = 0f
                     linMainLeft!!.visibility = View.VISIBLE
-                    val padding_in_dp =
+                    val marginPx =
                         (resources.getDimension(R.dimen._2sdp) * resources.displayMetrics.density + 0.5f).toInt()
                     selectedLayout!!.visibility = View.VISIBLE
                     var params = LinearLayout.LayoutParams(
@@ -469,7 +469,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         1.5f
                     )
 
-                    params.setMargins(0, 0, padding_in_dp, 0)
+                    params.setMargins(0, 0, marginPx, 0)
                     linMainLeft!!.layoutParams = params
 
                     params = LinearLayout.LayoutParams(
@@ -477,7 +477,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         1.5f
                     )
-                    params.setMargins(padding_in_dp, 0, 0, 0)
+                    params.setMargins(marginPx, 0, 0, 0)
                     selectedLayout!!.layoutParams = params
                 }
             }
@@ -875,35 +875,35 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         note: String
     ) {
 
-        val `object` = JSONObject()
+        val params = JSONObject()
         try {
             // The JSON key for the user id is itself read from preferences under "user_id_key", so
             // the field name sent depends on what was stored there.
-            `object`.accumulate(preferences!!.getString("user_id_key"), preferences!!.getString("USER_ID"))
-            `object`.accumulate("session_id", sessionId)
-            `object`.accumulate("ppt_id", ppt_id)
-            `object`.accumulate("note_type", noteType)
-            `object`.accumulate("teacher_note", note)
-            `object`.accumulate(
+            params.accumulate(preferences!!.getString("user_id_key"), preferences!!.getString("USER_ID"))
+            params.accumulate("session_id", sessionId)
+            params.accumulate("ppt_id", ppt_id)
+            params.accumulate("note_type", noteType)
+            params.accumulate("teacher_note", note)
+            params.accumulate(
             "token_app_type",
             "tesol"
             )
-            `object`.accumulate("token", preferences!!.getString("token_tesol"))
+            params.accumulate("token", preferences!!.getString("token_tesol"))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         // The dialog is shown before queueing and hidden in both the success and the error
         // listener, so each finished request dismisses it.
         progDialog!!.show()
-        val json = Json(API.ADD_PPT_NOTE, `object`, Response.Listener { `object` ->
+        val json = Json(API.ADD_PPT_NOTE, params, Response.Listener { response ->
             progDialog!!.hide()
             try {
-                if (`object`!!.getBoolean("success")) {
+                if (response!!.getBoolean("success")) {
                     // activity is null once the fragment is detached, and the let then skips the
                     // toast.
-                    activity?.let { Utils.ShowToast(it, `object`.getString("message")) }
+                    activity?.let { Utils.ShowToast(it, response.getString("message")) }
                 } else {
-                    Toast.makeText(activity, `object`.getString("message"), Toast.LENGTH_SHORT)
+                    Toast.makeText(activity, response.getString("message"), Toast.LENGTH_SHORT)
                         .show()
                 }
             } catch (e: JSONException) {
@@ -1031,11 +1031,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }, sessionId!!)
     }
 
-    private fun setTheory(t: Any, isRefresh: Boolean) {
+    private fun setTheory(response: Any, isRefresh: Boolean) {
         // getJSONArray and getString throw JSONException when "result" or "status" is missing, and
         // nothing here catches it.
-        val `object` = t as JSONObject
-        val mainpage = `object`.getJSONArray("result")
+        val responseJson = response as JSONObject
+        val results = responseJson.getJSONArray("result")
 
         var dialogBtnText = ""
         var tskID = ""
@@ -1054,41 +1054,41 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
         var isNA = 0
 
-        val status = `object`.getString("status")
+        val status = responseJson.getString("status")
 
         var isSubmit = false
         var isSave = false
         var taskUrl = ""
 
-        for (i in 0 until mainpage.length()) {
-            val `object` = mainpage.getJSONObject(i)
+        for (i in 0 until results.length()) {
+            val item = results.getJSONObject(i)
 
-            val id = `object`.getString("id")
+            val id = item.getString("id")
 
             var aimTitle = ""
-            if (`object`.has("name")) {
-                aimTitle = `object`.getString("name")
+            if (item.has("name")) {
+                aimTitle = item.getString("name")
             }
             var teacher_notes = ""
-            if (`object`.has("teacher_notes")) {
-                teacher_notes = `object`.getString("teacher_notes")
+            if (item.has("teacher_notes")) {
+                teacher_notes = item.getString("teacher_notes")
 
             }
             var trainerNotes = ""
-            if (`object`.has("trainer_notes")) {
-                trainerNotes = `object`.getString("trainer_notes")
+            if (item.has("trainer_notes")) {
+                trainerNotes = item.getString("trainer_notes")
 
             }
             var aim = ""
-            if (`object`.has("aim")) {
-                aim = `object`.getString("aim")
+            if (item.has("aim")) {
+                aim = item.getString("aim")
             }
 
 
-            if (`object`.has("practise")) {
+            if (item.has("practise")) {
                 var mm = JSONObject()
                 var ee = JSONArray()
-                ee = `object`.getJSONArray("practise")
+                ee = item.getJSONArray("practise")
                 for (j in 0 until ee.length()) {
                     val element = ee.getJSONObject(j)
 
@@ -1136,9 +1136,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     @Throws(JSONException::class)
-    private fun setAssessment(asse: Any?, isRefresh: Boolean) {
-        val fields = asse as JSONObject
-        val rows = fields.getJSONArray("result")
+    private fun setAssessment(response: Any?, isRefresh: Boolean) {
+        val responseJson = response as JSONObject
+        val rows = responseJson.getJSONArray("result")
         // All assessment lists are replaced on each call, so repeated responses do not append to
         // earlier ones.
         task_dataArrayListAssessment = ArrayList()
@@ -1147,18 +1147,18 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         practice_dataArrayListAssessment = ArrayList()
         praciseViewListAssessment = ArrayList()
         practice_all_viewsAssessment = ArrayList()
-        val data = fields.getString("status")
+        val status = responseJson.getString("status")
         // Overwritten on every row, so the single Task_Data built below carries the flags of the
         // last row; with no rows both stay false.
         var isSave = false
-        var iSubmit = false
+        var isSubmit = false
         for (i in 0 until rows.length()) {
 
             val record = rows.getJSONObject(i)
             val id = record.getString("id")
             // An empty string means false; any other value goes through getBoolean, which accepts
             // a JSON boolean or the strings "true"/"false" and throws otherwise.
-            iSubmit = if (record.get("is_submit") == "")
+            isSubmit = if (record.get("is_submit") == "")
                 false
             else
                 record.getBoolean("is_submit")
@@ -1225,8 +1225,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 false,
                 0,
                 isSave,
-                iSubmit,
-                data
+                isSubmit,
+                status
             )
         )
         // Without a refresh the models are rebuilt but the task view is not redrawn.
@@ -1234,35 +1234,35 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             Set_Task(0, "ASSESSMENT")
     }
 
-    private fun setTeacherNoteData(o: Any?) {
-        val obj = o as JSONObject
-        val model = Gson().fromJson(obj.toString(), TeacherNoteResponse::class.java)
+    private fun setTeacherNoteData(response: Any?) {
+        val responseJson = response as JSONObject
+        val model = Gson().fromJson(responseJson.toString(), TeacherNoteResponse::class.java)
         teacherNoteResult = (model.result)
         if (teacherNoteResult != null) {
             // Cleared first so a previous session's note is not left in the field when no entry
             // matches sessionId.
             edtteacherSelfNote!!.setText("")
             // Only the first note of the current session is shown
-            for (teacherNoteResult in teacherNoteResult!!) {
-                if (teacherNoteResult.sessionId == sessionId) {
-                    edtteacherSelfNote!!.setText(teacherNoteResult.teacherNotes[0].teacherNote)
+            for (note in teacherNoteResult!!) {
+                if (note.sessionId == sessionId) {
+                    edtteacherSelfNote!!.setText(note.teacherNotes[0].teacherNote)
                     break
                 }
             }
         }
     }
 
-    private fun setSessionData(o: Any?) {
-        val obj = o as JSONObject
-        val model = Gson().fromJson(obj.toString(), PPTListResponse::class.java)
+    private fun setSessionData(response: Any?) {
+        val responseJson = response as JSONObject
+        val model = Gson().fromJson(responseJson.toString(), PPTListResponse::class.java)
         // Only the first result of the list response is used.
         pptResult = model.getResult()[0] as PPTResult
         if (pptResult != null) {
             ppt_url = pptResult!!.theoryPdf
-            val pptUrl = pptResult!!.theoryPdf.split("/".toRegex()).toTypedArray()
+            val urlParts = pptResult!!.theoryPdf.split("/".toRegex()).toTypedArray()
             // The file name is the last path segment, e.g. "docs/unit1/theory.pdf" gives
             // "theory.pdf".
-            ppt_name = pptUrl[pptUrl.size - 1]
+            ppt_name = urlParts[urlParts.size - 1]
             ppt_id = pptResult!!.id
             // The video id is the last path segment of the video URL
             videoID = pptResult!!.pptVideo.split("/".toRegex()).toTypedArray()[pptResult!!.pptVideo.split("/".toRegex())
@@ -1359,9 +1359,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun setTrainerNoteData(o: Any?) {
-        val obj = o as JSONObject
-        val model = Gson().fromJson(obj.toString(), TrainerNoteResponse::class.java)
+    private fun setTrainerNoteData(response: Any?) {
+        val responseJson = response as JSONObject
+        val model = Gson().fromJson(responseJson.toString(), TrainerNoteResponse::class.java)
         trainerNoteResult = model.getResult() as TrainerNoteResult?
 
         if (trainerNoteResult != null) {
@@ -1390,8 +1390,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             // trainernote_name.
             trainerNoteUrl = trainerNoteResult!!.trainerManualPdf[0]
 
-            val pptUrl = trainerNoteUrl.split("/".toRegex()).toTypedArray()
-            trainernote_name = pptUrl[pptUrl.size - 1]
+            val urlParts = trainerNoteUrl.split("/".toRegex()).toTypedArray()
+            trainernote_name = urlParts[urlParts.size - 1]
             // The trainer notes PDF follows the same permission rule as the theory PDF.
             if (checkPermission()) {
 
