@@ -588,18 +588,18 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // dialog, in the order fail, certificate, block.
                 if (preferences!!.getBoolean("fail_popup_status")) {
                     customDialog!!.showNotes(getString(R.string.oops),getString(
-                        R.string.fail_popup_message),FindIdsErrorPopupListener(this),false)
+                        R.string.fail_popup_message),FailPopupListener(this),false)
                 }
                 if (preferences!!.getBoolean("popup_status")){
                     // The !! on "certificate" means a true popup_status with no stored certificate
                     // throws here.
-                    customDialog!!.showCertificate(getString(R.string.pass_training_title),FindIdsPopupStatusListener(this)
+                    customDialog!!.showCertificate(getString(R.string.pass_training_title),PassListener(this)
                         ,preferences!!.getString("certificate")!!)
                 }
 
                 if (preferences!!.getBoolean("block_popup")) {
                     customDialog!!.showNotes(getString(R.string.oops),getString(
-                        R.string.block_popup_message),FindIdsBlockPopupListener(this),false)
+                        R.string.block_popup_message),BlockPopupListener(this),false)
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.tordavia.tesol.interfaces.ResultReceiver
  * When the dialog item is picked, updates the "popup_status" status and passes the result back to
  * the fragment.
  */
-internal class FindIdsPopupStatusListener(val homeFragment: HomeFragment) : Click_listener {
+internal class PassListener(val homeFragment: HomeFragment) : Click_listener {
     override fun dialog_item_position(item_position: Int) {
         homeFragment.helper!!.updateStatus(object : ResultReceiver {
             override fun response(t: Any) {
