@@ -795,7 +795,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // The comparison ignores case only, so this just tests for an empty URL. The PDF
                 // view is set up again before each load.
                 if (!ppt_url.equals("", true)) {
-                    inidTheroryPdfView()
+                    initTheoryPdfView()
                     loadFileFromNetwork(ppt_url, pdfViewTheory!!, progressTheory!!)
                 }
             }
@@ -1004,7 +1004,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     })
                     // Passing false fills the data without redrawing; only a refresh passes true.
                     getData(API.HomeWorkList)
-                    getAssessmewentData(false)
+                    getAssessmentData(false)
                     getTheoryData(false)
                 }
             }
@@ -1014,7 +1014,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    internal fun getAssessmewentData(isRefresh: Boolean) {
+    internal fun getAssessmentData(isRefresh: Boolean) {
         helper!!.getTeacherAssessment(object : ResultReceiver {
             override fun response(t: Any) {
                 setAssessment(t, isRefresh)
@@ -1277,7 +1277,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 if (!ppt_url.equals("", ignoreCase = true)) {
                     // Closes any renderer still open from an earlier load before the new file is
                     // rendered.
-                    inidTheroryPdfView()
+                    initTheoryPdfView()
                     loadFileFromNetwork(ppt_url, pdfViewTheory!!, progressTheory!!)
                 }
             } else {
@@ -1331,7 +1331,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
 
-    private fun inidTheroryPdfView() {
+    private fun initTheoryPdfView() {
         /*
         Points:1 If class variable pdfViewTheory have value close it after it init again
         Points:2 utilised for initialize class variable pdfViewTheory
@@ -1346,9 +1346,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Same close-then-rebind rule as inidTheroryPdfView, for the trainer notes viewer.
+     * Same close-then-rebind rule as initTheoryPdfView, for the trainer notes viewer.
      */
-    private fun inidTrainerNotePdfView() {
+    private fun initTrainerNotePdfView() {
         if (pdfViewTrainerNotes != null) {
             pdfViewTrainerNotes!!.closePdfRender()
             pdfViewTrainerNotes = null
@@ -1396,7 +1396,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             if (checkPermission()) {
 
                 if (!trainerNoteUrl.equals("", ignoreCase = true)) {
-                    inidTrainerNotePdfView()
+                    initTrainerNotePdfView()
                     loadFileFromNetworkTrainerNote(
                         trainerNoteUrl,
                         pdfViewTrainerNotes!!,
@@ -1497,11 +1497,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // non-empty. Its view is set up before the load reads it with !!.
                 makeDirs()
                 if (!ppt_url.equals("", ignoreCase = true)) {
-                    inidTheroryPdfView()
+                    initTheoryPdfView()
                     loadFileFromNetwork(ppt_url,pdfViewTheory!!,progressTheory!!)
                 }
                 if (!trainerNoteUrl.equals("", ignoreCase = true)) {
-                    inidTrainerNotePdfView()
+                    initTrainerNotePdfView()
                     loadFileFromNetworkTrainerNote(trainerNoteUrl,pdfViewTrainerNotes!!,progressTrainerNotes!!)
                 }
 
@@ -1764,7 +1764,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     // Parses one practice JSON object and adds its raw data, practice data and view lists
     // to the fragment's collections.
-    private fun putDataInModel(practice: JSONObject, practiseid: String, questiontitle: String, trainer_notes: String, teacher_notes: String, aim: String, audioss: String, answer_id: String) {
+    private fun putDataInModel(practice: JSONObject, practiseid: String, questiontitle: String, trainer_notes: String, teacher_notes: String, aim: String, practiceType: String, answer_id: String) {
         try {
             // An empty object adds nothing to any list, so the outer lists gain an entry only for
             // a practice that has at least one key.
@@ -1790,7 +1790,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 var questionsList_3 = JSONArray()
                 val user_answer: String
                 var correct_answer = ""
-                var userans_isarryy: Boolean = false
+                var userAnswerIsArray: Boolean = false
                 var optionsListarray = JSONArray()
                 var user_answerArray = JSONArray()
                 var correct_answerArray = JSONArray()
@@ -1815,7 +1815,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 val is_roleplay = if (practice.has("is_roleplay")) practice.getBoolean("is_roleplay") else false
                 val is_dependent = if (practice.has("is_dependent")) practice.getBoolean("is_dependent") else false
                 val dependingpractiseid = if (practice.has("dependingpractiseid")) practice.getString("dependingpractiseid") else ""
-                val practise_coursebook = if (practice.has("typeofdependingpractice")) practice.getString("typeofdependingpractice") else ""
+                val typeofdependingpractice = if (practice.has("typeofdependingpractice")) practice.getString("typeofdependingpractice") else ""
 
                 // With no marking method given, the practice is treated as "manual".
                 val markingmethod = if (practice.has("markingmethod")) practice.getString("markingmethod") else "manual"
@@ -1887,7 +1887,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         user_answerArray = practice.getJSONArray("user_answer")
                         // Records which form the answer came in, so readers know whether to use
                         // user_answerArray or user_answer.
-                        userans_isarryy = true
+                        userAnswerIsArray = true
                         if (is_roleplay) {
                             val optionslistdata = user_answerArray.toString()
                             getSplittedData(optionslistdata, "##", ",\\\"##\\\",")
@@ -1896,7 +1896,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         // including when the key is absent.
                         user_answer = ""
                     } else {
-                        userans_isarryy = false
+                        userAnswerIsArray = false
                         user_answer = practice.getString("user_answer")
                         if (is_roleplay) {
                             getSplittedData(user_answer, "##", "##")
@@ -1935,7 +1935,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 } else
                     optionsListarray.toString()
 
-                val audiosss = if (practice.has("audio_file")) practice.getString("audio_file") else ""
+                val audioFile = if (practice.has("audio_file")) practice.getString("audio_file") else ""
 
                 val firstViewBlankHeading = ""
                 val signsList2 = JSONArray()
@@ -1944,10 +1944,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 val optionsListArray = ArrayList<JSONArray>()
                 // The sub data starts with empty option lists. Only the audio file comes from the
                 // JSON.
-                val practice_sub_data = Practice_SubData(optionsList, optionsList2, firstViewBlankHeading, optionsListArray, audiosss)
+                val practice_sub_data = Practice_SubData(optionsList, optionsList2, firstViewBlankHeading, optionsListArray, audioFile)
 
                 val practice_raw_data = Practice_Raw_Data(question, question_table, question_2, question_3, questionsList, questionsList_2, questionsList_3, optionsListarray, signsList2, user_answer, correct_answer, user_answerArray, correct_answerArray, practice_sub_data, is_complete, teacher_notes, trainer_notes, aim, answer_id)
-                practice_raw_data.isUansIsArray = userans_isarryy
+                practice_raw_data.isUansIsArray = userAnswerIsArray
                 practiceRawDataArrayListAssessment!!.add(practice_raw_data)
                 // This receives the raw-data list created at the start of this call, which holds
                 // just this practice's entry. The outer lists must already exist, or !! throws and
@@ -1971,7 +1971,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
      * Parses one practice header into a Practice_Raw_Data and Practice_Data and appends them to
      * the fragment's lists.
      */
-    private fun putDataInModelTheory(jsonObjectHwHeader: JSONObject, practiseid: String, question_title: String, trainerNotes: String, teacher_notes: String, aim: String, extra: String?) {
+    private fun putDataInModelTheory(jsonObjectHwHeader: JSONObject, practiseid: String, question_title: String, trainerNotes: String, teacher_notes: String, aim: String, practiceType: String?) {
 
         try {
             // An empty header object adds nothing, so none of the four result lists grows for it.
@@ -2232,14 +2232,14 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             // SubmitAnswerResponseListener.
             progDialog!!.show()
 
-            val jsonObject = Json(API.TESOL_PRACTISE_SUBMIT, preferences!!.getSessionPost(jsonData),
+            val jsonRequest = Json(API.TESOL_PRACTISE_SUBMIT, preferences!!.getSessionPost(jsonData),
                     SubmitAnswerResponseListener(this, isSave),
                     Response.ErrorListener { error ->
                         progDialog!!.hide()
                         Timber.d(error.toString())
                         Toast.makeText(activity, "Please try again...", Toast.LENGTH_SHORT).show()
                     })
-            AppController.instance!!.addToRequestQueue(jsonObject)
+            AppController.instance!!.addToRequestQueue(jsonRequest)
         } catch (ex: JSONException) {
             ex.printStackTrace()
         }
@@ -2266,7 +2266,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     "=" + preferences!!.getString("USER_ID") +
                     "&answer_id=" + answer_id + preferences!!.sessionGet
 
-            val jsonPostRequest = Json(getUrl, Response.Listener<JSONObject> { response ->
+            val jsonRequest = Json(getUrl, Response.Listener<JSONObject> { response ->
                 progDialog!!.hide()
                 // An empty response object is ignored with no message, after the dialog has
                 // already been hidden.
@@ -2295,11 +2295,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             // text; only the first string of the first key's array is shown, so
                             // {"k":["a","b"]} displays "a".
                             if (msg.startsWith("{")) {
-                                val jsonnObj = response.getJSONObject("message")
-                                val iteratr = jsonnObj.keys()
+                                val messageObject = response.getJSONObject("message")
+                                val keys = messageObject.keys()
                                 Toast.makeText(
                                     activity,
-                                    jsonnObj.getJSONArray(iteratr.next()).getString(0),
+                                    messageObject.getJSONArray(keys.next()).getString(0),
                                     Toast.LENGTH_SHORT
                                 ).show()
                             } else
@@ -2323,7 +2323,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 Toast.makeText(activity, "Please try again...", Toast.LENGTH_SHORT).show()
             })
             // Adding request to volley request queue
-            AppController.instance!!.addToRequestQueue(jsonPostRequest)
+            AppController.instance!!.addToRequestQueue(jsonRequest)
 
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -2365,7 +2365,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         "=" + preferences!!.getString("USER_ID") +
                         "&answer_id=" + current_task_data!!.practice_dataArrayList[i].answerId + preferences!!.sessionGet
 
-                val jsonPostRequest = Json(getUrl, Response.Listener<JSONObject> { response ->
+                val jsonRequest = Json(getUrl, Response.Listener<JSONObject> { response ->
                     if (response!!.length() != 0) {
                         try {
                             if (response.getBoolean("success")) {
@@ -2378,7 +2378,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                                         }
 
                                         "ASSESSMENT" -> {
-                                            getAssessmewentData(true)
+                                            getAssessmentData(true)
                                         }
 
                                     }
@@ -2402,11 +2402,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                                 progDialog!!.hide()
                                 val msg: String = response.getString("message")
                                 if (msg.startsWith("{")) {
-                                    val jsonnObj = response.getJSONObject("message")
-                                    val iteratr = jsonnObj.keys()
+                                    val messageObject = response.getJSONObject("message")
+                                    val keys = messageObject.keys()
                                     Toast.makeText(
                                         activity,
-                                        jsonnObj.getJSONArray(iteratr.next()).getString(0),
+                                        messageObject.getJSONArray(keys.next()).getString(0),
                                         Toast.LENGTH_SHORT
                                     ).show()
                                 } else
@@ -2429,7 +2429,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     Toast.makeText(activity, "Please try again...", Toast.LENGTH_SHORT).show()
                 })
                 // Adding request to volley request queue
-                AppController.instance!!.addToRequestQueue(jsonPostRequest)
+                AppController.instance!!.addToRequestQueue(jsonRequest)
 
             }
 
@@ -2441,10 +2441,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     /**
      * Set_selected_task
      */
-    private fun Set_Task(pos: Int, str: String) {
+    private fun Set_Task(pos: Int, type: String) {
         // This compare is case-sensitive, unlike the checks on from; any other value selects the
         // theory lists.
-        if (str == "ASSESSMENT") {
+        if (type == "ASSESSMENT") {
             groupPos = 0
             // pos must be a valid index in the task, view and all-view lists of the chosen kind,
             // which are read as parallel lists.
@@ -2485,13 +2485,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             // branch applies the same margins.
             val params: LinearLayout.LayoutParams =
                 frmlayout1!!.getLayoutParams() as LinearLayout.LayoutParams
-            val dpfromPixel =
+            val leftMargin =
                 Utils.getPixelFromDp(requireActivity().applicationContext, 20)
-            val dpfromPixel1 =
+            val topMargin =
                 Utils.getPixelFromDp(requireActivity().applicationContext, 0)
-            val dpfromPixel2 =
+            val rightMargin =
                 Utils.getPixelFromDp(requireActivity().applicationContext, 20)
-            params.setMargins(dpfromPixel, dpfromPixel1, dpfromPixel2, 0)
+            params.setMargins(leftMargin, topMargin, rightMargin, 0)
             frmlayout1!!.setLayoutParams(params)
 
             if (current_task_data!!.practice_dataArrayList.size != 0) {
@@ -2518,13 +2518,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         else {
             val params: LinearLayout.LayoutParams =
                 frmlayout1!!.getLayoutParams() as LinearLayout.LayoutParams
-            val dpfromPixel =
+            val leftMargin =
                 Utils.getPixelFromDp(requireActivity().applicationContext, 20)
-            val dpfromPixel1 =
+            val topMargin =
                 Utils.getPixelFromDp(requireActivity().applicationContext, 0)
-            val dpfromPixel2 =
+            val rightMargin =
                 Utils.getPixelFromDp(requireActivity().applicationContext, 20)
-            params.setMargins(dpfromPixel, dpfromPixel1, dpfromPixel2, 0)
+            params.setMargins(leftMargin, topMargin, rightMargin, 0)
             frmlayout1!!.setLayoutParams(params)
 
             Timber.tag("ARRAY_SIZE").e(current_task_data!!.practice_dataArrayList.size.toString() +"   *****  ")
@@ -2844,9 +2844,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // Any failure here, such as an empty list or a non-String first element, leaves the text
         // box unchanged.
         try {
-            if ((model.result.get(0).userAnswer.get(0) as List<*>)[0] != null) {
-                val response = ((model.result.get(0).userAnswer.get(0) as List<*>)[0] as String).toString()
-                edtteacherLearnerJournal.setText(response)
+            if (model.result.get(0).userAnswer.get(0)[0] != null) {
+                val savedAnswer = model.result.get(0).userAnswer.get(0)[0]
+                edtteacherLearnerJournal.setText(savedAnswer)
             }
         } catch (e: Exception) {
 
@@ -2875,13 +2875,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     //A common function to hide save and submit button both
-    private fun hideSaveSubmit(pos: Int) {
+    private fun hideSaveSubmit(panel: Int) {
         // 1 is the learner journal and 2 is the assessment. Any other value changes nothing.
-        if (pos == 1) {
+        if (panel == 1) {
             //Learner journal
             LinLJSaveSubmit!!.setVisibility(View.GONE)
             ivReset!!.setVisibility(View.GONE)
-        } else if (pos == 2) {
+        } else if (panel == 2) {
             //Assessment
             LinAssessmentSaveSubmit!!.setVisibility(View.GONE)
             ivResetPrac!!.setVisibility(View.GONE)

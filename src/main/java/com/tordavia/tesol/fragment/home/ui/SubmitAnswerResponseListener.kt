@@ -50,12 +50,12 @@ internal class SubmitAnswerResponseListener(val homeFragment: HomeFragment, val 
                     val data = response.getString("message")
                     // Validation errors arrive as an object mapping field names to message arrays
                     if (data.startsWith("{")) {
-                        val `object` = response.getJSONObject("message")
-                        val keys = `object`.keys()
+                        val messageObject = response.getJSONObject("message")
+                        val keys = messageObject.keys()
                         // Shows only the first message of the first field; other fields are
                         // dropped.
-                        val arraydata = `object`.getJSONArray(keys.next())
-                        Toast.makeText(homeFragment.activity, arraydata.getString(0), Toast.LENGTH_SHORT).show()
+                        val errorArray = messageObject.getJSONArray(keys.next())
+                        Toast.makeText(homeFragment.activity, errorArray.getString(0), Toast.LENGTH_SHORT).show()
                     } else
                         Toast.makeText(homeFragment.activity, response.getString("message"), Toast.LENGTH_SHORT).show()
                 }
