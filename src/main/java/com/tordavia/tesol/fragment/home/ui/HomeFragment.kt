@@ -294,7 +294,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        listResult = java.util.ArrayList()
+        listResult = ArrayList()
         // The path ends with a slash so file names can be appended to baseDir directly.
         baseDir = Environment.getExternalStorageDirectory().toString() + "/.IEUK/TESOL/ppt/"
 
@@ -311,7 +311,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // touched.
         val responseJson = response as JSONObject
         // The JSON is turned back into text so Gson can map it onto SessionListResponse.
-        val model = Gson().fromJson<SessionListResponse>(responseJson.toString(), SessionListResponse::class.java!!)
+        val model = Gson().fromJson<SessionListResponse>(responseJson.toString(), SessionListResponse::class.java)
         // The cast needs model.result to be a java.util.ArrayList; any other value throws.
         listResult = model.result as java.util.ArrayList<SessionListResult>
         // An empty result leaves the name, aims page and sessionId unchanged. Only the first entry
@@ -384,9 +384,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         ivExpandLeft!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The visibility of selectedLayout is the only state this toggle checks.
-                if (selectedLayout!!.visibility == View.VISIBLE) {
+                if (selectedLayout.visibility == View.VISIBLE) {
                     ivExpandLeft!!.rotation = 180f
-                    selectedLayout!!.visibility = View.GONE
+                    selectedLayout.visibility = View.GONE
                     // A weight of 3 equals the two 1.5 halves together, so the remaining panel
                     // fills the whole row.
                     val params = LinearLayout.LayoutParams(
@@ -400,7 +400,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     ivExpandRight!!.rotation = 0f
                     ivExpandTrainer!!.rotation = 0f
 
-                    selectedLayout!!.visibility = View.VISIBLE
+                    selectedLayout.visibility = View.VISIBLE
                     linMainLeft!!.visibility = View.VISIBLE
 
                     val marginPx =
@@ -422,9 +422,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         1.5f
                     )
                     params.setMargins(marginPx, 0, 0, 0)
-                    selectedLayout!!.layoutParams = params
+                    selectedLayout.layoutParams = params
 
-                    selectedLayout!!.requestLayout()
+                    selectedLayout.requestLayout()
                     linMainLeft!!.requestLayout()
 
 
@@ -454,7 +454,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         3f
                     )
-                    selectedLayout!!.layoutParams = params
+                    selectedLayout.layoutParams = params
                 } else {
                     ivExpandLeft!!.rotation = 0f
                     ivExpandRight!!.rotation = 0f
@@ -462,7 +462,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     linMainLeft!!.visibility = View.VISIBLE
                     val marginPx =
                         (resources.getDimension(R.dimen._2sdp) * resources.displayMetrics.density + 0.5f).toInt()
-                    selectedLayout!!.visibility = View.VISIBLE
+                    selectedLayout.visibility = View.VISIBLE
                     var params = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -478,7 +478,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         1.5f
                     )
                     params.setMargins(marginPx, 0, 0, 0)
-                    selectedLayout!!.layoutParams = params
+                    selectedLayout.layoutParams = params
                 }
             }
         })
@@ -966,8 +966,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     linbtnPowerPoint!!.performClick()
                     sessionId = listResult!![item_position].id
                     getPPTSession(sessionId)
-                    var s1 = listResult!![item_position].aim
-                    webAims!!.loadDataWithBaseURL("", s1, "text/html", "utf-8", "")
+                    webAims!!.loadDataWithBaseURL("", listResult!![item_position].aim, "text/html", "utf-8", "")
                     webAims!!.isEnabled = false
                     webAims!!.isFocusable = false
                     webAims!!.isClickable = false
@@ -1087,10 +1086,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
             if (item.has("practise")) {
                 var mm = JSONObject()
-                var ee = JSONArray()
-                ee = item.getJSONArray("practise")
-                for (j in 0 until ee.length()) {
-                    val element = ee.getJSONObject(j)
+                val practiseArray = item.getJSONArray("practise")
+                for (j in 0 until practiseArray.length()) {
+                    val element = practiseArray.getJSONObject(j)
 
 
                     var questionID = element.getString("id")
@@ -1100,9 +1098,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         trainerNotes = element.getString("trainer_notes")
                     }
 
-                    val ppt_practice = "THEORY"
-
-                    putDataInModelTheory(element, questionID, aimTitle, trainerNotes, teacher_notes, aim, ppt_practice)
+                    putDataInModelTheory(element, questionID, aimTitle, trainerNotes, teacher_notes, aim, "THEORY")
                     // An empty string counts as false; any other value must parse as a boolean or
                     // getBoolean throws. After the loops these flags hold the last practise
                     // element's values, or false when there is none.
@@ -1115,7 +1111,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // Each outer list gets exactly one entry, which is why the refresh below always targets
         // index 0.
         viewListTheory!!.add(praciseViewListTheory!!)
-        praticeAllviewListTheory!!.add(practice_all_viewsTheory!!)
+        praticeAllviewListTheory.add(practice_all_viewsTheory!!)
 
         // One Task_Data wraps every practice entry; its id, title and button text stay empty
         // because the loop never assigns them.
@@ -1206,7 +1202,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // Every practise of the response ends up in one task at index 0, which is the index
         // Set_Task is given below.
         viewListAssessment!!.add(praciseViewListAssessment!!)
-        praticeAllviewListAssessment!!.add(practice_all_viewsAssessment!!)
+        praticeAllviewListAssessment.add(practice_all_viewsAssessment!!)
         task_dataArrayListAssessment!!.add(
             Task_Data(
                 "",
@@ -1237,7 +1233,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private fun setTeacherNoteData(response: Any?) {
         val responseJson = response as JSONObject
         val model = Gson().fromJson(responseJson.toString(), TeacherNoteResponse::class.java)
-        teacherNoteResult = (model.result)
+        teacherNoteResult = model.result
         if (teacherNoteResult != null) {
             // Cleared first so a previous session's note is not left in the field when no entry
             // matches sessionId.
@@ -1362,7 +1358,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private fun setTrainerNoteData(response: Any?) {
         val responseJson = response as JSONObject
         val model = Gson().fromJson(responseJson.toString(), TrainerNoteResponse::class.java)
-        trainerNoteResult = model.getResult() as TrainerNoteResult?
+        trainerNoteResult = model.getResult()
 
         if (trainerNoteResult != null) {
             // A null or empty note list clears the field so text from an earlier response does not
@@ -1456,7 +1452,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     fun checkPermission(): Boolean{
         if (activity != null) {
             return ActivityCompat.checkSelfPermission(
-                activity as Context,
+                activity!!,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
         }
@@ -1509,7 +1505,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // This rationale check returns false when the user has chosen not to be asked
                 // again, which leads to the toast branch.
                 if (activity != null && ActivityCompat.shouldShowRequestPermissionRationale(
-                        activity as Activity,
+                        activity!!,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                 ) {
@@ -1778,7 +1774,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // A required key: if it is absent, getString throws, the catch below handles it,
                 // and nothing is added for this practice.
                 val questioncategory = practice.getString("questioncategory")
-                val answers_list = JSONArray()
 
                 val questions = arrayOf("")
                 var question: String = ""
@@ -1956,7 +1951,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // These two adds keep the outer lists in step, so the same index refers to the
                 // same practice in each of them.
                 praciseViewListAssessment!!.add(practiceRawViewListAssessment)
-                practice_all_viewsAssessment!!.add(practice_raw_all_viewsAssessment!!)
+                practice_all_viewsAssessment!!.add(practice_raw_all_viewsAssessment)
             }
         } catch (e: Exception) {
             // Any parse failure is only printed. The caller gets no signal, and entries added
@@ -2188,7 +2183,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // index-aligned with practice_dataArrayListTheory. The three lists must already be
                 // non-null, or the !! throws into the catch below.
                 praciseViewListTheory!!.add(practiceRawViewListTheory)
-                practice_all_viewsTheory!!.add(practice_raw_all_viewsTheory!!)
+                practice_all_viewsTheory!!.add(practice_raw_all_viewsTheory)
 
             }
         } catch (ex: Exception) {
@@ -2624,7 +2619,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
 
             curRawViewList = curViewList!![pracice_pos]
-            cur_practise_raw_all_view = cur_practise_all_view!![pracice_pos]
+            cur_practise_raw_all_view = cur_practise_all_view[pracice_pos]
             // Each pass replaces element 0 of both lists for pracice_pos and appends a new view,
             // so the container ends with one view per practice while the lists keep only the last
             // practice's view at index 0.
@@ -2645,7 +2640,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 if (cur_practise_raw_all_view.size > 0) cur_practise_raw_all_view.removeAt(groupPos)
                 curRawViewList.add(
                     groupPos, getView(
-                        getFromValue("testing", current_practise_raw_data)!!,
+                        getFromValue("testing", current_practise_raw_data),
                         0,
                         current_practice_data,
                         current_practise_raw_data, current_task_data,
@@ -2743,12 +2738,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     jsonObject.put("is_submit", true)
                 }
                 if (subType == 0) {
-                    var tagString = JSONArray()
                     // A null result ends the whole loop. Requests already queued for earlier items
                     // are still sent.
                     jsonObject = getSubmitObject(
                         jsonObject,
-                        current_practice_data!!.practice_raw_dataList[0] as Practice_Raw_Data,
+                        current_practice_data!!.practice_raw_dataList[0],
                         current_practice_data!!,
                         groupQtype!!,
                         0
@@ -2767,8 +2761,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         progDialog!!.show()
                     }
                 }
-                var jsonObjReq: Json? = null
-                jsonObjReq = Json(
+                val jsonObjReq = Json(
                     API.TESOL_PRACTISE_SUBMIT,
                     preferences!!.getSessionPost(jsonObject),
                     SubmitAnswerTaskListener(this, j),
@@ -2818,8 +2811,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
      * Only the first entry of "result" is read, so an empty result array throws here.
      */
     private fun setLJ() {
-        val builder: GsonBuilder = GsonBuilder()
-        val gson: Gson = builder.create()
+        val gson: Gson = GsonBuilder().create()
         val model: LearnerJournalResponse = gson.fromJson<LearnerJournalResponse>(
             responseLJ.toString(),
             LearnerJournalResponse::class.java

@@ -73,8 +73,8 @@ class PPTImageAdapter(
         var linselect: LinearLayout
 
         init {
-            imgPPT = itemView.findViewById<View>(R.id.imgPPT) as ImageView
-            linselect = itemView.findViewById<View>(R.id.linselect) as LinearLayout
+            imgPPT = itemView.findViewById(R.id.imgPPT)
+            linselect = itemView.findViewById(R.id.linselect)
         }
     }
 
