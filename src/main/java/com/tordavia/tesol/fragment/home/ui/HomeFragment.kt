@@ -72,13 +72,6 @@ import java.util.ArrayList
 import java.util.Locale
 
 /**
- * When the argument's type matches E, ArrayList's own add(E) is chosen over this extension.
- */
-private fun <E> ArrayList<E>.add(arraylist: ArrayList<ArrayList<Practice_All_View>>) {
-
-}
-
-/**
  * Home screen for one session: slide images, theory PDF, video, trainer and teacher notes, and
  * assessment tasks. It shows the trainer or teacher layout according to the stored USER_TYPE.
  * It has a YouTube player and two PDF viewers, one for theory and one for trainer notes, each
@@ -1085,7 +1078,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
 
             if (item.has("practise")) {
-                var mm = JSONObject()
                 val practiseArray = item.getJSONArray("practise")
                 for (j in 0 until practiseArray.length()) {
                     val element = practiseArray.getJSONObject(j)
@@ -1178,10 +1170,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             if (record.has("aim"))
                 aim = record.getString("aim")
             if (record.has("practise")) {
-                var objects: JSONObject
-                var pATITLEIDArry: JSONArray
-                objects = JSONObject()
-                pATITLEIDArry = JSONArray()
                 val practise = record.getJSONObject("practise")
                 // The row's user_answer is copied into the practise object so putDataInModel sees
                 // it with the practise. get throws JSONException when the key is absent.
@@ -1334,7 +1322,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
          */
         if (pdfViewTheory != null) {
             pdfViewTheory!!.closePdfRender()
-            pdfViewTheory = null
             pdfViewTheory = root!!.findViewById(R.id.pdfViewTheory)
         } else {
             pdfViewTheory = root!!.findViewById(R.id.pdfViewTheory)
@@ -1347,7 +1334,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private fun initTrainerNotePdfView() {
         if (pdfViewTrainerNotes != null) {
             pdfViewTrainerNotes!!.closePdfRender()
-            pdfViewTrainerNotes = null
             pdfViewTrainerNotes = root!!.findViewById(R.id.pdfViewTrainerNotes)
 
         } else {
@@ -1409,7 +1395,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         lifecycle.addObserver(youtube_player_view!!)
 
         if (youtube_player_view != null) {
-            youtube_player_view = null
             youtube_player_view = root!!.findViewById(R.id.youtube_player_view)
         }
 
@@ -1775,7 +1760,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // and nothing is added for this practice.
                 val questioncategory = practice.getString("questioncategory")
 
-                val questions = arrayOf("")
                 var question: String = ""
                 val question_table: String
                 var question_2: String = ""
@@ -1823,8 +1807,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     } else {
                         question = practice.getString("question")
                     }
-                } else
-                    questions[0] = ""
+                }
 
                 if (practice.has("question_2")) {
                     if (practice.get("question_2") is JSONArray) {
@@ -1851,8 +1834,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             getSplittedData(question_2, "##", "##")
                         }
                     }
-                } else
-                    questions[0] = ""
+                }
 
                 if (practice.has("question_3")) {
                     if (practice.get("question_3") is JSONArray) {
@@ -1874,8 +1856,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             getSplittedData(question_3, "##", "##")
                         }
                     }
-                } else
-                    questions[0] = ""
+                }
 
                 if (practice.has("user_answer")) {
                     if (practice.get("user_answer") is JSONArray) {
@@ -1898,7 +1879,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         }
                     }
                 } else {
-                    questions[0] = ""
                     user_answer = ""
                 }
 
@@ -1916,8 +1896,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             getSplittedData(correct_answer, "##", "##")
                         }
                     }
-                } else
-                    questions[0] = ""
+                }
                 question_table = if (practice.has("question_table")) practice.getString("question_table") else ""
 
                 if (practice.has("options")) {
@@ -1927,8 +1906,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         // ["##"] element between other entries.
                         getSplittedData(optionsListarray.toString().trim { it <= ' ' }, "##", ",\\[\\\"##\\\"\\],")
                     }
-                } else
-                    optionsListarray.toString()
+                }
 
                 val audioFile = if (practice.has("audio_file")) practice.getString("audio_file") else ""
 
@@ -2050,8 +2028,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     } else {
                         question = jsonObjectHwHeader.getString("question")
                     }
-                } else {
-                    arrayOfNulls<String>(1)[0] = question
                 }
 
                 if (jsonObjectHwHeader.has("question_2")) {
@@ -2072,8 +2048,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             getSplittedData(question2, "##", "##")
                         }
                     }
-                } else {
-                    arrayOfNulls<String>(1)[0] = question2
                 }
 
                 if (jsonObjectHwHeader.has("question_3")) {
@@ -2094,8 +2068,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             getSplittedData(question3, "##", "##")
                         }
                     }
-                } else {
-                    arrayOfNulls<String>(1)[0] = question3
                 }
 
                 // Records which form user_answer came in, so readers of Practice_Raw_Data know
@@ -2118,8 +2090,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             getSplittedData(useranswer, "##", "##")
                         }
                     }
-                } else {
-                    arrayOfNulls<String>(1)[0] = useranswer
                 }
 
                 var correctanswer = ""
@@ -2137,8 +2107,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             getSplittedData(correctanswer, "##", "##")
                         }
                     }
-                } else {
-                    arrayOfNulls<String>(1)[0] = correctanswer
                 }
 
                 var question_table = ""
@@ -2153,8 +2121,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     if (is_roleplay) {
                         getSplittedData(jOptions.toString().trim(), "##", ",\\[\\\"##\\\"\\],")
                     }
-                } else {
-                    jOptions.toString()
                 }
 
                 var audioFile = ""
@@ -2879,7 +2845,4 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             ivResetPrac!!.setVisibility(View.GONE)
         }
     }
-
-    private val teacherNote: Unit
-        get() {}
 }
