@@ -72,31 +72,20 @@ import java.util.ArrayList
 import java.util.Locale
 
 /**
- * When the argument's type matches E, ArrayList's own add(E) is chosen over this extension.
- */
-private fun <E> ArrayList<E>.add(arraylist: ArrayList<ArrayList<Practice_All_View>>) {
-
-}
-
-/**
+ * Home screen for one session: slide images, theory PDF, video, trainer and teacher notes, and
+ * assessment tasks. It shows the trainer or teacher layout according to the stored USER_TYPE.
+ * It has a YouTube player and two PDF viewers, one for theory and one for trainer notes, each
+ * with its own progress bar.
+ *
+ * Two side-by-side panels, linMainLeft and selectedLayout, which the expand icons collapse to one
+ * full-width panel or restore to equal halves.
+ *
  * The fragment is its own View.OnClickListener, so every view that registers it sends its clicks
- * to the same onClick.
+ * to the same onClick, which routes them by view id. The left tabs (PowerPoint, video, theory),
+ * the right tabs (notes, trainer notes) and the teacher tabs each switch which panel is visible.
  *
- * Home screen with two side-by-side panels, linMainLeft and selectedLayout, which the expand icons
- * collapse to one full-width panel or restore to equal halves.
- *
- * Shows the trainer or teacher layout according to the stored USER_TYPE and routes most taps to
- * its own onClick.
- *
- * Every tap is routed through onClick by view id. The left tabs (PowerPoint, video, theory), the
- * right tabs (notes, trainer notes) and the teacher tabs each switch which panel is visible.
- *
- * Screen for one session: slide images, theory PDF, video, trainer and teacher notes, and
- * assessment tasks. All UI fields are nullable and are dereferenced with !!, so the loaders below
- * must run only after the views are bound.
- *
- * Home screen with a YouTube player and two PDF viewers, one for theory and one for trainer notes,
- * each with its own progress bar.
+ * All UI fields are nullable and are dereferenced with !!, so the loaders below must run only
+ * after the views are bound.
  */
 class HomeFragment : BaseFragment(), View.OnClickListener {
 
@@ -298,7 +287,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        listResult = java.util.ArrayList()
+        listResult = ArrayList()
         // The path ends with a slash so file names can be appended to baseDir directly.
         baseDir = Environment.getExternalStorageDirectory().toString() + "/.IEUK/TESOL/ppt/"
 
@@ -310,14 +299,14 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     // Shows the first session of the response: name, power point, aims page.
-    private fun setOverView(o: Any?) {
+    private fun setOverView(response: Any?) {
         // A null argument or any type other than JSONObject throws here, before any view is
         // touched.
-        val obj = o as org.json.JSONObject
+        val responseJson = response as JSONObject
         // The JSON is turned back into text so Gson can map it onto SessionListResponse.
-        val meta = Gson().fromJson<SessionListResponse>(obj.toString(), SessionListResponse::class.java!!)
-        // The cast needs meta.result to be a java.util.ArrayList; any other value throws.
-        listResult = meta.result as java.util.ArrayList<SessionListResult>
+        val model = Gson().fromJson<SessionListResponse>(responseJson.toString(), SessionListResponse::class.java)
+        // The cast needs model.result to be a java.util.ArrayList; any other value throws.
+        listResult = model.result as java.util.ArrayList<SessionListResult>
         // An empty result leaves the name, aims page and sessionId unchanged. Only the first entry
         // is ever shown.
         if (listResult!!.size > 0) {
@@ -388,9 +377,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         ivExpandLeft!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The visibility of selectedLayout is the only state this toggle checks.
-                if (selectedLayout!!.visibility == View.VISIBLE) {
+                if (selectedLayout.visibility == View.VISIBLE) {
                     ivExpandLeft!!.rotation = 180f
-                    selectedLayout!!.visibility = View.GONE
+                    selectedLayout.visibility = View.GONE
                     // A weight of 3 equals the two 1.5 halves together, so the remaining panel
                     // fills the whole row.
                     val params = LinearLayout.LayoutParams(
@@ -404,10 +393,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     ivExpandRight!!.rotation = 0f
                     ivExpandTrainer!!.rotation = 0f
 
-                    selectedLayout!!.visibility = View.VISIBLE
+                    selectedLayout.visibility = View.VISIBLE
                     linMainLeft!!.visibility = View.VISIBLE
 
-                    val padding_in_dp =
+                    val marginPx =
                         (resources.getDimension(R.dimen._2sdp) * resources.displayMetrics.density + 0.5f).toInt()
 
                     var params = LinearLayout.LayoutParams(
@@ -417,7 +406,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     )
                     // Each half gets the margin on its inner edge only, leaving a gap between the
                     // panels but none at the outer sides.
-                    params.setMargins(0, 0, padding_in_dp, 0)
+                    params.setMargins(0, 0, marginPx, 0)
                     linMainLeft!!.layoutParams = params
 
                     params = LinearLayout.LayoutParams(
@@ -425,10 +414,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         1.5f
                     )
-                    params.setMargins(padding_in_dp, 0, 0, 0)
-                    selectedLayout!!.layoutParams = params
+                    params.setMargins(marginPx, 0, 0, 0)
+                    selectedLayout.layoutParams = params
 
-                    selectedLayout!!.requestLayout()
+                    selectedLayout.requestLayout()
                     linMainLeft!!.requestLayout()
 
 
@@ -458,22 +447,22 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         3f
                     )
-                    selectedLayout!!.layoutParams = params
+                    selectedLayout.layoutParams = params
                 } else {
                     ivExpandLeft!!.rotation = 0f
                     ivExpandRight!!.rotation = 0f
                     ivExpandTrainer!!.rotation = 0f
                     linMainLeft!!.visibility = View.VISIBLE
-                    val padding_in_dp =
+                    val marginPx =
                         (resources.getDimension(R.dimen._2sdp) * resources.displayMetrics.density + 0.5f).toInt()
-                    selectedLayout!!.visibility = View.VISIBLE
+                    selectedLayout.visibility = View.VISIBLE
                     var params = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         1.5f
                     )
 
-                    params.setMargins(0, 0, padding_in_dp, 0)
+                    params.setMargins(0, 0, marginPx, 0)
                     linMainLeft!!.layoutParams = params
 
                     params = LinearLayout.LayoutParams(
@@ -481,8 +470,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         1.5f
                     )
-                    params.setMargins(padding_in_dp, 0, 0, 0)
-                    selectedLayout!!.layoutParams = params
+                    params.setMargins(marginPx, 0, 0, 0)
+                    selectedLayout.layoutParams = params
                 }
             }
         })
@@ -592,18 +581,18 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // dialog, in the order fail, certificate, block.
                 if (preferences!!.getBoolean("fail_popup_status")) {
                     customDialog!!.showNotes(getString(R.string.oops),getString(
-                        R.string.fail_popup_message),FindIdsErrorPopupListener(this),false)
+                        R.string.fail_popup_message),FailPopupListener(this),false)
                 }
                 if (preferences!!.getBoolean("popup_status")){
                     // The !! on "certificate" means a true popup_status with no stored certificate
                     // throws here.
-                    customDialog!!.showCertificate(getString(R.string.pass_training_title),FindIdsPopupStatusListener(this)
+                    customDialog!!.showCertificate(getString(R.string.pass_training_title),PassListener(this)
                         ,preferences!!.getString("certificate")!!)
                 }
 
                 if (preferences!!.getBoolean("block_popup")) {
                     customDialog!!.showNotes(getString(R.string.oops),getString(
-                        R.string.block_popup_message),FindIdsBlockPopupListener(this),false)
+                        R.string.block_popup_message),BlockPopupListener(this),false)
                 }
             }
         }
@@ -799,7 +788,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // The comparison ignores case only, so this just tests for an empty URL. The PDF
                 // view is set up again before each load.
                 if (!ppt_url.equals("", true)) {
-                    inidTheroryPdfView()
+                    initTheoryPdfView()
                     loadFileFromNetwork(ppt_url, pdfViewTheory!!, progressTheory!!)
                 }
             }
@@ -879,35 +868,35 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         note: String
     ) {
 
-        val `object` = JSONObject()
+        val params = JSONObject()
         try {
             // The JSON key for the user id is itself read from preferences under "user_id_key", so
             // the field name sent depends on what was stored there.
-            `object`.accumulate(preferences!!.getString("user_id_key"), preferences!!.getString("USER_ID"))
-            `object`.accumulate("session_id", sessionId)
-            `object`.accumulate("ppt_id", ppt_id)
-            `object`.accumulate("note_type", noteType)
-            `object`.accumulate("teacher_note", note)
-            `object`.accumulate(
+            params.accumulate(preferences!!.getString("user_id_key"), preferences!!.getString("USER_ID"))
+            params.accumulate("session_id", sessionId)
+            params.accumulate("ppt_id", ppt_id)
+            params.accumulate("note_type", noteType)
+            params.accumulate("teacher_note", note)
+            params.accumulate(
             "token_app_type",
             "tesol"
             )
-            `object`.accumulate("token", preferences!!.getString("token_tesol"))
+            params.accumulate("token", preferences!!.getString("token_tesol"))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         // The dialog is shown before queueing and hidden in both the success and the error
         // listener, so each finished request dismisses it.
         progDialog!!.show()
-        val json = Json(API.ADD_PPT_NOTE, `object`, Response.Listener { `object` ->
+        val json = Json(API.ADD_PPT_NOTE, params, Response.Listener { response ->
             progDialog!!.hide()
             try {
-                if (`object`!!.getBoolean("success")) {
+                if (response!!.getBoolean("success")) {
                     // activity is null once the fragment is detached, and the let then skips the
                     // toast.
-                    activity?.let { Utils.ShowToast(it, `object`.getString("message")) }
+                    activity?.let { Utils.ShowToast(it, response.getString("message")) }
                 } else {
-                    Toast.makeText(activity, `object`.getString("message"), Toast.LENGTH_SHORT)
+                    Toast.makeText(activity, response.getString("message"), Toast.LENGTH_SHORT)
                         .show()
                 }
             } catch (e: JSONException) {
@@ -970,8 +959,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     linbtnPowerPoint!!.performClick()
                     sessionId = listResult!![item_position].id
                     getPPTSession(sessionId)
-                    var s1 = listResult!![item_position].aim
-                    webAims!!.loadDataWithBaseURL("", s1, "text/html", "utf-8", "")
+                    webAims!!.loadDataWithBaseURL("", listResult!![item_position].aim, "text/html", "utf-8", "")
                     webAims!!.isEnabled = false
                     webAims!!.isFocusable = false
                     webAims!!.isClickable = false
@@ -1008,7 +996,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     })
                     // Passing false fills the data without redrawing; only a refresh passes true.
                     getData(API.HomeWorkList)
-                    getAssessmewentData(false)
+                    getAssessmentData(false)
                     getTheoryData(false)
                 }
             }
@@ -1018,7 +1006,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    internal fun getAssessmewentData(isRefresh: Boolean) {
+    internal fun getAssessmentData(isRefresh: Boolean) {
         helper!!.getTeacherAssessment(object : ResultReceiver {
             override fun response(t: Any) {
                 setAssessment(t, isRefresh)
@@ -1035,11 +1023,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }, sessionId!!)
     }
 
-    private fun setTheory(t: Any, isRefresh: Boolean) {
+    private fun setTheory(response: Any, isRefresh: Boolean) {
         // getJSONArray and getString throw JSONException when "result" or "status" is missing, and
         // nothing here catches it.
-        val `object` = t as JSONObject
-        val mainpage = `object`.getJSONArray("result")
+        val responseJson = response as JSONObject
+        val results = responseJson.getJSONArray("result")
 
         var dialogBtnText = ""
         var tskID = ""
@@ -1058,43 +1046,41 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
         var isNA = 0
 
-        val status = `object`.getString("status")
+        val status = responseJson.getString("status")
 
         var isSubmit = false
         var isSave = false
         var taskUrl = ""
 
-        for (i in 0 until mainpage.length()) {
-            val `object` = mainpage.getJSONObject(i)
+        for (i in 0 until results.length()) {
+            val item = results.getJSONObject(i)
 
-            val id = `object`.getString("id")
+            val id = item.getString("id")
 
             var aimTitle = ""
-            if (`object`.has("name")) {
-                aimTitle = `object`.getString("name")
+            if (item.has("name")) {
+                aimTitle = item.getString("name")
             }
             var teacher_notes = ""
-            if (`object`.has("teacher_notes")) {
-                teacher_notes = `object`.getString("teacher_notes")
+            if (item.has("teacher_notes")) {
+                teacher_notes = item.getString("teacher_notes")
 
             }
             var trainerNotes = ""
-            if (`object`.has("trainer_notes")) {
-                trainerNotes = `object`.getString("trainer_notes")
+            if (item.has("trainer_notes")) {
+                trainerNotes = item.getString("trainer_notes")
 
             }
             var aim = ""
-            if (`object`.has("aim")) {
-                aim = `object`.getString("aim")
+            if (item.has("aim")) {
+                aim = item.getString("aim")
             }
 
 
-            if (`object`.has("practise")) {
-                var mm = JSONObject()
-                var ee = JSONArray()
-                ee = `object`.getJSONArray("practise")
-                for (j in 0 until ee.length()) {
-                    val element = ee.getJSONObject(j)
+            if (item.has("practise")) {
+                val practiseArray = item.getJSONArray("practise")
+                for (j in 0 until practiseArray.length()) {
+                    val element = practiseArray.getJSONObject(j)
 
 
                     var questionID = element.getString("id")
@@ -1104,9 +1090,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         trainerNotes = element.getString("trainer_notes")
                     }
 
-                    val ppt_practice = "THEORY"
-
-                    putDataInModelTheory(element, questionID, aimTitle, trainerNotes, teacher_notes, aim, ppt_practice)
+                    putDataInModelTheory(element, questionID, aimTitle, trainerNotes, teacher_notes, aim, "THEORY")
                     // An empty string counts as false; any other value must parse as a boolean or
                     // getBoolean throws. After the loops these flags hold the last practise
                     // element's values, or false when there is none.
@@ -1119,7 +1103,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // Each outer list gets exactly one entry, which is why the refresh below always targets
         // index 0.
         viewListTheory!!.add(praciseViewListTheory!!)
-        praticeAllviewListTheory!!.add(practice_all_viewsTheory!!)
+        praticeAllviewListTheory.add(practice_all_viewsTheory!!)
 
         // One Task_Data wraps every practice entry; its id, title and button text stay empty
         // because the loop never assigns them.
@@ -1140,9 +1124,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     @Throws(JSONException::class)
-    private fun setAssessment(asse: Any?, isRefresh: Boolean) {
-        val fields = asse as JSONObject
-        val rows = fields.getJSONArray("result")
+    private fun setAssessment(response: Any?, isRefresh: Boolean) {
+        val responseJson = response as JSONObject
+        val rows = responseJson.getJSONArray("result")
         // All assessment lists are replaced on each call, so repeated responses do not append to
         // earlier ones.
         task_dataArrayListAssessment = ArrayList()
@@ -1151,18 +1135,18 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         practice_dataArrayListAssessment = ArrayList()
         praciseViewListAssessment = ArrayList()
         practice_all_viewsAssessment = ArrayList()
-        val data = fields.getString("status")
+        val status = responseJson.getString("status")
         // Overwritten on every row, so the single Task_Data built below carries the flags of the
         // last row; with no rows both stay false.
         var isSave = false
-        var iSubmit = false
+        var isSubmit = false
         for (i in 0 until rows.length()) {
 
             val record = rows.getJSONObject(i)
             val id = record.getString("id")
             // An empty string means false; any other value goes through getBoolean, which accepts
             // a JSON boolean or the strings "true"/"false" and throws otherwise.
-            iSubmit = if (record.get("is_submit") == "")
+            isSubmit = if (record.get("is_submit") == "")
                 false
             else
                 record.getBoolean("is_submit")
@@ -1186,10 +1170,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             if (record.has("aim"))
                 aim = record.getString("aim")
             if (record.has("practise")) {
-                var objects: JSONObject
-                var pATITLEIDArry: JSONArray
-                objects = JSONObject()
-                pATITLEIDArry = JSONArray()
                 val practise = record.getJSONObject("practise")
                 // The row's user_answer is copied into the practise object so putDataInModel sees
                 // it with the practise. get throws JSONException when the key is absent.
@@ -1210,7 +1190,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // Every practise of the response ends up in one task at index 0, which is the index
         // Set_Task is given below.
         viewListAssessment!!.add(praciseViewListAssessment!!)
-        praticeAllviewListAssessment!!.add(practice_all_viewsAssessment!!)
+        praticeAllviewListAssessment.add(practice_all_viewsAssessment!!)
         task_dataArrayListAssessment!!.add(
             Task_Data(
                 "",
@@ -1229,8 +1209,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 false,
                 0,
                 isSave,
-                iSubmit,
-                data
+                isSubmit,
+                status
             )
         )
         // Without a refresh the models are rebuilt but the task view is not redrawn.
@@ -1238,35 +1218,35 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             Set_Task(0, "ASSESSMENT")
     }
 
-    private fun setTeacherNoteData(o: Any?) {
-        val obj = o as JSONObject
-        val model = Gson().fromJson(obj.toString(), TeacherNoteResponse::class.java)
-        teacherNoteResult = (model.result)
+    private fun setTeacherNoteData(response: Any?) {
+        val responseJson = response as JSONObject
+        val model = Gson().fromJson(responseJson.toString(), TeacherNoteResponse::class.java)
+        teacherNoteResult = model.result
         if (teacherNoteResult != null) {
             // Cleared first so a previous session's note is not left in the field when no entry
             // matches sessionId.
             edtteacherSelfNote!!.setText("")
             // Only the first note of the current session is shown
-            for (teacherNoteResult in teacherNoteResult!!) {
-                if (teacherNoteResult.sessionId == sessionId) {
-                    edtteacherSelfNote!!.setText(teacherNoteResult.teacherNotes[0].teacherNote)
+            for (note in teacherNoteResult!!) {
+                if (note.sessionId == sessionId) {
+                    edtteacherSelfNote!!.setText(note.teacherNotes[0].teacherNote)
                     break
                 }
             }
         }
     }
 
-    private fun setSessionData(o: Any?) {
-        val obj = o as JSONObject
-        val model = Gson().fromJson(obj.toString(), PPTListResponse::class.java)
+    private fun setSessionData(response: Any?) {
+        val responseJson = response as JSONObject
+        val model = Gson().fromJson(responseJson.toString(), PPTListResponse::class.java)
         // Only the first result of the list response is used.
         pptResult = model.getResult()[0] as PPTResult
         if (pptResult != null) {
             ppt_url = pptResult!!.theoryPdf
-            val pptUrl = pptResult!!.theoryPdf.split("/".toRegex()).toTypedArray()
+            val urlParts = pptResult!!.theoryPdf.split("/".toRegex()).toTypedArray()
             // The file name is the last path segment, e.g. "docs/unit1/theory.pdf" gives
             // "theory.pdf".
-            ppt_name = pptUrl[pptUrl.size - 1]
+            ppt_name = urlParts[urlParts.size - 1]
             ppt_id = pptResult!!.id
             // The video id is the last path segment of the video URL
             videoID = pptResult!!.pptVideo.split("/".toRegex()).toTypedArray()[pptResult!!.pptVideo.split("/".toRegex())
@@ -1281,7 +1261,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 if (!ppt_url.equals("", ignoreCase = true)) {
                     // Closes any renderer still open from an earlier load before the new file is
                     // rendered.
-                    inidTheroryPdfView()
+                    initTheoryPdfView()
                     loadFileFromNetwork(ppt_url, pdfViewTheory!!, progressTheory!!)
                 }
             } else {
@@ -1335,14 +1315,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
 
-    private fun inidTheroryPdfView() {
+    private fun initTheoryPdfView() {
         /*
         Points:1 If class variable pdfViewTheory have value close it after it init again
         Points:2 utilised for initialize class variable pdfViewTheory
          */
         if (pdfViewTheory != null) {
             pdfViewTheory!!.closePdfRender()
-            pdfViewTheory = null
             pdfViewTheory = root!!.findViewById(R.id.pdfViewTheory)
         } else {
             pdfViewTheory = root!!.findViewById(R.id.pdfViewTheory)
@@ -1350,12 +1329,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Same close-then-rebind rule as inidTheroryPdfView, for the trainer notes viewer.
+     * Same close-then-rebind rule as initTheoryPdfView, for the trainer notes viewer.
      */
-    private fun inidTrainerNotePdfView() {
+    private fun initTrainerNotePdfView() {
         if (pdfViewTrainerNotes != null) {
             pdfViewTrainerNotes!!.closePdfRender()
-            pdfViewTrainerNotes = null
             pdfViewTrainerNotes = root!!.findViewById(R.id.pdfViewTrainerNotes)
 
         } else {
@@ -1363,10 +1341,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun setTrainerNoteData(o: Any?) {
-        val obj = o as JSONObject
-        val model = Gson().fromJson(obj.toString(), TrainerNoteResponse::class.java)
-        trainerNoteResult = model.getResult() as TrainerNoteResult?
+    private fun setTrainerNoteData(response: Any?) {
+        val responseJson = response as JSONObject
+        val model = Gson().fromJson(responseJson.toString(), TrainerNoteResponse::class.java)
+        trainerNoteResult = model.getResult()
 
         if (trainerNoteResult != null) {
             // A null or empty note list clears the field so text from an earlier response does not
@@ -1394,13 +1372,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             // trainernote_name.
             trainerNoteUrl = trainerNoteResult!!.trainerManualPdf[0]
 
-            val pptUrl = trainerNoteUrl.split("/".toRegex()).toTypedArray()
-            trainernote_name = pptUrl[pptUrl.size - 1]
+            val urlParts = trainerNoteUrl.split("/".toRegex()).toTypedArray()
+            trainernote_name = urlParts[urlParts.size - 1]
             // The trainer notes PDF follows the same permission rule as the theory PDF.
             if (checkPermission()) {
 
                 if (!trainerNoteUrl.equals("", ignoreCase = true)) {
-                    inidTrainerNotePdfView()
+                    initTrainerNotePdfView()
                     loadFileFromNetworkTrainerNote(
                         trainerNoteUrl,
                         pdfViewTrainerNotes!!,
@@ -1417,7 +1395,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         lifecycle.addObserver(youtube_player_view!!)
 
         if (youtube_player_view != null) {
-            youtube_player_view = null
             youtube_player_view = root!!.findViewById(R.id.youtube_player_view)
         }
 
@@ -1460,7 +1437,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     fun checkPermission(): Boolean{
         if (activity != null) {
             return ActivityCompat.checkSelfPermission(
-                activity as Context,
+                activity!!,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
         }
@@ -1501,11 +1478,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // non-empty. Its view is set up before the load reads it with !!.
                 makeDirs()
                 if (!ppt_url.equals("", ignoreCase = true)) {
-                    inidTheroryPdfView()
+                    initTheoryPdfView()
                     loadFileFromNetwork(ppt_url,pdfViewTheory!!,progressTheory!!)
                 }
                 if (!trainerNoteUrl.equals("", ignoreCase = true)) {
-                    inidTrainerNotePdfView()
+                    initTrainerNotePdfView()
                     loadFileFromNetworkTrainerNote(trainerNoteUrl,pdfViewTrainerNotes!!,progressTrainerNotes!!)
                 }
 
@@ -1513,7 +1490,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // This rationale check returns false when the user has chosen not to be asked
                 // again, which leads to the toast branch.
                 if (activity != null && ActivityCompat.shouldShowRequestPermissionRationale(
-                        activity as Activity,
+                        activity!!,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                 ) {
@@ -1768,7 +1745,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     // Parses one practice JSON object and adds its raw data, practice data and view lists
     // to the fragment's collections.
-    private fun putDataInModel(practice: JSONObject, practiseid: String, questiontitle: String, trainer_notes: String, teacher_notes: String, aim: String, audioss: String, answer_id: String) {
+    private fun putDataInModel(practice: JSONObject, practiseid: String, questiontitle: String, trainer_notes: String, teacher_notes: String, aim: String, practiceType: String, answer_id: String) {
         try {
             // An empty object adds nothing to any list, so the outer lists gain an entry only for
             // a practice that has at least one key.
@@ -1782,9 +1759,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // A required key: if it is absent, getString throws, the catch below handles it,
                 // and nothing is added for this practice.
                 val questioncategory = practice.getString("questioncategory")
-                val answers_list = JSONArray()
 
-                val questions = arrayOf("")
                 var question: String = ""
                 val question_table: String
                 var question_2: String = ""
@@ -1794,7 +1769,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 var questionsList_3 = JSONArray()
                 val user_answer: String
                 var correct_answer = ""
-                var userans_isarryy: Boolean = false
+                var userAnswerIsArray: Boolean = false
                 var optionsListarray = JSONArray()
                 var user_answerArray = JSONArray()
                 var correct_answerArray = JSONArray()
@@ -1819,7 +1794,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 val is_roleplay = if (practice.has("is_roleplay")) practice.getBoolean("is_roleplay") else false
                 val is_dependent = if (practice.has("is_dependent")) practice.getBoolean("is_dependent") else false
                 val dependingpractiseid = if (practice.has("dependingpractiseid")) practice.getString("dependingpractiseid") else ""
-                val practise_coursebook = if (practice.has("typeofdependingpractice")) practice.getString("typeofdependingpractice") else ""
+                val typeofdependingpractice = if (practice.has("typeofdependingpractice")) practice.getString("typeofdependingpractice") else ""
 
                 // With no marking method given, the practice is treated as "manual".
                 val markingmethod = if (practice.has("markingmethod")) practice.getString("markingmethod") else "manual"
@@ -1832,8 +1807,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     } else {
                         question = practice.getString("question")
                     }
-                } else
-                    questions[0] = ""
+                }
 
                 if (practice.has("question_2")) {
                     if (practice.get("question_2") is JSONArray) {
@@ -1860,8 +1834,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             getSplittedData(question_2, "##", "##")
                         }
                     }
-                } else
-                    questions[0] = ""
+                }
 
                 if (practice.has("question_3")) {
                     if (practice.get("question_3") is JSONArray) {
@@ -1883,15 +1856,14 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             getSplittedData(question_3, "##", "##")
                         }
                     }
-                } else
-                    questions[0] = ""
+                }
 
                 if (practice.has("user_answer")) {
                     if (practice.get("user_answer") is JSONArray) {
                         user_answerArray = practice.getJSONArray("user_answer")
                         // Records which form the answer came in, so readers know whether to use
                         // user_answerArray or user_answer.
-                        userans_isarryy = true
+                        userAnswerIsArray = true
                         if (is_roleplay) {
                             val optionslistdata = user_answerArray.toString()
                             getSplittedData(optionslistdata, "##", ",\\\"##\\\",")
@@ -1900,14 +1872,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         // including when the key is absent.
                         user_answer = ""
                     } else {
-                        userans_isarryy = false
+                        userAnswerIsArray = false
                         user_answer = practice.getString("user_answer")
                         if (is_roleplay) {
                             getSplittedData(user_answer, "##", "##")
                         }
                     }
                 } else {
-                    questions[0] = ""
                     user_answer = ""
                 }
 
@@ -1925,8 +1896,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             getSplittedData(correct_answer, "##", "##")
                         }
                     }
-                } else
-                    questions[0] = ""
+                }
                 question_table = if (practice.has("question_table")) practice.getString("question_table") else ""
 
                 if (practice.has("options")) {
@@ -1936,10 +1906,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         // ["##"] element between other entries.
                         getSplittedData(optionsListarray.toString().trim { it <= ' ' }, "##", ",\\[\\\"##\\\"\\],")
                     }
-                } else
-                    optionsListarray.toString()
+                }
 
-                val audiosss = if (practice.has("audio_file")) practice.getString("audio_file") else ""
+                val audioFile = if (practice.has("audio_file")) practice.getString("audio_file") else ""
 
                 val firstViewBlankHeading = ""
                 val signsList2 = JSONArray()
@@ -1948,10 +1917,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 val optionsListArray = ArrayList<JSONArray>()
                 // The sub data starts with empty option lists. Only the audio file comes from the
                 // JSON.
-                val practice_sub_data = Practice_SubData(optionsList, optionsList2, firstViewBlankHeading, optionsListArray, audiosss)
+                val practice_sub_data = Practice_SubData(optionsList, optionsList2, firstViewBlankHeading, optionsListArray, audioFile)
 
                 val practice_raw_data = Practice_Raw_Data(question, question_table, question_2, question_3, questionsList, questionsList_2, questionsList_3, optionsListarray, signsList2, user_answer, correct_answer, user_answerArray, correct_answerArray, practice_sub_data, is_complete, teacher_notes, trainer_notes, aim, answer_id)
-                practice_raw_data.isUansIsArray = userans_isarryy
+                practice_raw_data.isUansIsArray = userAnswerIsArray
                 practiceRawDataArrayListAssessment!!.add(practice_raw_data)
                 // This receives the raw-data list created at the start of this call, which holds
                 // just this practice's entry. The outer lists must already exist, or !! throws and
@@ -1960,7 +1929,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // These two adds keep the outer lists in step, so the same index refers to the
                 // same practice in each of them.
                 praciseViewListAssessment!!.add(practiceRawViewListAssessment)
-                practice_all_viewsAssessment!!.add(practice_raw_all_viewsAssessment!!)
+                practice_all_viewsAssessment!!.add(practice_raw_all_viewsAssessment)
             }
         } catch (e: Exception) {
             // Any parse failure is only printed. The caller gets no signal, and entries added
@@ -1975,7 +1944,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
      * Parses one practice header into a Practice_Raw_Data and Practice_Data and appends them to
      * the fragment's lists.
      */
-    private fun putDataInModelTheory(jsonObjectHwHeader: JSONObject, practiseid: String, question_title: String, trainerNotes: String, teacher_notes: String, aim: String, extra: String?) {
+    private fun putDataInModelTheory(jsonObjectHwHeader: JSONObject, practiseid: String, question_title: String, trainerNotes: String, teacher_notes: String, aim: String, practiceType: String?) {
 
         try {
             // An empty header object adds nothing, so none of the four result lists grows for it.
@@ -2059,8 +2028,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     } else {
                         question = jsonObjectHwHeader.getString("question")
                     }
-                } else {
-                    arrayOfNulls<String>(1)[0] = question
                 }
 
                 if (jsonObjectHwHeader.has("question_2")) {
@@ -2081,8 +2048,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             getSplittedData(question2, "##", "##")
                         }
                     }
-                } else {
-                    arrayOfNulls<String>(1)[0] = question2
                 }
 
                 if (jsonObjectHwHeader.has("question_3")) {
@@ -2103,8 +2068,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             getSplittedData(question3, "##", "##")
                         }
                     }
-                } else {
-                    arrayOfNulls<String>(1)[0] = question3
                 }
 
                 // Records which form user_answer came in, so readers of Practice_Raw_Data know
@@ -2127,8 +2090,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             getSplittedData(useranswer, "##", "##")
                         }
                     }
-                } else {
-                    arrayOfNulls<String>(1)[0] = useranswer
                 }
 
                 var correctanswer = ""
@@ -2146,8 +2107,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             getSplittedData(correctanswer, "##", "##")
                         }
                     }
-                } else {
-                    arrayOfNulls<String>(1)[0] = correctanswer
                 }
 
                 var question_table = ""
@@ -2162,8 +2121,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     if (is_roleplay) {
                         getSplittedData(jOptions.toString().trim(), "##", ",\\[\\\"##\\\"\\],")
                     }
-                } else {
-                    jOptions.toString()
                 }
 
                 var audioFile = ""
@@ -2192,7 +2149,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // index-aligned with practice_dataArrayListTheory. The three lists must already be
                 // non-null, or the !! throws into the catch below.
                 praciseViewListTheory!!.add(practiceRawViewListTheory)
-                practice_all_viewsTheory!!.add(practice_raw_all_viewsTheory!!)
+                practice_all_viewsTheory!!.add(practice_raw_all_viewsTheory)
 
             }
         } catch (ex: Exception) {
@@ -2236,14 +2193,14 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             // SubmitAnswerResponseListener.
             progDialog!!.show()
 
-            val jsonObject = Json(API.TESOL_PRACTISE_SUBMIT, preferences!!.getSessionPost(jsonData),
+            val jsonRequest = Json(API.TESOL_PRACTISE_SUBMIT, preferences!!.getSessionPost(jsonData),
                     SubmitAnswerResponseListener(this, isSave),
                     Response.ErrorListener { error ->
                         progDialog!!.hide()
                         Timber.d(error.toString())
                         Toast.makeText(activity, "Please try again...", Toast.LENGTH_SHORT).show()
                     })
-            AppController.instance!!.addToRequestQueue(jsonObject)
+            AppController.instance!!.addToRequestQueue(jsonRequest)
         } catch (ex: JSONException) {
             ex.printStackTrace()
         }
@@ -2270,7 +2227,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     "=" + preferences!!.getString("USER_ID") +
                     "&answer_id=" + answer_id + preferences!!.sessionGet
 
-            val jsonPostRequest = Json(getUrl, Response.Listener<JSONObject> { response ->
+            val jsonRequest = Json(getUrl, Response.Listener<JSONObject> { response ->
                 progDialog!!.hide()
                 // An empty response object is ignored with no message, after the dialog has
                 // already been hidden.
@@ -2299,11 +2256,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             // text; only the first string of the first key's array is shown, so
                             // {"k":["a","b"]} displays "a".
                             if (msg.startsWith("{")) {
-                                val jsonnObj = response.getJSONObject("message")
-                                val iteratr = jsonnObj.keys()
+                                val messageObject = response.getJSONObject("message")
+                                val keys = messageObject.keys()
                                 Toast.makeText(
                                     activity,
-                                    jsonnObj.getJSONArray(iteratr.next()).getString(0),
+                                    messageObject.getJSONArray(keys.next()).getString(0),
                                     Toast.LENGTH_SHORT
                                 ).show()
                             } else
@@ -2327,7 +2284,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 Toast.makeText(activity, "Please try again...", Toast.LENGTH_SHORT).show()
             })
             // Adding request to volley request queue
-            AppController.instance!!.addToRequestQueue(jsonPostRequest)
+            AppController.instance!!.addToRequestQueue(jsonRequest)
 
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -2369,7 +2326,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         "=" + preferences!!.getString("USER_ID") +
                         "&answer_id=" + current_task_data!!.practice_dataArrayList[i].answerId + preferences!!.sessionGet
 
-                val jsonPostRequest = Json(getUrl, Response.Listener<JSONObject> { response ->
+                val jsonRequest = Json(getUrl, Response.Listener<JSONObject> { response ->
                     if (response!!.length() != 0) {
                         try {
                             if (response.getBoolean("success")) {
@@ -2382,7 +2339,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                                         }
 
                                         "ASSESSMENT" -> {
-                                            getAssessmewentData(true)
+                                            getAssessmentData(true)
                                         }
 
                                     }
@@ -2406,11 +2363,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                                 progDialog!!.hide()
                                 val msg: String = response.getString("message")
                                 if (msg.startsWith("{")) {
-                                    val jsonnObj = response.getJSONObject("message")
-                                    val iteratr = jsonnObj.keys()
+                                    val messageObject = response.getJSONObject("message")
+                                    val keys = messageObject.keys()
                                     Toast.makeText(
                                         activity,
-                                        jsonnObj.getJSONArray(iteratr.next()).getString(0),
+                                        messageObject.getJSONArray(keys.next()).getString(0),
                                         Toast.LENGTH_SHORT
                                     ).show()
                                 } else
@@ -2433,7 +2390,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     Toast.makeText(activity, "Please try again...", Toast.LENGTH_SHORT).show()
                 })
                 // Adding request to volley request queue
-                AppController.instance!!.addToRequestQueue(jsonPostRequest)
+                AppController.instance!!.addToRequestQueue(jsonRequest)
 
             }
 
@@ -2442,29 +2399,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    // This file shows one part of the class HomeFragment. This part sets the current task and
-    // practice from the assessment or theory lists and lays out the practice views on screen.
-    // Members used here, declared in other parts of the class:
-    //   var curViewList: ArrayList<ArrayList<ViewType>>
-    //   var cur_practise_all_view: ArrayList<ArrayList<Practice_All_View>>
-    //   var cur_practise_raw_all_view: ArrayList<Practice_All_View>
-    //   var curRawViewList: ArrayList<ViewType>
-    //   var depView: RelativeLayout?
-    //   var groupDepview: RelativeLayout?
-    //   var simpleLay: LinearLayout?
-    //   var dependentLay: LinearLayout?
-    //   var practise_container_simple: LinearLayout?
-    //   var practise_container_dependent: LinearLayout?
-    //   var dependent_practise_container: NestedScrollView?
-    //   fun getFromValue(defFrom: String, rawData: Practice_Raw_Data?): String?
-    //   fun hideSaveSubmit(pos: Int)
     /**
      * Set_selected_task
      */
-    private fun Set_Task(pos: Int, str: String) {
+    private fun Set_Task(pos: Int, type: String) {
         // This compare is case-sensitive, unlike the checks on from; any other value selects the
         // theory lists.
-        if (str == "ASSESSMENT") {
+        if (type == "ASSESSMENT") {
             groupPos = 0
             // pos must be a valid index in the task, view and all-view lists of the chosen kind,
             // which are read as parallel lists.
@@ -2505,13 +2446,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             // branch applies the same margins.
             val params: LinearLayout.LayoutParams =
                 frmlayout1!!.getLayoutParams() as LinearLayout.LayoutParams
-            val dpfromPixel =
+            val leftMargin =
                 Utils.getPixelFromDp(requireActivity().applicationContext, 20)
-            val dpfromPixel1 =
+            val topMargin =
                 Utils.getPixelFromDp(requireActivity().applicationContext, 0)
-            val dpfromPixel2 =
+            val rightMargin =
                 Utils.getPixelFromDp(requireActivity().applicationContext, 20)
-            params.setMargins(dpfromPixel, dpfromPixel1, dpfromPixel2, 0)
+            params.setMargins(leftMargin, topMargin, rightMargin, 0)
             frmlayout1!!.setLayoutParams(params)
 
             if (current_task_data!!.practice_dataArrayList.size != 0) {
@@ -2538,13 +2479,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         else {
             val params: LinearLayout.LayoutParams =
                 frmlayout1!!.getLayoutParams() as LinearLayout.LayoutParams
-            val dpfromPixel =
+            val leftMargin =
                 Utils.getPixelFromDp(requireActivity().applicationContext, 20)
-            val dpfromPixel1 =
+            val topMargin =
                 Utils.getPixelFromDp(requireActivity().applicationContext, 0)
-            val dpfromPixel2 =
+            val rightMargin =
                 Utils.getPixelFromDp(requireActivity().applicationContext, 20)
-            params.setMargins(dpfromPixel, dpfromPixel1, dpfromPixel2, 0)
+            params.setMargins(leftMargin, topMargin, rightMargin, 0)
             frmlayout1!!.setLayoutParams(params)
 
             Timber.tag("ARRAY_SIZE").e(current_task_data!!.practice_dataArrayList.size.toString() +"   *****  ")
@@ -2644,7 +2585,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
 
             curRawViewList = curViewList!![pracice_pos]
-            cur_practise_raw_all_view = cur_practise_all_view!![pracice_pos]
+            cur_practise_raw_all_view = cur_practise_all_view[pracice_pos]
             // Each pass replaces element 0 of both lists for pracice_pos and appends a new view,
             // so the container ends with one view per practice while the lists keep only the last
             // practice's view at index 0.
@@ -2665,7 +2606,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 if (cur_practise_raw_all_view.size > 0) cur_practise_raw_all_view.removeAt(groupPos)
                 curRawViewList.add(
                     groupPos, getView(
-                        getFromValue("testing", current_practise_raw_data)!!,
+                        getFromValue("testing", current_practise_raw_data),
                         0,
                         current_practice_data,
                         current_practise_raw_data, current_task_data,
@@ -2763,12 +2704,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     jsonObject.put("is_submit", true)
                 }
                 if (subType == 0) {
-                    var tagString = JSONArray()
                     // A null result ends the whole loop. Requests already queued for earlier items
                     // are still sent.
                     jsonObject = getSubmitObject(
                         jsonObject,
-                        current_practice_data!!.practice_raw_dataList[0] as Practice_Raw_Data,
+                        current_practice_data!!.practice_raw_dataList[0],
                         current_practice_data!!,
                         groupQtype!!,
                         0
@@ -2787,8 +2727,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         progDialog!!.show()
                     }
                 }
-                var jsonObjReq: Json? = null
-                jsonObjReq = Json(
+                val jsonObjReq = Json(
                     API.TESOL_PRACTISE_SUBMIT,
                     preferences!!.getSessionPost(jsonObject),
                     SubmitAnswerTaskListener(this, j),
@@ -2838,8 +2777,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
      * Only the first entry of "result" is read, so an empty result array throws here.
      */
     private fun setLJ() {
-        val builder: GsonBuilder = GsonBuilder()
-        val gson: Gson = builder.create()
+        val gson: Gson = GsonBuilder().create()
         val model: LearnerJournalResponse = gson.fromJson<LearnerJournalResponse>(
             responseLJ.toString(),
             LearnerJournalResponse::class.java
@@ -2864,9 +2802,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // Any failure here, such as an empty list or a non-String first element, leaves the text
         // box unchanged.
         try {
-            if ((model.result.get(0).userAnswer.get(0) as List<*>)[0] != null) {
-                val response = ((model.result.get(0).userAnswer.get(0) as List<*>)[0] as String).toString()
-                edtteacherLearnerJournal.setText(response)
+            if (model.result.get(0).userAnswer.get(0)[0] != null) {
+                val savedAnswer = model.result.get(0).userAnswer.get(0)[0]
+                edtteacherLearnerJournal.setText(savedAnswer)
             }
         } catch (e: Exception) {
 
@@ -2895,19 +2833,16 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     //A common function to hide save and submit button both
-    private fun hideSaveSubmit(pos: Int) {
+    private fun hideSaveSubmit(panel: Int) {
         // 1 is the learner journal and 2 is the assessment. Any other value changes nothing.
-        if (pos == 1) {
+        if (panel == 1) {
             //Learner journal
             LinLJSaveSubmit!!.setVisibility(View.GONE)
             ivReset!!.setVisibility(View.GONE)
-        } else if (pos == 2) {
+        } else if (panel == 2) {
             //Assessment
             LinAssessmentSaveSubmit!!.setVisibility(View.GONE)
             ivResetPrac!!.setVisibility(View.GONE)
         }
     }
-
-    private val teacherNote: Unit
-        get() {}
 }
