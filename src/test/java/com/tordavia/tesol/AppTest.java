@@ -16,19 +16,36 @@ import com.tordavia.tesol.webservice.AppController;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Base of the app's tests: a fresh stubs/backend for each test, and waiting on the paused main looper. */
+/**
+ * Base of the app's tests: a fresh stubs/backend for each test, waiting on the paused main looper,
+ * and no request of the app left in flight when a test ends.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    private Set<Object> testRequests;
 
     @Before
     public void startBackend() throws Exception {
         TestBackend.startFresh();
+        testRequests = pendingRequests();
+    }
+
+    /**
+     * Lets every request the test queued have its answer, then stops the queue's threads, so that
+     * no answer reaches the main looper of a later test.
+     */
+    @After
+    public void finishRequests() {
+        waitUntil("the test's requests", testRequests::isEmpty);
+        AppController.Companion.getInstance().getRequestQueue().stop();
     }
 
     protected static Context context() {
