@@ -27,6 +27,7 @@ import com.tordavia.tesol.R;
 import com.tordavia.tesol.activity.Login;
 import com.tordavia.tesol.fragment.base.Base;
 import com.tordavia.tesol.fragment.base.BaseVerifier;
+import java.util.Set;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,7 +103,9 @@ public class WorkRecordTest extends AppTest {
 
     private static Base openWorkRecord(String email, String password) {
         Base base = openDashboard(logIn(email, password));
+        Set<Object> pending = pendingRequests();
         base.findViewById(R.id.tvWorkRecord).performClick();
+        waitUntil("the work record's answers", pending::isEmpty);
         return base;
     }
 
@@ -132,7 +135,9 @@ public class WorkRecordTest extends AppTest {
         assertTrue(answered, answered.contains("In session 1, a noun names a thing and a run names"));
         assertEquals("Marks gained: 1 / 2", text(base, R.id.txtTotalMarks));
 
+        Set<Object> previews = pendingRequests();
         pick(base, R.id.relSpinSession, 1);
+        waitUntil("session 2's previews", previews::isEmpty);
         waitForText(base, R.id.edtteacherLearnerJournal, "Draft for session 2");
         base.findViewById(R.id.linbtnTeacherAssessment).performClick();
         assertTrue(((TextView) practices.findViewById(R.id.writingTxt)).getText().toString().startsWith("In session 2"));
